@@ -1,0 +1,85 @@
+package ad.bridge.core;
+
+import sdk.common.codec.text.strings.StringDecoder;
+import sdk.common.codec.text.strings.StringDecoder2;
+import app.notice.startup.StartupNotice;
+import app.core.singleton.SingletonBase;
+import app.config.codec.KeyValueStore;
+import sdk.core.base.lib.util.Logger;
+import sdk.core.plugin.monitor.AdListener;
+import app.stats.MessageCallback;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class ModuleManager extends SingletonBase {
+    public final HashMap<Integer, UsageTimer> listeners = new HashMap<>();
+
+    public ModuleManager() {
+        new HashMap();
+        new HashMap();
+    }
+
+    public static ModuleManager getSingleton() {
+        return (ModuleManager) SingletonBase.getInstance(ModuleManager.class);
+    }
+
+    public void notifyCreate() {
+        if (this.listeners.size() > 0) {
+            Iterator<UsageTimer> it = this.listeners.values().iterator();
+            while (it.hasNext()) {
+                it.next().onDestroy();
+            }
+        }
+    }
+
+    public void event(String eventName, HashMap<String, String> eventData) {
+        AdListener.getInstance().trackEvent(eventName, eventData);
+    }
+
+    public void notifyDestroy(Activity activity) {
+        if (activity != null) {
+            String className = activity.getLocalClassName();
+            if (TextUtils.equals(className, StartupNotice.getInstance().getHeadline()) && this.listeners.size() > 0) {
+                Logger.logNote(StringDecoder2.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 47));
+                Iterator<UsageTimer> it = this.listeners.values().iterator();
+                while (it.hasNext()) {
+                    it.next().onResume();
+                }
+            }
+        }
+    }
+
+    public void notifyResume() {
+        if (this.listeners.size() > 0) {
+            Iterator<UsageTimer> it = this.listeners.values().iterator();
+            while (it.hasNext()) {
+                it.next().markStart();
+            }
+        }
+    }
+
+    public void notifyPause() {
+        if (this.listeners.size() > 0) {
+            Iterator<UsageTimer> it = this.listeners.values().iterator();
+            while (it.hasNext()) {
+                it.next().onPause();
+            }
+        }
+    }
+
+    public void registerMonitorListener(MessageCallback l) {
+        AdListener.getInstance().addListener(l);
+    }
+
+    public void init() {
+        AdListener.getInstance().load();
+    }
+
+    public void saveActiveFlag(int flag) {
+        KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 203), flag);
+    }
+}

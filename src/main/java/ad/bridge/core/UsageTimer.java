@@ -1,0 +1,93 @@
+package ad.bridge.core;
+
+import app.config.codec.KeyValueStore;
+
+import ad.support.util.text.strings.StringDecoder;
+import ad.support.util.text.strings.StringDecoder2;
+
+import com.xpyrot.obfwin;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 应用使用时长计时器
+ */
+public class UsageTimer {
+
+    private static final long TWENTY_FOUR_HOURS = 24L * 60 * 60 * 1000;
+
+    public long totalSeconds;
+    public long todaySeconds;
+    public long sessionSeconds;
+    public long lastTickTime;
+    public long recentSeconds;
+
+    public void onCreate() {
+    }
+
+    /**
+     * 标记当前时间
+     */
+    public void onResume() {
+        lastTickTime = obfwin.getElapsedRealtime();
+    }
+
+    public void onPause() {
+        flushElapsed();
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
+     * 计算时差
+     */
+    public void flushElapsed() {
+        if (lastTickTime > 0) {
+            long now = obfwin.getElapsedRealtime();
+            long elapsed = (now - lastTickTime) / 1000;
+
+            if (elapsed > 0) {
+                sessionSeconds += elapsed;
+                totalSeconds += elapsed;
+
+                KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 88), totalSeconds);
+
+                if (isToday()) {
+                    todaySeconds += elapsed;
+                    KeyValueStore.putLong(StringDecoder2.decode(new byte[]{}, 248), todaySeconds);
+                }
+
+                if (isRecentlyActive()) {
+                    recentSeconds += elapsed;
+                    KeyValueStore.putLong(StringDecoder2.decode(new byte[]{}, 255), recentSeconds);
+                }
+            }
+
+            lastTickTime = obfwin.getElapsedRealtime();
+        }
+    }
+
+    public boolean isToday() {
+        String saved = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 13), "");
+        return saved.equals(todayDateString());
+    }
+
+    public boolean isRecentlyActive() {
+        long current = System.currentTimeMillis();
+        long lastActiveTime = KeyValueStore.getLong(StringDecoder2.decode(new byte[]{}, 5), 0);
+        long diff = current - lastActiveTime;
+
+        return diff > 0 && diff <= TWENTY_FOUR_HOURS;
+    }
+
+    /**
+     * 获取当前时间
+     */
+    public final String todayDateString() {
+        return new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 152), Locale.CHINA).format(new Date(System.currentTimeMillis()));
+    }
+
+}

@@ -1,0 +1,6 @@
+package ad.callback;
+
+public interface AdRecordListener {
+
+    void onRecord(AdRecord ad_record);
+}

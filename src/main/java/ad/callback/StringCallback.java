@@ -1,0 +1,6 @@
+package ad.callback;
+
+public interface StringCallback {
+
+    void onResult(String str);
+}

@@ -1,0 +1,63 @@
+package ad.report;
+
+import ads.core.AdConfig;
+import app.config.codec.EventReporter;
+import app.config.codec.KeyValueStore;
+import app.config.codec.Logger;
+import app.lifecycle.bridge.AdSdkManager;
+import core.strings.StringDecoder;
+import core.strings.StringDecoder2;
+
+import com.huawei.openalliance.ad.inter.data.AdContentData;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class AdReporter {
+
+    // Touches the string decoders when the class is loaded.
+    static {
+        StringDecoder.decode(new byte[]{}, 171);
+        StringDecoder2.decode(new byte[]{}, 100);
+        StringDecoder2.decode(new byte[]{}, 6);
+        StringDecoder2.decode(new byte[]{}, 226);
+    }
+
+    public static void reportAdInfo(AdConfig config) {
+        try {
+            HashMap hashMap = AdContentData.adInfoMap;
+            if (hashMap != null) {
+                hashMap.put(StringDecoder.decode(new byte[]{}, 99), config.getPrimaryValue());
+                hashMap.put(StringDecoder.decode(new byte[]{}, 162), config.getSecondaryValue());
+                hashMap.put(StringDecoder2.decode(new byte[]{}, 151), "" + config.getExtraValue());
+            }
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 145) + hashMap);
+            EventReporter.report(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 116), hashMap);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            Logger.logDebug(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 32) + throwable);
+            return;
+        }
+    }
+
+    public static void reportDailyStats() {
+        SimpleDateFormat dataFmt = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 248));
+
+        String currentDateStr = dataFmt.format(new Date());
+        String sharePrefDate = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 17), "");
+
+        if (!currentDateStr.equals(sharePrefDate)) {
+            int year = KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 212), 0);
+            int year2 = KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 229), 0);
+            byte[] statsData = new byte[]{};
+            String stats = StringDecoder2.decode(statsData, 177) + year + StringDecoder.decode(new byte[]{}, 37) + year2;
+            Logger.logNote(StringDecoder.decode(new byte[]{}, 20), stats);
+            KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 116), 0);
+            KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 151), 0);
+            String date = dataFmt.format(new Date());
+            KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 130), date);
+            Logger.logNote(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 134));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ad.service;
+
+public class DefaultInitTag implements AdInitManager.InitTag {
+
+}

@@ -1,0 +1,133 @@
+package ads.banner.widget;
+
+import ads.core.AdConfig;
+import ads.core.AdContent;
+import app.banner.ui.BannerHolder;
+import app.banner.ui.BannerView;
+import app.config.codec.Logger;
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder2;
+import app.util.toast.ViewUtil;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class NativeAdView extends FrameLayout implements NativeAdActions {
+    public List<View> viewList;
+    public boolean shown;
+    public Animator animator;
+    public Bitmap image2;
+    public BannerHolder.Builder adRequest;
+    public AdViewListener listener;
+    public BannerView adHolder;
+    public AdConfig adManager;
+
+    public NativeAdView(Context context, AttributeSet attributeSet, int i, BannerView loadingView) {
+        super(context, attributeSet, i);
+        viewList = new ArrayList<>();
+        this.adHolder = loadingView;
+        if (loadingView != null && loadingView.getAdConfig() != null) {
+            this.adHolder = loadingView;
+            adManager = loadingView.getAdConfig();
+            getImage();
+        }
+    }
+
+    @Override
+    public void getSession() {
+        Logger.logNote(
+            StringDecoder.decode(new byte[]{}, 38),
+            StringDecoder2.decode(new byte[]{}, 130) + this.adManager.getIndex() + StringDecoder.decode(new byte[]{}, 31) + this.adManager.getName());
+        try {
+            if (this.animator != null) {
+                this.animator.cancel();
+                this.animator = null;
+            }
+        } catch (Exception e) {
+            Logger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 152), e);
+        }
+        try {
+            removeAllViews();
+            ViewUtil.removeFromParent(this);
+            this.viewList.clear();
+        } catch (Exception e2) {
+            Logger.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 101), e2);
+        }
+        try {
+            if (this.listener != null) {
+                this.listener.onClose();
+            }
+            if (this.adManager != null) {
+                if (this.adManager.getIndex() != -1) {
+                    this.adManager.reportClose();
+                } else {
+                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 102)), AdConfig.EventType.SHOW, this.adManager.getSourceId());
+                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 241)), AdConfig.EventType.CLICK, this.adManager.getSourceId());
+                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder.decode(new byte[]{}, 138)), AdConfig.EventType.CLOSE, this.adManager.getSourceId());
+                }
+                this.adManager.destroy();
+            }
+        } catch (Exception e3) {
+            Logger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 168), e3);
+        }
+        try {
+            if (this.image2 != null && !this.image2.isRecycled()) {
+                this.image2 = null;
+            }
+            if (this.adHolder != null) {
+                this.adHolder.release();
+                this.adHolder = null;
+            }
+            this.listener = null;
+            this.adRequest = null;
+            this.adManager = null;
+        } catch (Exception e4) {
+            Logger.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 255), e4);
+        }
+    }
+
+    @Override
+    public void show(AdContent content) {
+        if (this.adManager == null) {
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 23));
+        } else if (getParent() != null) {
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 193) + this);
+            this.adManager.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 78), "", "");
+        } else if (getItems()) {
+            renderAd(content);
+        }
+    }
+
+    @Override
+    public void onClick() {
+    }
+
+    @Override
+    public void setListener(AdViewListener listener) {
+        this.listener = listener;
+    }
+
+    public abstract void addContent(View view);
+
+    public abstract void addImage(Bitmap bitmap);
+
+    public abstract void getImage();
+
+    public abstract String getKey();
+
+    public abstract boolean getItems();
+
+    public abstract void renderAd(AdContent content);
+
+    @Override 
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,249 @@
+package ads.nativead.layout;
+
+import ads.lib.common.text.codec.StringDecoder;
+import ads.lib.common.text.codec.TextDecoder;
+import ads.sdk.base.config.global.SdkConfig;
+import ads.sdk.base.util.common.AdLog;
+import ads.sdk.base.util.common.ScreenSize;
+import ads.sdk.base.util.common.ScreenUtils;
+import ads.sdk.base.util.display.DensityUtils;
+import ads.sdk.base.util.display.FlagUtils;
+import ads.sdk.core.app.AdSdk;
+import ads.sdk.core.nativead.binder.ViewBinder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.layout.lwgiby;
+import com.tz.hhpt.huawei.R;
+
+public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
+
+    /**
+     * 最外层布局
+     */
+    public ViewGroup rootLayout;
+    public RelativeLayout adContainer;
+    /**
+     * 媒体布局
+     */
+    public lwgiby mediaLayout;
+    public ImageView closeView;
+    public ImageView logoView;
+    /**
+     * 广告样式
+     */
+    public String style;
+    public String logTag = StringDecoder.decode(new byte[]{}, 22);
+
+    public BannerAdView(Context context, ads.sdk.core.nativead.NativeAdListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public void initView() {
+        FrameLayout.LayoutParams layoutParams = null;
+        //初始化布局
+        style = adData.getStyle();
+        if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 48))) {
+            rootLayout = new FrameLayout(getContext());
+            rootLayout.setBackgroundColor(Color.WHITE);
+            mediaLayout = new lwgiby(getContext());
+            rootLayout.addView(mediaLayout);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            //初始化布局
+            rootLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.sea, null);
+            adContainer = rootLayout.findViewById(R.id.jpw);
+            mediaLayout = rootLayout.findViewById(R.id.mbu);
+            closeView = rootLayout.findViewById(R.id.w9i);
+            logoView = rootLayout.findViewById(R.id.htx);
+
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        //初始化视图绑定
+        ViewBinder binder = new ViewBinder(rootLayout);
+        binder.setMediaViewId(R.id.mbu);
+        viewBinder = binder;
+        initListeners();
+        clickViews.add(adContainer);
+        clickViews.add(mediaLayout);
+        layoutParams.gravity = Gravity.CENTER;
+        addView(rootLayout, layoutParams);
+    }
+
+    @Override
+    public void addVideoView(View view) {
+        //添加视频View
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        mediaLayout.addView(view, layoutParams);
+        ads.sdk.core.media.MediaViewUtils.onViewAdded(view);
+    }
+
+    @Override
+    public void addImageView(Bitmap bitmap) {
+        //添加图片View
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        mediaLayout.addView(imageView, layoutParams);
+    }
+
+    @Override
+    public boolean applyLayout() {
+        ScreenSize screenSize = ScreenUtils.getScreenSize(AdSdk.getInstance().getApplication());
+        //请求的view 宽度值
+        String width = adData.getExtra(TextDecoder.decode(new byte[]{}, 245));
+        //请求的view 高度值
+        String height = adData.getExtra(TextDecoder.decode(new byte[]{}, 229));
+        //请求的view x值
+        String marginLeft = adData.getExtra(TextDecoder.decode(new byte[]{}, 179));
+        //请求的view y值
+        String marginTop = adData.getExtra(StringDecoder.decode(new byte[]{}, 248));
+
+        int screenWidth = Integer.parseInt(width);
+        int screenHeight = Integer.parseInt(height);
+        int leftMargin = Integer.parseInt(marginLeft);
+        int topMargin = Integer.parseInt(marginTop);
+
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        //打印广告位
+        AdLog.d(logTag, StringDecoder.decode(new byte[]{}, 173) + adData.getPlacementId());
+
+        try {
+            //获取广告类型
+            String adType = TextUtils.isEmpty(adData.getAdType()) ? "" : adData.getAdType().toLowerCase();
+            if (style.equals(StringDecoder.decode(new byte[]{}, 169))) {
+                int cornerX = DensityUtils.dp2px(getContext(), 10.0F);
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 143)));
+                if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 99))) {
+                    ViewGroup.LayoutParams mediaParams = adContainer.getLayoutParams();
+                    mediaParams.height = mediaParams.width = screenSize.getFirst();
+                    adContainer.setLayoutParams(mediaParams);
+                }
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 194))
+                        || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 9))
+                        || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 64))) {
+                    adContainer.setPadding(cornerX, cornerX, cornerX, cornerX);
+                    adContainer.setBackgroundResource(R.drawable.o4n);
+                    if (ads.sdk.base.config.remote.RemoteConfig.getInstance().getLogoStyle() == 0) {
+                        logoView.setVisibility(View.VISIBLE);
+                    } else {
+                        rootLayout.findViewById(R.id.mky).setVisibility(View.VISIBLE);
+                        closeView.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else if (style.equals(StringDecoder.decode(new byte[]{}, 208))) {
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
+            } else {
+                style = TextDecoder.decode(new byte[]{}, 2);
+                //超出屏幕时调整大小
+                if ((topMargin + screenHeight) > screenSize.getSecond()) {
+                    screenWidth = screenSize.getSecond() - topMargin;
+                    //水平居中
+                    leftMargin = (screenSize.getFirst() - screenWidth) / 2;
+                } else if (topMargin > screenSize.getSecond()) {
+                    //展示位置不对的报警
+                    adData.reportError(TextDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 161), "", "");
+                    return false;
+                }
+
+                if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 40))) {
+                    if (screenWidth < DensityUtils.dp2px(SdkConfig.getInstance().getContext(), 240.0F)) {
+                        screenHeight = DensityUtils.dp2px(SdkConfig.getInstance().getContext(), 240.0F);
+                        screenWidth = screenHeight;
+
+                    }
+                }
+                layoutParams.width = screenWidth;
+                layoutParams.height = screenHeight;
+                layoutParams.topMargin = topMargin;
+                layoutParams.leftMargin = leftMargin;
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 53))) {
+                    //高度为宽度的90%
+                    FrameLayout.LayoutParams videoParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
+                    videoParams.height = (int) (screenWidth * 0.9);
+                    layoutParams.height = videoParams.height;
+                    rootLayout.setLayoutParams(videoParams);
+                }
+                //保存布局参数
+                adData.putExtra(TextDecoder.decode(new byte[]{}, 170), "" + screenWidth);
+                adData.putExtra(TextDecoder.decode(new byte[]{}, 231), "" + screenHeight);
+                adData.putExtra(StringDecoder.decode(new byte[]{}, 239), "" + leftMargin);
+                adData.putExtra(TextDecoder.decode(new byte[]{}, 0), "" + topMargin);
+                if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 151))
+                        || TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 192))) {
+                    int cornerY = DensityUtils.dp2px(getContext(), 5.0F);
+                    adContainer.setPadding(cornerY, cornerY, cornerY, cornerY);
+
+                    adContainer.setBackgroundResource(R.drawable.o4n);
+                    logoView.setVisibility(View.VISIBLE);
+                }
+                //适配
+                ViewGroup.LayoutParams miniParams = mediaLayout.getLayoutParams();
+                boolean hasTitle = FlagUtils.isSet(SdkConfig.getInstance().getFitMode());
+                if (!hasTitle) {
+                    miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    mediaLayout.setRatio(1.0f);
+                    mediaLayout.setMode(0);
+                } else {
+                    miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                }
+                mediaLayout.setLayoutParams(miniParams);
+            }
+            setLayoutParams(layoutParams);
+            return true;
+        } catch (Exception e) {
+            adData.reportError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 241), "", "");
+            AdLog.e(logTag, StringDecoder.decode(new byte[]{}, 11) + adData.getPlacementId() + TextDecoder.decode(new byte[]{}, 234), e);
+            return false;
+        }
+    }
+
+    public final void initListeners() {
+        if (null != closeView) {
+            closeView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+        }
+        if (null != logoView) {
+            logoView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+        }
+        // 拦截根视图点击
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public String getAdStyle() {
+        return adData.getStyle();
+    }
+}

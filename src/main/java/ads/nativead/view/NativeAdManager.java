@@ -1,0 +1,296 @@
+package ads.nativead.view;
+
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.sdk.base.util.log.Logger;
+import app.sdk.base.runtime.context.ActivityHolder;
+import app.sdk.ads.core.AdInfo;
+import ads.core.AdManager;
+import ads.core.AdViewHost;
+import app.banner.ui.Banner;
+import app.sdk.ads.nativead.NativeAdBanner;
+import ads.nativead.layout.NativeSplashView;
+import app.sdk.ads.nativead.layout.BannerView;
+import ads.nativead.layout.BannerAdView;
+import ads.nativead.layout.NativeMessageAdView;
+import app.sdk.ads.nativead.layout.AdRequest;
+import ads.nativead.layout.NativeCardView;
+import ads.nativead.layout.NativeGifAdLayout;
+import app.sdk.ads.nativead.layout.NativeAdView;
+import ads.nativead.layout.SplashAdView;
+import ads.nativead.layout.NativeAdLayout;
+import ads.banner.widget.NativeAdActions;
+import ads.banner.widget.CloseListener;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+public class NativeAdManager {
+    public String TAG = StringDecoder2.decode(new byte[] {}, 94);
+    private SparseArray<Banner> nativeDataArray;
+    private SparseArray<NativeAdActions> nativeViewArray;
+    private NativeSplashView nativeSplashView;
+
+    public NativeAdManager() {
+        nativeDataArray = new SparseArray<>();
+        nativeViewArray = new SparseArray<>();
+    }
+
+    private NativeAdActions getMsgViewByOpentype(Context mContext, AdInfo adInfo, NativeAdBanner adView) {
+        NativeAdActions tmpMsgView = null;
+        String openType = adInfo.getOpenType();
+        int adType = adInfo.getAdType();
+        if (openType.equals(StringDecoder2.decode(new byte[]{}, 124))) {
+            tmpMsgView = new NativeCardView(mContext, adView);
+
+        } else if (openType.equals(StringDecoder2.decode(new byte[]{},  119))) {
+            tmpMsgView = new NativeMessageAdView(mContext, adView);
+
+        } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 136))) {
+            switch (adType) {
+                case 5:
+                    tmpMsgView = new AdRequest(mContext, adView);
+                    break;
+                case 6:
+                case 7:
+                case 8:
+                    tmpMsgView = new NativeGifAdLayout(mContext, adView);
+                    break;
+                default:
+                    tmpMsgView = new NativeAdView(mContext, adView);
+                    break;
+            }
+
+        } else if (openType.equals(StringDecoder.decode(new byte[]{},  81))) {
+            switch (adType) {
+                case 16:
+                case 17:
+                case 18:
+                    tmpMsgView = new BannerView(mContext, adView);
+                    break;
+                default:
+                    tmpMsgView = new SplashAdView(mContext, adView);
+                    break;
+            }
+        }
+        return tmpMsgView;
+    }
+
+    private void show(AdInfo adInfo, AdViewHost baseHost, NativeAdActions baseAdView) {
+        baseAdView.setCardView(new CloseListener() {
+            @Override
+            public void onClose() {
+                // id 为 -1 时是开屏视图
+                if (adInfo.getNativeAdId() != -1) {
+                    removeBaseNativeView(adInfo.getNativeAdId());
+                    removeNativeData(adInfo.getNativeAdId());
+                } else {
+                    nativeSplashView = null;
+                }
+            }
+        });
+        putBaseNativeView(adInfo.getNativeAdId(), baseAdView);
+        if (baseHost != null) {
+            baseAdView.show(baseHost);
+        } else {
+            baseAdView.show(AdManager.getManager().createAdListener(adInfo));
+        }
+    }
+
+    /**
+     * 关闭嵌入式广告
+     */
+    public boolean closeEmbeddedAd(AdInfo adInfo) {
+        AdInfo currentSession = AdManager.getManager().getAdInfoById(adInfo.getNativeAdId());
+        if (currentSession != null) {
+            currentSession.updateFrom(adInfo);
+            NativeAdActions viewCard = nativeViewArray.get(adInfo.getNativeAdId());
+            if (viewCard != null) {
+                viewCard.getSession();
+            }
+        }
+        return false;
+    }
+
+    /// 关闭嵌入式的广告
+    public void closeNativeAD(String normalAdId) {
+        try {
+            for (int i = 0; i < nativeDataArray.size(); i++) {
+                AdInfo nativeAdInfo = nativeDataArray.valueAt(i).getSession();
+                Logger.logTrace(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 48) + nativeAdInfo.getAdId());
+
+                if (TextUtils.equals(nativeAdInfo.getAdId(), normalAdId)) {
+                    NativeAdActions adCardView = nativeViewArray.get(nativeAdInfo.getNativeAdId());
+                    if (adCardView != null) {
+                        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 219),
+                                StringDecoder.decode(new byte[]{}, 208) + nativeAdInfo.getNativeAdId());
+                        closeNativeAdById(nativeAdInfo.getNativeAdId());
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 165), e);
+        }
+    }
+
+    /// 关闭嵌入式广告
+
+    public void closeNativeAdById(int nativeAdId) {
+        NativeAdActions baserNativeView = getBaseNativeViewById(nativeAdId);
+        if (baserNativeView != null) {
+            baserNativeView.getSession();
+        }
+    }
+
+    /**
+     * 分发嵌入式广告
+     */
+    public boolean dispatchNativeAd(AdInfo adInfo, AdViewHost baseHost) {
+        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 196) + adInfo.getNativeAdId());
+
+        String openType = adInfo.getShowType();
+
+        Banner banner = AdManager.getManager().getBanner(adInfo);
+        Application mContext = ActivityHolder.getInstance().getApplication();
+        NativeAdBanner adView = (NativeAdBanner) banner;
+        String sourceName = adInfo.getSourceName();
+
+        if (banner == null) {
+            Logger.logNote(TAG,
+                    StringDecoder.decode(new byte[]{}, 134));
+            return false;
+        }
+
+        NativeAdActions baseAdView = null;
+
+        if (openType.equals(StringDecoder.decode(new byte[]{}, 12))) {
+            baseAdView = new BannerAdView(mContext, adView);
+            adInfo.putParam(StringDecoder.decode(new byte[]{}, 43), adInfo.getParam(StringDecoder2.decode(new byte[]{}, 95)));
+            adInfo.putParam(StringDecoder2.decode(new byte[]{},  5),
+                    StringDecoder2.decode(new byte[]{}, 21));
+
+        } else if (openType.equals(StringDecoder.decode(new byte[]{},  24))) {
+            baseAdView = new NativeSplashView(mContext, adView);
+
+        } else if (openType.equals(StringDecoder.decode(new byte[]{}, 197))) {
+            baseAdView = getMsgViewByOpentype(mContext, adInfo, adView);
+
+        } else {
+            adInfo.reportError(StringDecoder.decode(new byte[]{},  242),
+                    StringDecoder2.decode(new byte[]{},  75) + sourceName);
+
+            Logger.logNote(TAG,
+                    StringDecoder2.decode(new byte[]{},  20) + sourceName);
+
+            removeNativeData(adInfo.getNativeAdId());
+            return false;
+        }
+
+        if (baseAdView == null) {
+            adInfo.reportError(StringDecoder.decode(new byte[]{},  25),
+                    StringDecoder.decode(new byte[]{},  56));
+            Logger.logNote(TAG, StringDecoder2.decode(new byte[]{},  156));
+            removeNativeData(adInfo.getNativeAdId());
+            return false;
+        }
+        show(adInfo, baseHost, baseAdView);
+        return true;
+    }
+
+    /**
+     * 事件回调，type 为 1 时触发点击
+     */
+    public void eventCallBack(int adId, int type, Object data) {
+        NativeAdActions adViewCard = nativeViewArray.get(adId);
+        if (type == 1) {
+            adViewCard.onClick();
+        }
+    }
+
+    public NativeAdActions getBaseNativeViewById(int nativeAdId) {
+        if (nativeAdId >= 0) {
+            return nativeViewArray.get(nativeAdId);
+        }
+        return null;
+    }
+
+    public Object getNativeDataById(int nativeAdId) {
+        if (nativeAdId >= 0) {
+            return nativeDataArray.get(nativeAdId);
+        }
+        return null;
+    }
+
+    /**
+     * 嵌入式广告
+     *
+     * @param banner 广告banner
+     **/
+    public boolean openEmbeddedAd(Banner banner, AdViewHost host) {
+        try {
+            AdInfo adInfo = banner.getSession();
+            NativeAdLayout adCard;
+            adCard = new NativeAdLayout(ActivityHolder.getInstance().getApplication(), (NativeAdBanner) banner);
+            show(adInfo, host, adCard);
+            return true;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void putBaseNativeView(int nativeAdId, NativeAdActions baseAdView) {
+        if (nativeAdId >= 0) {
+            nativeViewArray.put(nativeAdId, baseAdView);
+        }
+    }
+
+    public void putNativeData(int nativeAdId, Object data) {
+        if (nativeAdId >= 0) {
+            Banner existBanner = (Banner) getNativeDataById(nativeAdId);
+            if (existBanner == null) {
+                existBanner = (Banner) data;
+                nativeDataArray.put(nativeAdId, existBanner);
+            }
+        }
+    }
+
+    public void removeBaseNativeView(int nativeAdId) {
+        if (nativeAdId >= 0) {
+            nativeViewArray.remove(nativeAdId);
+        }
+    }
+
+    public void removeNativeData(int nativeAdId) {
+        Logger.logTrace(TAG,
+                StringDecoder2.decode(new byte[]{},  182));
+        if (nativeDataArray.get(nativeAdId) != null) {
+            Logger.logTrace(TAG,
+                    StringDecoder2.decode(new byte[]{},  34)
+                            + nativeAdId + StringDecoder.decode(new byte[]{},  166) + nativeDataArray.size());
+            nativeDataArray.remove(nativeAdId);
+            Logger.logTrace(TAG,
+                    StringDecoder2.decode(new byte[]{},  243)
+                            + nativeDataArray.size());
+        } else {
+            Logger.logTrace(TAG,
+                    StringDecoder2.decode(new byte[]{},  135) + nativeAdId);
+        }
+    }
+
+    /**
+     * 制造启动banner
+     */
+    public void showNatSplash(Banner splashBanner) {
+        if (nativeSplashView != null) {
+            nativeSplashView.getSession();
+        }
+        AdInfo adInfo = splashBanner.getSession();
+        nativeSplashView = new NativeSplashView(ActivityHolder.getInstance().getApplication(), (NativeAdBanner) splashBanner);
+        AdViewHost host = AdManager.getManager().createAdListener(adInfo);
+        show(adInfo, host, nativeSplashView);
+    }
+}

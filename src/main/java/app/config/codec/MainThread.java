@@ -1,0 +1,16 @@
+package app.config.codec;
+
+import android.os.Looper;
+
+public class MainThread {
+
+    public static void runOnMainThread(Runnable action) {
+        boolean isMainThread = Looper.myLooper() == Looper.getMainLooper();
+
+        if (isMainThread) {
+            action.run();
+        } else {
+            AdController.postToMainThread(action);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.config.codec;
+
+import android.os.Handler;
+
+import app.message.MessageDispatcher;
+
+public class MainThreadPoster {
+
+    public static class MainHandlerHolder {
+        public static final Handler handler = MessageDispatcher.getInstance();
+
+        public static Handler getHandler() {
+            return handler;
+        }
+    }
+
+    public static Handler getMainHandler() {
+        return MainHandlerHolder.getHandler();
+    }
+
+    public static void postToMainThread(Runnable runnable) {
+        MainHandlerHolder.getHandler().post(runnable);
+    }
+
+    public static void postToMainThreadDelayed(Runnable runnable, long j) {
+        MainHandlerHolder.getHandler().postDelayed(runnable, j);
+    }
+}

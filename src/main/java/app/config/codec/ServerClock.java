@@ -1,0 +1,72 @@
+package app.config.codec;
+
+import android.os.SystemClock;
+
+import java.util.Date;
+
+import app.task.TaskExecutor;
+import app.text.StringDecoder;
+
+public class ServerClock {
+
+    public static String TAG = "DNTimeUtils";
+
+    // List of NTP servers
+    public String[] ntpServers = {};
+
+    public boolean synced = false;
+
+    public long syncWallTime;
+
+    public long syncElapsedTime;
+
+    public static ServerClock instance;
+
+
+    public static ServerClock getInstance() {
+        if (instance == null) {
+            instance = new ServerClock();
+        }
+        return instance;
+    }
+
+    public Date getNow() {
+        // Try to use NTP time, but if it's not available, fall back to offset from system clock.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        if (syncElapsedTime == 0) {
+            return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsedRealtime);
+        } else {
+            return new Date(elapsedRealtime - syncElapsedTime + syncWallTime);
+        }
+    }
+
+    public long getElapsedRealtime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+
+    public void syncTime() {
+
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                SntpClient client = new SntpClient();
+
+                for (String server : ntpServers) {
+                    if (client.requestTime(server, 30000)) {
+                        long now = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getResponseElapsed();
+                        Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 237) + (now / 1000));
+                        syncElapsedTime = SystemClock.elapsedRealtime();
+                        syncWallTime = System.currentTimeMillis() + client.getClockOffset();
+                        synced = true;
+
+                        break;
+                    }
+                }
+
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.config.codec;
+
+import android.os.SystemClock;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+
+import app.common.text.StringDecoder;
+import app.common.text.StringDecoder2;
+
+public class SntpClient {
+    public long clockOffset;
+    public long ntpTime;
+    public long responseElapsed;
+
+    public static class NtpException extends Exception {
+        public NtpException(String str) {
+            super(str);
+        }
+    }
+
+    public long getNtpTime() {
+        return this.ntpTime;
+    }
+
+    public boolean requestTime(String str, int i) {
+        InetAddress byName;
+        DatagramSocket datagramSocket;
+        try {
+            byName = InetAddress.getByName(str);
+            datagramSocket = new DatagramSocket();
+        } catch (Exception e) {
+            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            return false;
+        }
+
+        try {
+            datagramSocket.setSoTimeout(i);
+            byte[] bArr = new byte[48];
+            DatagramPacket datagramPacket = new DatagramPacket(bArr, 48, byName, 123);
+            bArr[0] = 27;
+            long currentTimeMillis = System.currentTimeMillis();
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            writeTimestamp(bArr, 40, currentTimeMillis);
+            datagramSocket.send(datagramPacket);
+            datagramSocket.receive(new DatagramPacket(bArr, 48));
+            long elapsedRealtime2 = SystemClock.elapsedRealtime();
+            long j = currentTimeMillis + (elapsedRealtime2 - elapsedRealtime);
+            byte b = (byte) ((bArr[0] >> 6) & 3);
+            byte b2 = (byte) (bArr[0] & 7);
+            int i2 = bArr[1] & 255;
+            long readTimestamp = readTimestamp(bArr, 24);
+            long readTimestamp2 = readTimestamp(bArr, 32);
+            long readTimestamp3 = readTimestamp(bArr, 40);
+            validateHeader(b, b2, i2, readTimestamp3);
+            long j2 = (elapsedRealtime2 - elapsedRealtime) - (readTimestamp3 - readTimestamp2);
+            long j3 = ((readTimestamp2 - readTimestamp) + (readTimestamp3 - j)) / 2;
+            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 3) + byName.toString() + StringDecoder.decode(new byte[0], 122) + j2);
+            Logger.logNote(TrustedClock.TAG, StringDecoder.decode(new byte[0], 181) + j2 + StringDecoder.decode(new byte[0], 163) + StringDecoder2.decode(new byte[0], 39) + j3 + StringDecoder.decode(new byte[0], 136));
+            this.clockOffset = j3;
+            this.ntpTime = j3 + j;
+            this.responseElapsed = elapsedRealtime2;
+            return true;
+        } catch (Exception e) {
+            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            return false;
+        } finally {
+            if (datagramSocket != null) {
+                datagramSocket.close();
+            }
+        }
+    }
+
+    public static void validateHeader(byte b, byte b2, int i, long j) throws NtpException {
+        if (b == 3) {
+            throw new NtpException(StringDecoder2.decode(new byte[0], 75));
+        }
+        if (b2 != 4 && b2 != 5) {
+            throw new NtpException(StringDecoder2.decode(new byte[0], 39) + ((int) b2));
+        }
+        if (i == 0 || i > 15) {
+            throw new NtpException(StringDecoder.decode(new byte[0], 61) + i);
+        }
+        if (j == 0) {
+            throw new NtpException(StringDecoder2.decode(new byte[0], 163));
+        }
+    }
+
+    // Reads a big-endian unsigned 32-bit value.
+    public final long readUInt32(byte[] bArr, int i) {
+        int b0 = bArr[i];
+        int b1 = bArr[i + 1];
+        int b2 = bArr[i + 2];
+        int b3 = bArr[i + 3];
+        return ((long) ((b0 & 0x80) == 128 ? (b0 & 0x7f) + 128 : b0) << 24)
+                + ((long) ((b1 & 0x80) == 128 ? (b1 & 0x7f) + 128 : b1) << 16)
+                + ((long) ((b2 & 0x80) == 128 ? (b2 & 0x7f) + 128 : b2) << 8)
+                + ((b3 & 0x80) == 128 ? (b3 & 0x7f) + 128 : b3);
+    }
+
+    public final long readTimestamp(byte[] bArr, int i) {
+        long readUInt32 = readUInt32(bArr, i);
+        long readUInt322 = readUInt32(bArr, i + 4);
+        if (readUInt32 == 0 && readUInt322 == 0) {
+            return 0L;
+        }
+        return (readUInt32 - 2208988800L) * 1000 + readUInt322 * 1000L / 4294967296L;
+    }
+
+    public final void writeTimestamp(byte[] bArr, int i, long j) {
+        if (j == 0) {
+            Arrays.fill(bArr, i, i + 8, (byte) 0);
+            return;
+        }
+        long j2 = j / 1000;
+        long j3 = 2208988800L + j2;
+        int i2 = i + 1;
+        bArr[i] = (byte) (j3 >> 24);
+        int i3 = i2 + 1;
+        bArr[i2] = (byte) (j3 >> 16);
+        int i4 = i3 + 1;
+        bArr[i3] = (byte) (j3 >> 8);
+        int i5 = i4 + 1;
+        bArr[i4] = (byte) (j3 >> 0);
+        long j4 = ((j - (j2 * 1000)) * 4294967296L) / 1000;
+        int i6 = i5 + 1;
+        bArr[i5] = (byte) (j4 >> 24);
+        int i7 = i6 + 1;
+        bArr[i6] = (byte) (j4 >> 16);
+        bArr[i7] = (byte) (j4 >> 8);
+        bArr[i7 + 1] = (byte) (Math.random() * 255.0d);
+    }
+
+    public long getClockOffset() {
+        return this.clockOffset;
+    }
+
+    public long getResponseElapsed() {
+        return this.responseElapsed;
+    }
+}

@@ -1,0 +1,277 @@
+package app.core.ads.config;
+
+import app.core.base.lib.util.Logger;
+import app.common.text.codec.decode.StringDecoder;
+import app.common.text.codec.decode.StringDecoder2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdConfig
+{
+
+    public String simpleName;
+    public int sortOrder;
+    public int version;
+    public Placement interstitial;
+    public Placement rewardVideo;
+    public ItemGroup groups;
+    public List<NamedItem> items;
+    public HashMap<String, NamedItem> itemsByName;
+
+    public AdConfig(JSONObject adj)
+    {
+        super();
+
+        simpleName = AdConfig.class.getSimpleName();
+
+        if (adj == null)
+        {
+            Logger.logTrace(simpleName, StringDecoder.decode(new byte[]{}, 45)
+
+            );
+            return;
+        }
+
+        try
+        {
+            sortOrder = adj
+                    .optInt(StringDecoder2.decode(new byte[]{77, 86, 107, 50, 81, 82, 53, 122, 69, 109, 111, 61, 10}, 66));
+
+            version = adj.optInt(StringDecoder2.decode(new byte[]{}, 166)
+
+            );
+
+            if (adj.optJSONObject(StringDecoder.decode(new byte[]{}, 196)
+
+            ) != null)
+            {
+                interstitial = new Placement(
+                        adj.optJSONObject(StringDecoder2.decode(new byte[]{}, 240)
+
+                        )
+                );
+            }
+
+            if (adj.optJSONObject(StringDecoder.decode(new byte[]{}, 143)
+
+            ) != null)
+            {
+                rewardVideo = new Placement(
+                        adj.optJSONObject(StringDecoder2.decode(new byte[]{}, 29)
+
+                        )
+                );
+            }
+            else
+            {
+                Logger.logTrace(simpleName, StringDecoder2.decode(new byte[]{}, 37)
+
+                );
+            }
+
+            if (adj.optJSONArray(StringDecoder2.decode(new byte[]{}, 16)
+
+            ) != null)
+            {
+                groups = new ItemGroup(
+                        adj.optJSONArray(StringDecoder.decode(new byte[]{}, 19)
+
+                        )
+                );
+            }
+
+            JSONArray adta = adj.optJSONArray(StringDecoder2.decode(new byte[]{}, 158)
+
+            );
+
+            items = new ArrayList<NamedItem>();
+
+            itemsByName = new HashMap<String, NamedItem>();
+
+            if (adta != null && adta.length() > 0)
+            {
+                JSONObject adti;
+                NamedItem item;
+
+                for (int i = 0, s = adta.length(); i < s; i++)
+                {
+                    adti = adta.getJSONObject(i);
+
+                    item = new NamedItem(adti);
+
+                    itemsByName.put(NamedItem.getName(item), item);
+
+                    items.add(item);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public ItemGroup getGroups()
+    {
+        return groups;
+    }
+
+    public Placement getInterstitial()
+    {
+        return interstitial;
+    }
+
+    public int getSortOrder()
+    {
+        return sortOrder;
+    }
+
+    public int getVersion()
+    {
+        return version;
+    }
+
+    public Placement getRewardVideo()
+    {
+        return rewardVideo;
+    }
+
+    public class AdItem
+    {
+        public int priority;
+        public int limit;
+        public int weight;
+
+        public String label;
+
+        public AdItem(JSONObject adi)
+        {
+            super();
+
+            label = adi.optString(StringDecoder2.decode(new byte[]{}, 236)
+
+            );
+
+            priority = adi.optInt(StringDecoder2.decode(new byte[]{}, 47)
+
+            );
+
+            weight = adi.optInt(StringDecoder2.decode(new byte[]{}, 7)
+
+            );
+
+            limit = adi.optInt(StringDecoder.decode(new byte[]{}, 253)
+
+            );
+        }
+    }
+
+    public class ItemGroup
+    {
+        public List<AdItem> entries;
+
+        public HashMap<String, AdItem> byKey;
+
+        public ItemGroup(JSONArray adga)
+        {
+            super();
+
+            entries = new ArrayList<AdItem>();
+
+            byKey = new HashMap<String, AdItem>();
+
+            try
+            {
+                for (int i = 0, s = adga.length(); i < s; i++)
+                {
+                    JSONObject adgi = adga.getJSONObject(i);
+
+                    AdItem item = new AdItem(adgi);
+
+                    entries.add(item);
+
+                    byKey.put(item.label, item);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public class NamedItem
+    {
+        public String name;
+        public int rank;
+        public int size;
+        public int count;
+
+        public NamedItem(JSONObject adi)
+        {
+            super();
+
+            this.name = adi.optString(StringDecoder2.decode(new byte[]{}, 206)
+
+            );
+
+            this.rank = adi.optInt(StringDecoder2.decode(new byte[]{}, 125), -1
+
+            );
+
+            this.size = adi.optInt(StringDecoder.decode(new byte[]{}, 193)
+
+            );
+
+            this.count = adi.optInt(StringDecoder2.decode(new byte[]{}, 48)
+
+            );
+        }
+
+        public static String getName(NamedItem item)
+        {
+            return item.name;
+        }
+    }
+
+    public class Placement
+    {
+        public int placementId;
+        public int timeout;
+        public int cooldown;
+        public int frequency;
+
+        public Placement(JSONObject adpl)
+        {
+            super();
+
+            placementId = adpl.optInt(StringDecoder.decode(new byte[]{}, 233)
+
+            );
+
+            frequency = adpl.optInt(StringDecoder2.decode(new byte[]{}, 128)
+
+            );
+
+            // Read again with the other decoder; the result is not used.
+            adpl.optInt(StringDecoder.decode(new byte[]{}, 128)
+
+            );
+
+            timeout = adpl.optInt(StringDecoder2.decode(new byte[]{}, 73)
+
+            );
+
+            cooldown = adpl.optInt(StringDecoder.decode(new byte[]{}, 30)
+
+            );
+        }
+    }
+
+}

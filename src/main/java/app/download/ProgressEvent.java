@@ -1,0 +1,48 @@
+package app.download;
+
+public class ProgressEvent {
+    public String message;
+    // percent when status is 1
+    public int progress;
+    public long id;
+    public int status; // 0 -> download start, 1 -> onProgress, 2 -> onComplete, 3->onError
+
+    public ProgressEvent(long id, int status, int downloaded, int downloadedPercent) {
+        this.id = id;
+        this.status = status;
+        this.progress = downloaded;
+    }
+
+    public ProgressEvent(long id, int status, int downloaded, long downloadedPercent) {
+        this.id = id;
+        this.status = status;
+        this.progress = downloaded;
+    }
+
+    public ProgressEvent(long id, int status, int downloaded, String mess) {
+        this.id = id;
+        this.status = status;
+    }
+
+    public ProgressEvent(long id, int status, String mess) {
+        this.id = id;
+        this.status = status;
+        this.message = mess;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,20 @@
+package app.net.holder;
+
+import android.content.Context;
+
+import app.net.core.base.NetConfig;
+import app.net.core.base.util.log.NetLog;
+
+public class NetManagerHolder {
+    public static NetManager manager;
+    public static void init(Context application, NetConfig okHttpClient){
+        if(application == null || okHttpClient == null)
+        {
+            NetLog.error("OkHttpManager","init net manager error! parameter is null!");
+            return;
+        }
+        manager = new NetManager(application, okHttpClient);
+    }
+
+    public static NetManager getManager(){return manager;}
+}

@@ -1,0 +1,9 @@
+package app.privacy;
+
+public interface ConsentCallback {
+
+    void onAccepted();
+
+    void onRejected();
+
+}

@@ -1,0 +1,5 @@
+package app.util.log;
+
+public interface LogPrinter {
+    void println(int priority, String tag, String message, Throwable e);
+}

@@ -1,0 +1,47 @@
+package com.dialog;
+
+import app.notice.startup.StartupNotice;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.tz.hhpt.huawei.R;
+
+public class DialogActivity extends ii1ii1i1.i1I1iii.ii1ii1i1.iIiIii1_2 implements View.OnClickListener {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        int recoveryRotation = StartupNotice.getInstance().getRetryCount();
+        setRequestedOrientation(recoveryRotation);
+        StartupNotice.getInstance().applyFullscreen(this);
+        super.onCreate(bundle);
+        setContentView(R.layout.wc1);
+        findViewById(R.id.oac).setOnClickListener(this);
+
+        Window window = getWindow();
+        window.setLayout( - 1, - 2);
+        window.setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.oac) {
+            finish();
+        }
+    }
+
+    // Back is ignored; the dialog is closed only through its button.
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.e.q;
+
+import ad.callback.AdRecord;
+import ad.callback.AdRecordListener;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoCallback implements AdRecordListener {
+    public final UpdateUserInfoTask updateUserInfoTask;
+
+    public UpdateUserInfoCallback(UpdateUserInfoTask updateUserInfoTask) {
+        this.updateUserInfoTask = updateUserInfoTask;
+    }
+
+    @Override
+    public void onRecord(AdRecord adRecord) {
+        adRecord.copyTo(new HashMap<>());
+        throw null;
+    }
+}

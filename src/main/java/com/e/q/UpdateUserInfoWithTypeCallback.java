@@ -1,0 +1,20 @@
+package com.e.q;
+
+import ad.callback.AdRecord;
+import ad.callback.AdRecordListener;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoWithTypeCallback implements AdRecordListener {
+    public final UpdateUserInfoTask updateUserInfoTask;
+
+    public UpdateUserInfoWithTypeCallback(UpdateUserInfoTask updateUserInfoTask) {
+        this.updateUserInfoTask = updateUserInfoTask;
+    }
+
+    @Override
+    public void onRecord(AdRecord adRecord) {
+        adRecord.copyTo(new HashMap<>());
+        throw null;
+    }
+}

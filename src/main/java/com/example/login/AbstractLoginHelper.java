@@ -1,0 +1,170 @@
+package com.example.login;
+
+import app.base.util.text.codec.StringDecoder;
+import app.base.util.text.codec.StringDecoder2;
+import app.sdk.pay.model.AdRequest;
+import app.ad.model.NativeAdInfo;
+import app.sdk.framework.core.util.Logger;
+import app.config.codec.MainThreadPoster;
+import app.config.listener.ConfigVisitor;
+import app.ui.dialog.AppUtils;
+import app.ui.dialog.ConfigParser;
+import app.ui.dialog.ConfigSyncManager;
+import app.ui.dialog.PaySdk;
+import app.ui.dialog.PlayerOptions;
+import app.ui.dialog.UsageQuota;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 登录模块顶层抽象类。
+ */
+public abstract class AbstractLoginHelper {
+
+    public abstract int getLoginType();
+
+    public abstract String getAppId();
+
+    public ConfigParser client = null;
+    public ResultListener listener;
+
+    public boolean finished = false;
+    public boolean closed = false;
+    public UsageQuota reporter = null;
+
+    public interface ResultListener {
+        void onResult(PlayerOptions postData);
+    }
+
+    public void onStart(Activity activity) {
+
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public boolean init(Context context) {
+        return initClient(context, getAppId());
+    }
+
+    public boolean initClient(Context context, String name) {
+        if (context == null) {
+            return false;
+        }
+        ConfigSyncManager.getShared().setCallback(clientCallback);
+        client = new ConfigParser();
+        client.load(context, name);
+        client.getItemCount();
+        return true;
+    }
+
+    public abstract void startLogin(Activity activity, PlayerOptions postData);
+
+
+    public void handleResult(PlayerOptions postData) {
+        if (reporter != null) {
+            reporter.recordEvent(postData);
+        }
+        String logParams = postData.getCookies();
+        int errorCode = postData.getStartOffset();
+        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + errorCode);
+        if (postData.getErrorCode() == 0) {
+            reportError(logParams, errorCode);
+        }
+        PaySdk.getInstance2().notifyLoginResult(postData);
+        if (listener != null) {
+            listener.onResult(postData);
+        }
+    }
+
+    public final void reportError(final String s, int errorCode) {
+        if (ConfigSyncManager.getShared().isVersionSupported()) {
+
+            return;
+        }
+        if (errorCode == 11 || errorCode == 10) {
+            ConfigSyncManager.getShared().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
+        } else if (errorCode == 104 || errorCode == 107 || errorCode == 106) {
+            ConfigSyncManager.getShared().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
+        }
+
+        if (ConfigSyncManager.getShared().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), s)) {
+            ConfigSyncManager.getShared().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), s);
+            return;
+        }
+        if (!AppUtils.isOptedOut()) {
+            return;
+        }
+        // Re-check the entry after a short delay on the main thread.
+        MainThreadPoster.postToMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConfigSyncManager.getShared().loadAndNotify(s, new ConfigVisitor() {
+                    @Override
+                    public void visit(AdRequest item, NativeAdInfo state) {
+                        if (item != null && item.isTestMode()) {
+                            ConfigSyncManager.getShared().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), s);
+                            ConfigSyncManager.getShared().clearEntry(item.getKeywords(), s);
+                        }
+                    }
+                });
+            }
+        }, 2000);
+    }
+
+    public void close() {
+        finished = true;
+        closed = true;
+        PaySdk.getInstance2().notifyChannelAdded(this);
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    public ConfigParser getClient() {
+        return client;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public volatile ConfigSyncManager.ResultCallback2 clientCallback = new ConfigSyncManager.ResultCallback2() {
+        @Override
+        public void onResult(AdRequest item, NativeAdInfo state) {
+            PaySdk.getInstance2().handlePayRequest(item, state);
+        }
+    };
+
+    public abstract int getPlatformType();
+
+    public abstract boolean isAvailable(Context context);
+
+    public String getAppIdValue() {
+        return client.getSource();
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void notifyChannelsEvent(String appId, String platform, int loginType, String iconUrl, String bundleId, String versionName, int versionCode, int status, String desc) {
+
+    }
+}
