@@ -1,12 +1,12 @@
 package ad.loader;
 
-import app.config.common.base.util.Logger;
+import app.config.codec.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shared.text.codec.decode.StringDecoder;
-import app.shared.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class LikeAdManager {
     private int pageSize = 4;

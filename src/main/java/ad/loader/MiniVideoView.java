@@ -1,6 +1,6 @@
 package ad.loader;
 
-import app.config.common.base.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.player.VideoPlayerView;
 
-import app.shared.text.codec.decode.StringDecoder;
-import app.shared.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class MiniVideoView extends FrameLayout{
 

@@ -5,8 +5,8 @@ import app.config.codec.EventReporter;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
 import app.lifecycle.bridge.AdSdkManager;
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.huawei.openalliance.ad.inter.data.AdContentData;
 

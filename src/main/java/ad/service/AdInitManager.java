@@ -4,8 +4,8 @@ import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

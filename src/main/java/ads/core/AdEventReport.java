@@ -1,7 +1,7 @@
 package ads.core;
 
-import app.base.lib.text.codec.StringDecoder;
-import app.base.lib.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import org.json.JSONException;
 import org.json.JSONObject;
 

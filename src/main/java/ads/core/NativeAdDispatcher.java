@@ -1,10 +1,10 @@
 package ads.core;
 
-import app.ad.common.util.log.Logger;
+import app.config.codec.Logger;
 import app.banner.ui.Banner;
 import ads.nativead.view.NativeAdManager;
-import app.base.lib.text.codec.StringDecoder;
-import app.base.lib.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class NativeAdDispatcher {
 

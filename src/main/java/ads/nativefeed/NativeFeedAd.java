@@ -1,8 +1,9 @@
 package ads.nativefeed;
 
-import ads.base.common.text.codec.StringDecoder;
-import ads.base.common.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.image.loader.ImageCache;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
 import ad.loader.AdLoader;
 import ad.loader.NativeAd;
@@ -295,7 +296,7 @@ public class NativeFeedAd {
         }
 
         buttonView.setText(ad.getButtonDesc() != null ? ad.getButtonDesc().substring(ad.getButtonDesc().length() - 2) : StringDecoder2.decode(new byte[]{}, 27));
-        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageCache.dpToPx(context, 20));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 20));
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,16 +1,16 @@
 package app.db;
 
-import app.lifecycle.bridge.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
-import app.config.codec.TrustedClock;
+import app.config.codec.ServerClock;
 import app.config.codec.StringConstants;
 import http.client.HttpClientManager;
-import app.config.http.HttpResult;
+import http.client.HttpResponse;
 import device.info.DeviceInfo;
 import app.analytics.config.ConfigStore;
 import app.analytics.config.HttpClient;
-import app.analytics.config.ThreadPoolManager;
+import app.task.TaskExecutor;
 import app.analytics.report.ReportBuilder;
 import app.analytics.report.ReportManager;
 import app.session.SessionTimer;
@@ -23,7 +23,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import AppLog.HttpResponse;
+
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,8 +84,8 @@ public class LogUploader {
         }
 
         //网络时间未同步完成时不上传数据
-        if (!TrustedClock.getInstance().synced) {
-            TrustedClock.getInstance().syncTime();
+        if (!ServerClock.getInstance().synced) {
+            ServerClock.getInstance().syncTime();
             Logger.logNote(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 96));
             return true;
         }
@@ -157,7 +157,7 @@ public class LogUploader {
     public synchronized void upload() {
         if (canUpload()) return;
         uploadState = 1;
-        ThreadPoolManager.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer idSb = new StringBuffer();
@@ -177,7 +177,7 @@ public class LogUploader {
                     root.put(StringDecoder.decode(new byte[]{}, 19), DeviceInfo.getInstance().getUserId());
                     root.put(StringDecoder.decode(new byte[]{}, 185), DeviceInfo.getInstance().getDeviceId());
 
-                    root.put(StringDecoder.decode(new byte[]{}, 62), TrustedClock.getInstance().getNow().getTime());
+                    root.put(StringDecoder.decode(new byte[]{}, 62), ServerClock.getInstance().getNow().getTime());
                     root.put(StringDecoder.decode(new byte[]{}, 50), dataCount);
                     JSONArray datas = root.getJSONArray(StringDecoder2.decode(new byte[]{}, 17));
                     //把数据库的记录，一条条解析出来，然后批量发送到服务器
@@ -202,7 +202,7 @@ public class LogUploader {
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 211) + recordsData);
                     byte[] compressBuffer = ConfigStore.getInstance().compress(recordsData);
                     String url = ConfigStore.getInstance().getAppKey();
-                    HttpResult response = HttpClientManager.getInstance().postBytes(url, compressBuffer);
+                    HttpResponse response = HttpClientManager.getInstance().postBytes(url, compressBuffer);
                     String result = response.getBody();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 41) + url + StringDecoder2.decode(new byte[]{}, 103) + result);
                     //请求成功时才解析返回的内容
@@ -272,7 +272,7 @@ public class LogUploader {
                 long now = SystemClock.elapsedRealtime();
                 if (logTime<=0 || logTime >= now) {
                 } else {
-                    long realLogTime = TrustedClock.getInstance().getNow().getTime() - (now - logTime);
+                    long realLogTime = ServerClock.getInstance().getNow().getTime() - (now - logTime);
                     res.put(StringDecoder.decode(new byte[]{}, 43), realLogTime);
                 }
             }
@@ -341,7 +341,7 @@ public class LogUploader {
 
             if (!TextUtils.isEmpty(reportId) && !TextUtils.isEmpty(channelId)) {
                 KeyValueStore.putInt(StringDecoder2.decode(new byte[]{}, 72), 1);
-                ActivityHolder.getInstance().report(reportId, channelId, 0);
+                AdSdkManager.getInstance().report(reportId, channelId, 0);
 
 
                 KeyValueStore.putBoolean(StringDecoder.decode(new byte[]{}, 116), true);

@@ -5,8 +5,8 @@ import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
 import app.lifecycle.bridge.AdSdkManager;
 
-import strings.decode.StringDecoder;
-import strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.os.Build;
 import android.text.TextUtils;

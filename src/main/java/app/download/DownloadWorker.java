@@ -2,10 +2,10 @@ package app.download;
 
 import app.notification.NotificationHelper;
 import app.config.codec.FileOpener;
-import com.app.main.core.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.PrefsHelper;
-import com.protect.runtime.text.decoder.StringDecoder;
-import com.protect.runtime.text.decoder.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,10 +1,10 @@
 package app.module;
 
-import sdk.core.base.common.utils.Logger;
+import app.config.codec.Logger;
 import app.config.codec.AssetUtils;
 import app.core.singleton.SingletonBase;
 import app.settings.facade.SettingsFacade;
-import sdk.core.base.app.activity.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,17 +35,17 @@ public final class ModuleManager extends SingletonBase {
 	public void loadExtNames(Context context) {
 		extNames.clear();
 		try {
-			String location = SettingsFacade.getDefault().decrypt(sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 34));
+			String location = SettingsFacade.getDefault().decrypt(app.strings.StringDecoder.decode(new byte[]{}, 34));
 			String[] files = context.getAssets().list(location);
 			if (files != null && files.length > 0) {
 				for (String file : files) {
-					if (file.endsWith(sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 100))) {
+					if (file.endsWith(app.strings.StringDecoder.decode(new byte[]{}, 100))) {
 						String content =
-								AssetUtils.readAsset(location + sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 196) + file, context);
+								AssetUtils.readAsset(location + app.strings.StringDecoder.decode(new byte[]{}, 196) + file, context);
 						if (!TextUtils.isEmpty(content)) {
 							JSONObject json = new JSONObject(content);
-							if (json.has(sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 20))) {
-								String ext = json.getString(sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 29));
+							if (json.has(app.strings.StringDecoder2.decode(new byte[]{}, 20))) {
+								String ext = json.getString(app.strings.StringDecoder.decode(new byte[]{}, 29));
 								extNames.add(ext);
 							}
 						}
@@ -106,8 +106,8 @@ public final class ModuleManager extends SingletonBase {
 	}
 
 	public void init() {
-		String msg = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 229) + extNames.toString();
-		Logger.logNote(sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 251), msg);
+		String msg = app.strings.StringDecoder.decode(new byte[]{}, 229) + extNames.toString();
+		Logger.logNote(app.strings.StringDecoder2.decode(new byte[]{}, 251), msg);
 		if (!extsLoaded) {
 			extsLoaded = true;
 			for (String extName : extNames) {
@@ -117,8 +117,8 @@ public final class ModuleManager extends SingletonBase {
 	}
 
 	public void initExts(String extName) {
-		String tag = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 224);
-		Logger.logNote(tag, sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 127) + extName);
+		String tag = app.strings.StringDecoder.decode(new byte[]{}, 224);
+		Logger.logNote(tag, app.strings.StringDecoder.decode(new byte[]{}, 127) + extName);
 		ClassLoader classloader = ModuleManager.class.getClassLoader();
 
 		try {
@@ -130,33 +130,33 @@ public final class ModuleManager extends SingletonBase {
 				}
 
 				if (obj instanceof ExtensionModule) {
-					String d_tag = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 31);
-					String d_msg = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 135);
+					String d_tag = app.strings.StringDecoder2.decode(new byte[]{}, 31);
+					String d_msg = app.strings.StringDecoder2.decode(new byte[]{}, 135);
 					Logger.logDebug(d_tag, d_msg);
 					ExtensionModule extensionModule = (ExtensionModule) obj;
 					extensionModule.initOnLoad = true;
-					Application application = ActivityHolder.getInstance().getApplication();
+					Application application = AdSdkManager.getInstance().getApplication();
 					extensionModule.init(application);
 					this.loadedExts.put(extName, extensionModule);
 				} else {
-					String invokeMethod = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 164);
+					String invokeMethod = app.strings.StringDecoder2.decode(new byte[]{}, 164);
 					Method method;
 					if ((method = clazz.getDeclaredMethod(invokeMethod, Context.class)) != null) {
 
-						Context context = ActivityHolder.getInstance().getContext();
+						Context context = AdSdkManager.getInstance().getContext();
 						method.invoke(obj, context);
 					}
 				}
 			} else {
-				String tag2 = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 7);
-				Logger.logDebug(tag2, sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 40) + extName);
+				String tag2 = app.strings.StringDecoder2.decode(new byte[]{}, 7);
+				Logger.logDebug(tag2, app.strings.StringDecoder2.decode(new byte[]{}, 40) + extName);
 				ExtensionModule extensionModule = this.loadedExts.get(extName);
 				if (extensionModule != null) {
 					if (!extensionModule.initOnLoad) {
-						String d_tag2 = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 144);
-						String d_msg2 = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 178);
+						String d_tag2 = app.strings.StringDecoder2.decode(new byte[]{}, 144);
+						String d_msg2 = app.strings.StringDecoder2.decode(new byte[]{}, 178);
 						Logger.logDebug(d_tag2, d_msg2);
-						Application application = ActivityHolder.getInstance().getApplication();
+						Application application = AdSdkManager.getInstance().getApplication();
 						extensionModule.init(application);
 					}
 				}
@@ -187,32 +187,32 @@ public final class ModuleManager extends SingletonBase {
 						}
 
 						if (obj instanceof ExtensionModule) {
-							String tag = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 96);
-							String msg = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 158);
+							String tag = app.strings.StringDecoder.decode(new byte[]{}, 96);
+							String msg = app.strings.StringDecoder.decode(new byte[]{}, 158);
 							Logger.logDebug(tag, msg);
 							ExtensionModule extensionModule = (ExtensionModule) obj;
 							extensionModule.initialized = true;
-							Application application = ActivityHolder.getInstance().getApplication();
+							Application application = AdSdkManager.getInstance().getApplication();
 							extensionModule.onReInit(application);
 							this.loadedExts.put(extName, extensionModule);
 						} else {
-							String invokeMethod2 = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 148);
+							String invokeMethod2 = app.strings.StringDecoder.decode(new byte[]{}, 148);
 							Method method2;
 							if ((method2 = clazz.getDeclaredMethod(invokeMethod2, Context.class)) != null) {
-								Context context2 = ActivityHolder.getInstance().getContext();
+								Context context2 = AdSdkManager.getInstance().getContext();
 								method2.invoke(obj, context2);
 							}
 						}
 					} else {
-						String tag2 = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 216);
-						Logger.logDebug(tag2, sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 6) + extName);
+						String tag2 = app.strings.StringDecoder2.decode(new byte[]{}, 216);
+						Logger.logDebug(tag2, app.strings.StringDecoder2.decode(new byte[]{}, 6) + extName);
 						ExtensionModule extensionModule = this.loadedExts.get(extName);
 						if (extensionModule != null) {
 							if (!extensionModule.initialized) {
-								String d_tag = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 146);
-								String d_msg = sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 254);
+								String d_tag = app.strings.StringDecoder.decode(new byte[]{}, 146);
+								String d_msg = app.strings.StringDecoder2.decode(new byte[]{}, 254);
 								Logger.logDebug(d_tag, d_msg);
-								Application application = ActivityHolder.getInstance().getApplication();
+								Application application = AdSdkManager.getInstance().getApplication();
 								extensionModule.onReInit(application);
 							}
 						}

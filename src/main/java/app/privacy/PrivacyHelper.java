@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.core.common.util.text.StringCodec;
-import app.core.common.util.text.StringDecoder;
+import app.strings.StringCodec;
+import app.strings.StringDecoder;
 import com.ralmevio.AgreementActivity;
 
 import java.lang.ref.WeakReference;

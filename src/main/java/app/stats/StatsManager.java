@@ -6,10 +6,10 @@ import http.client.HttpClientManager;
 import http.client.HttpResponse;
 import app.task.TaskExecutor;
 import app.config.codec.KeyValueStore;
-import sdk.app.infra.support.util.Logger;
+import app.config.codec.Logger;
 import sdk.app.infra.support.util.PayloadEncoder;
-import sdk.base.common.text.decode.StringCipher;
-import sdk.base.common.text.decode.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,7 +1,7 @@
 package com.dradanix;
 
-import sdk.core.lib.util.text.StringDecoder;
-import sdk.core.lib.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.util.Log;
 

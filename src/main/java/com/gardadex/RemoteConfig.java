@@ -2,7 +2,7 @@ package com.gardadex;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.lifecycle.bridge.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 import app.config.codec.Logger;
 
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ public final class RemoteConfig {
         String str = "";
         String message = StringDecoder.decode(new byte[]{}, 116) + name;
         Logger.logNote(StringDecoder.decode(new byte[]{}, 50), message);
-        if (ActivityHolder.getInstance().isEnabled()) {
+        if (AdSdkManager.getInstance().isEnabled()) {
             String config = OITouBSTVVbfDbpt(name);
 
             message = StringDecoder2.decode(new byte[]{}, 86) + name + StringDecoder.decode(new byte[]{}, 57) + config;

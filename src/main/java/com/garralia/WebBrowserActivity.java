@@ -1,8 +1,8 @@
 package com.garralia;
 
-import core.util.text.codec.strings.StringDecoder;
-import core.util.text.codec.strings.TextDecoder;
-import core.framework.base.support.log.Logger;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
+import app.config.codec.Logger;
 import core.framework.state.ServerClock;
 
 import android.annotation.SuppressLint;

@@ -1,9 +1,9 @@
 package com.player;
 
-import app.text.codec.string.decode.StringDecoder;
-import app.text.codec.string.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.loader.VideoCallback;
-import app.core.common.util.log.Logger;
+import app.config.codec.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.ralmebex;
 
-import sdk.core.internal.util.strings.StringDecoder;
-import sdk.core.internal.util.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.config.codec.KeyValueStore;
 import app.notice.startup.StartupNotice;
 

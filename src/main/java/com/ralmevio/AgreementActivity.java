@@ -1,15 +1,15 @@
 package com.ralmevio;
 
 import app.base.BaseActivity;
-import app.config.codec.AndroidUtils;
+import app.config.codec.AdStatsTracker;
 import app.config.codec.Logger;
 import app.config.remote.RemoteConfig;
 import app.lifecycle.bridge.EventReporter;
 import app.notice.startup.StartupNotice;
 import app.privacy.PrivacyHelper;
 import app.privacy.ui.SizedDialog;
-import app.text.StringDecoder;
-import app.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -141,7 +141,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 			nagativeBtn.setVisibility(View.GONE); //隐藏暂不同意的按钮
 		}
 
-		AndroidUtils.enableImmersiveMode(this);
+		AdStatsTracker.enableImmersiveMode(this);
 		EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 127));
 	}
 

@@ -1,10 +1,10 @@
 package com.rentetec;
 
-import app.lib.core.service.log.Logger;
+import app.config.codec.Logger;
 import app.download.DownloadManager;
 import app.share.launch.ShareData;
-import app.util.core.text.codec.StringDecoder;
-import app.util.core.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;

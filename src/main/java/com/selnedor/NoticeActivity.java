@@ -1,8 +1,8 @@
 package com.selnedor;
 
-import sdk.core.lib.util.text.StringDecoder;
-import sdk.core.lib.util.text.StringDecoder2;
-import sdk.base.common.util.helper.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
 import app.notice.startup.StartupNotice;

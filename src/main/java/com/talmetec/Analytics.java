@@ -1,8 +1,8 @@
 package com.talmetec;
 
-import core.util.text.codec.strings.StringDecoder;
-import core.util.text.codec.strings.TextDecoder;
-import core.framework.base.app.context.ActivityHolder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
+import app.lifecycle.bridge.AdSdkManager;
 
 import android.text.TextUtils;
 
@@ -44,7 +44,7 @@ public final class Analytics {
                         convertedParams.put(key, String.valueOf(params.get(key)));
                     }
                 }
-                TZOR.getInstance().event(ActivityHolder.getActivity().getApplication(), eventName, convertedParams);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(), eventName, convertedParams);
             }catch (Throwable exception){
                 exception.printStackTrace();
             }
@@ -66,9 +66,9 @@ public final class Analytics {
                 params.put(TextDecoder.decode(new byte[]{}, 176), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 127)));
                 params.put(StringDecoder.decode(new byte[]{}, 182), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 42)));
                 params.put(StringDecoder.decode(new byte[]{}, 213), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 143)));
-                TZOR.getInstance().event(ActivityHolder.getActivity().getApplication(),eventName,params);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName,params);
             } else {
-                TZOR.getInstance().event(ActivityHolder.getActivity().getApplication(),eventName);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName);
             }
         } catch (Throwable exception) {
             exception.printStackTrace();
@@ -83,7 +83,7 @@ public final class Analytics {
      */
     public static void trackEventWithParams(String eventName, HashMap<String, String> params) {
             try {
-                TZOR.getInstance().event(ActivityHolder.getActivity().getApplication(),eventName, params);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName, params);
             }catch (Throwable exception){
                 exception.printStackTrace();
             }

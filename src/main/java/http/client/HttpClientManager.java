@@ -1,14 +1,14 @@
 package http.client;
 
-import sdk.platform.core.common.log.Logger;
+import app.config.codec.Logger;
 
-import iiiiI1iI.i11i111I;
-import iiiiI1iI.i11i1ii1_2;
-import iiiiI1iI.i11ii111;
-import iiiiI1iI.iIII11i1;
-import iiiiI1iI.iIiIii1_2;
-import iiiiI1iI.iIiiIi;
-import iiiiI1iI.iiI1I1i;
+import okhttp3.MediaType;
+import okhttp3.Call;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class HttpClientManager {
     public static HttpClientManager instance = null;
-    public iiI1I1i client;
+    public OkHttpClient client;
     public RequestConfig config;
     public static String tag = "HttpClientManager";
     public static int failureCode = -1;
@@ -27,12 +27,12 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             config = new RequestConfig();
-            iiI1I1i.II1Ii_2 builder = new iiI1I1i.II1Ii_2();
-            builder.II1Ii(config.connectTimeout, TimeUnit.SECONDS);
-            builder.i11i1ii1(config.readTimeout, TimeUnit.SECONDS);
-            builder.iIiIii1(config.writeTimeout, TimeUnit.SECONDS);
-            builder.iiiiI1iI(Proxy.NO_PROXY);
-            client = builder.ii1ii1i1();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            client = builder.build();
         } catch (Exception e) {
 
         }
@@ -59,35 +59,36 @@ public class HttpClientManager {
         StringBuilder append = new StringBuilder(url);
         boolean first = true;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if(first && !url.contains(sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 236))) {
-                append.append(sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 57));
+            if(first && !url.contains(app.strings.StringDecoder.decode(new byte[]{}, 236))) {
+                append.append(app.strings.TextDecoder.decode(new byte[]{}, 57));
                 append.append(entry.getKey());
-                append.append(sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 31));
+                append.append(app.strings.StringDecoder.decode(new byte[]{}, 31));
                 append.append(entry.getValue());
                 first = false;
+                continue;
             }
-            append.append(sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 49));
+            append.append(app.strings.TextDecoder.decode(new byte[]{}, 49));
             append.append(entry.getKey());
-            append.append(sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 59));
+            append.append(app.strings.TextDecoder.decode(new byte[]{}, 59));
             append.append(entry.getValue());
         }
         return append.toString();
     }
 
-    public final void postAsync(String url, i11ii111 body, final HttpHelper.ResponseCallback callback, String group) {
-        Logger.logNote(tag, sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 216) + url + sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 59) + body.toString());
+    public final void postAsync(String url, RequestBody body, final HttpHelper.ResponseCallback callback, String group) {
+        Logger.logNote(tag, app.strings.StringDecoder.decode(new byte[]{}, 216) + url + app.strings.StringDecoder.decode(new byte[]{}, 59) + body.toString());
         try {
-            iIII11i1.II1Ii_2 builder = new iIII11i1.II1Ii_2();
-            builder.i1I1iii(url);
-            builder.iii1I1ii(body);
-            builder.iiIiiiII(group);
-            iIII11i1 request = builder.iIiIii1();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(body);
+            builder.tag(group);
+            Request request = builder.build();
 
             HttpResponse result = new HttpResponse();
-            client.i11IiiI(request).ii1ii1i1(new iIiIii1_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(i11i1ii1_2 call, IOException e) {
-                    Logger.logNote(HttpClientManager.getTag(), sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 253) + e.toString());
+                public void onFailure(Call call, IOException e) {
+                    Logger.logNote(HttpClientManager.getTag(), app.strings.TextDecoder.decode(new byte[]{}, 253) + e.toString());
                     if(callback != null) {
                         result.setStatusCode(failureCode);
                         result.setMessage(e.getMessage());
@@ -96,12 +97,12 @@ public class HttpClientManager {
                 }
 
                 @Override
-                public void onResponse(i11i1ii1_2 call, iIiiIi response) throws IOException {
-                    Logger.logNote(HttpClientManager.getTag(), sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 67) + response.toString());
+                public void onResponse(Call call, Response response) throws IOException {
+                    Logger.logNote(HttpClientManager.getTag(), app.strings.TextDecoder.decode(new byte[]{}, 67) + response.toString());
                     if(callback != null) {
-                        result.setStatusCode(response.i1I1iii());
-                        result.setMessage(response.I111I11());
-                        result.setContentType(response.i1IIiiII().ii111());
+                        result.setStatusCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
                         callback.onResult(result);
                     }
                 }
@@ -113,19 +114,19 @@ public class HttpClientManager {
 
     public HttpResponse getForm(String url, Map<String, String> map) {
         // 封装 request
-        iIII11i1.II1Ii_2 builder = new iIII11i1.II1Ii_2();
+        Request.Builder builder = new Request.Builder();
         String requestUrl = this.buildQueryString(url, map);
-        builder.i1I1iii(requestUrl);
-        builder.i11iiIi();
-        iIII11i1 request = builder.iIiIii1();
+        builder.url(requestUrl);
+        builder.get();
+        Request request = builder.build();
 
         HttpResponse result = new HttpResponse();
         // 执行 request
         try {
-            iIiiIi response = client.i11IiiI(request).execute();
-            result.setStatusCode(response.i1I1iii());
-            result.setMessage(response.I111I11());
-            result.setBody(response.i1IIiiII().IiiIi1i());
+            Response response = client.newCall(request).execute();
+            result.setStatusCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,19 +144,19 @@ public class HttpClientManager {
 
     public HttpResponse getWithParams(String url, Map<String, String> map) {
         // 封装 request
-        iIII11i1.II1Ii_2 builder = new iIII11i1.II1Ii_2();
+        Request.Builder builder = new Request.Builder();
         String requestUrl = this.buildQueryString(url, map);
-        builder.i1I1iii(requestUrl);
-        builder.i11iiIi();
-        iIII11i1 request = builder.iIiIii1();
+        builder.url(requestUrl);
+        builder.get();
+        Request request = builder.build();
 
         HttpResponse result = new HttpResponse();
         // 执行 request
         try {
-            iIiiIi response = client.i11IiiI(request).execute();
-            result.setStatusCode(response.i1I1iii());
-            result.setMessage(response.I111I11());
-            result.setContentType(response.i1IIiiII().ii111());
+            Response response = client.newCall(request).execute();
+            result.setStatusCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,28 +165,28 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBytes(String url, byte[] body) {
-        return postSyncBody(url, i11ii111.iiiiI1iI(i11i111I.i1111Ii(sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 180)), body));
+        return postSyncBody(url, RequestBody.create(MediaType.parse(app.strings.StringDecoder.decode(new byte[]{}, 180)), body));
     }
 
     public HttpResponse postString(String url, String plainText) {
-        return postSyncBody(url, i11ii111.i1111Ii(i11i111I.i1111Ii(sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 70)), plainText));
+        return postSyncBody(url, RequestBody.create(MediaType.parse(app.strings.StringDecoder.decode(new byte[]{}, 70)), plainText));
     }
 
     public void postAsyncForm(String url, Map<String, String> form, final HttpHelper.ResponseCallback callback, String group) {
         try {
             // 封装 request
-            iIII11i1.II1Ii_2 builder = new iIII11i1.II1Ii_2();
+            Request.Builder builder = new Request.Builder();
             String requestUrl = this.buildQueryString(url, form);
-            builder.i1I1iii(requestUrl);
-            builder.iiIiiiII(group);
-            builder.i11iiIi();
-            iIII11i1 request = builder.iIiIii1();
+            builder.url(requestUrl);
+            builder.tag(group);
+            builder.get();
+            Request request = builder.build();
 
             HttpResponse result = new HttpResponse();
-            client.i11IiiI(request).ii1ii1i1(new iIiIii1_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(i11i1ii1_2 call, IOException e) {
-                    Logger.logNote(HttpClientManager.getTag(), sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 173) + e.toString());
+                public void onFailure(Call call, IOException e) {
+                    Logger.logNote(HttpClientManager.getTag(), app.strings.StringDecoder.decode(new byte[]{}, 173) + e.toString());
                     if(callback != null) {
                         result.setStatusCode(failureCode);
                         result.setMessage(e.getMessage());
@@ -196,12 +197,12 @@ public class HttpClientManager {
 
 
                 @Override
-                public void onResponse(i11i1ii1_2 call, iIiiIi response) throws IOException {
-                    Logger.logNote(HttpClientManager.getTag(), sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 135) + response.toString());
+                public void onResponse(Call call, Response response) throws IOException {
+                    Logger.logNote(HttpClientManager.getTag(), app.strings.StringDecoder.decode(new byte[]{}, 135) + response.toString());
                     if(callback != null) {
-                        result.setStatusCode(response.i1I1iii());
-                        result.setMessage(response.I111I11());
-                        result.setContentType(response.i1IIiiII().ii111());
+                        result.setStatusCode(response.code());
+                        result.setMessage(response.message());
+                        result.setBody(response.body().string());
                         callback.onResult(result);
                     }
 
@@ -213,23 +214,23 @@ public class HttpClientManager {
     }
 
     public void postAsyncString(String url, String plainText, final HttpHelper.ResponseCallback callback, String group) {
-        postAsync(url, i11ii111.i1111Ii(i11i111I.i1111Ii(sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 63)), plainText), callback, group);
+        postAsync(url, RequestBody.create(MediaType.parse(app.strings.TextDecoder.decode(new byte[]{}, 63)), plainText), callback, group);
 
     }
 
-    public HttpResponse postSyncBody(String url, i11ii111 body) {
-        Logger.logNote(tag, sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 101) + url + sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 211) + body.toString());
-        iIII11i1.II1Ii_2 builder = new iIII11i1.II1Ii_2();
-        builder.i1I1iii(url);
-        builder.iii1I1ii(body);
-        iIII11i1 request = builder.iIiIii1();
+    public HttpResponse postSyncBody(String url, RequestBody body) {
+        Logger.logNote(tag, app.strings.TextDecoder.decode(new byte[]{}, 101) + url + app.strings.TextDecoder.decode(new byte[]{}, 211) + body.toString());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        Request request = builder.build();
 
         HttpResponse result = new HttpResponse();
         try {
-            iIiiIi response = client.i11IiiI(request).execute();
-            result.setStatusCode(response.i1I1iii());
-            result.setMessage(response.I111I11());
-            result.setContentType(response.i1IIiiII().ii111());
+            Response response = client.newCall(request).execute();
+            result.setStatusCode(response.code());
+            result.setMessage(response.message());
+            result.setBody(response.body().string());
         } catch (Exception e) {
             Logger.logTrace(tag, e.getMessage());
         }

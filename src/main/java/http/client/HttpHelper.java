@@ -2,8 +2,8 @@ package http.client;
 
 import android.util.Log;
 
-import iiiiI1iI.i11i111I;
-import iiiiI1iI.i11ii111;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -27,15 +27,15 @@ public class HttpHelper {
         return this.getWithParams(url, null);
     }
 
-    public final HttpResponse postSync(String url, i11ii111 body) {
-        String fingerprint = sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 140) + url + sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 220) + body.toString();
-        Log.i(sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 54), fingerprint);
+    public final HttpResponse postSync(String url, RequestBody body) {
+        String fingerprint = app.strings.TextDecoder.decode(new byte[]{}, 140) + url + app.strings.StringDecoder.decode(new byte[]{}, 220) + body.toString();
+        Log.i(app.strings.StringDecoder.decode(new byte[]{}, 54), fingerprint);
         return HttpClientManager.getInstance().postSyncBody(url, body);
     }
 
 
     public HttpResponse postString(String url, String plainText) {
-        return postSync(url, i11ii111.i1111Ii(i11i111I.i1111Ii(sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 185)), plainText));
+        return postSync(url, RequestBody.create(MediaType.parse(app.strings.TextDecoder.decode(new byte[]{}, 185)), plainText));
     }
 
     /**

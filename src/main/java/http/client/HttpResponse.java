@@ -3,7 +3,7 @@ package http.client;
 public class HttpResponse {
     public int statusCode = 500;
     public String message;
-    public byte[] body;
+    public String body;
     public String contentType = "";
     public long duration = 0L;
 
@@ -15,7 +15,7 @@ public class HttpResponse {
         this.contentType = contentType;
     }
 
-    public void setBody(byte[] body) {
+    public void setBody(String body) {
         this.body = body;
     }
 
@@ -31,16 +31,16 @@ public class HttpResponse {
         return statusCode;
     }
 
-    public byte[] getBody() {
+    public String getBody() {
         return body;
     }
 
     @Override
     public String toString() {
-        return sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 48) + contentType + '\'' +
-                sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 98) + statusCode +
-                sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 50) + duration +
-                sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 244) + message + '\'' +
+        return app.strings.TextDecoder.decode(new byte[]{}, 48) + contentType + '\'' +
+                app.strings.TextDecoder.decode(new byte[]{}, 98) + statusCode +
+                app.strings.TextDecoder.decode(new byte[]{}, 50) + duration +
+                app.strings.StringDecoder.decode(new byte[]{}, 244) + message + '\'' +
                 '}';
     }
 

@@ -18,10 +18,10 @@ public class RequestConfig {
 
     @Override
     public String toString() {
-        return sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 24) + connectTimeout +
-                sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 254) + headers +
-                sdk.base.core.common.strings.TextDecoder.decode(new byte[]{}, 168) + readTimeout +
-                sdk.base.core.common.strings.StringDecoder.decode(new byte[]{}, 182) + writeTimeout +
+        return app.strings.StringDecoder.decode(new byte[]{}, 24) + connectTimeout +
+                app.strings.TextDecoder.decode(new byte[]{}, 254) + headers +
+                app.strings.TextDecoder.decode(new byte[]{}, 168) + readTimeout +
+                app.strings.StringDecoder.decode(new byte[]{}, 182) + writeTimeout +
                 '}';
     }
 }

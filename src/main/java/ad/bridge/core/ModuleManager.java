@@ -1,11 +1,11 @@
 package ad.bridge.core;
 
-import sdk.common.codec.text.strings.StringDecoder;
-import sdk.common.codec.text.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.notice.startup.StartupNotice;
 import app.core.singleton.SingletonBase;
 import app.config.codec.KeyValueStore;
-import sdk.core.base.lib.util.Logger;
+import app.config.codec.Logger;
 import sdk.core.plugin.monitor.AdListener;
 import app.stats.MessageCallback;
 

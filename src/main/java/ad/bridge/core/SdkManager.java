@@ -1,12 +1,12 @@
 package ad.bridge.core;
 
-import sdk.common.codec.text.strings.StringDecoder;
-import sdk.common.codec.text.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.settings.facade.SettingsFacade;
 import app.notice.startup.StartupNotice;
 import app.core.singleton.SingletonBase;
 import app.config.codec.KeyValueStore;
-import sdk.core.base.lib.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.AssetLoader;
 
 import android.app.Activity;

@@ -1,10 +1,10 @@
 package ad.bridge.core;
 
 import app.config.codec.KeyValueStore;
-import ad.bridge.base.common.util.Logger;
+import app.config.codec.Logger;
 
-import ad.support.util.text.strings.StringDecoder;
-import ad.support.util.text.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.text.TextUtils;
 

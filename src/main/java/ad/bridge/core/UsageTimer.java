@@ -2,8 +2,8 @@ package ad.bridge.core;
 
 import app.config.codec.KeyValueStore;
 
-import ad.support.util.text.strings.StringDecoder;
-import ad.support.util.text.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.xpyrot.obfwin;
 

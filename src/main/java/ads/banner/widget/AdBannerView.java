@@ -10,8 +10,8 @@ import ads.core.AdInfo;
 import ads.core.AdManager;
 import ads.core.AdViewHost;
 
-import app.core.util.text.codec.StringCipher;
-import app.core.util.text.codec.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;

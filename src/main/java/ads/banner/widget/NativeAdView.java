@@ -5,8 +5,8 @@ import ads.core.AdContent;
 import app.banner.ui.BannerHolder;
 import app.banner.ui.BannerView;
 import app.config.codec.Logger;
-import app.text.codec.StringDecoder;
-import app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.util.toast.ViewUtil;
 
 import android.animation.Animator;

@@ -1,12 +1,12 @@
 package ads.nativead.layout;
 
-import ads.lib.common.text.codec.StringDecoder;
-import ads.lib.common.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import ads.sdk.base.config.global.SdkConfig;
-import ads.sdk.base.util.common.AdLog;
-import ads.sdk.base.util.common.ScreenSize;
+import app.config.codec.Logger;
+import app.config.codec.IntPair;
 import ads.sdk.base.util.common.ScreenUtils;
-import ads.sdk.base.util.display.DensityUtils;
+import app.util.toast.DensityUtil;
 import ads.sdk.base.util.display.FlagUtils;
 import ads.sdk.core.app.AdSdk;
 import ads.sdk.core.nativead.binder.ViewBinder;
@@ -104,7 +104,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
 
     @Override
     public boolean applyLayout() {
-        ScreenSize screenSize = ScreenUtils.getScreenSize(AdSdk.getInstance().getApplication());
+        IntPair screenSize = ScreenUtils.getScreenSize(AdSdk.getInstance().getApplication());
         //请求的view 宽度值
         String width = adData.getExtra(TextDecoder.decode(new byte[]{}, 245));
         //请求的view 高度值
@@ -121,13 +121,13 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //打印广告位
-        AdLog.d(logTag, StringDecoder.decode(new byte[]{}, 173) + adData.getPlacementId());
+        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 173) + adData.getPlacementId());
 
         try {
             //获取广告类型
             String adType = TextUtils.isEmpty(adData.getAdType()) ? "" : adData.getAdType().toLowerCase();
             if (style.equals(StringDecoder.decode(new byte[]{}, 169))) {
-                int cornerX = DensityUtils.dp2px(getContext(), 10.0F);
+                int cornerX = DensityUtil.dpToPx(getContext(), 10.0F);
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 143)));
                 if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 99))) {
@@ -164,8 +164,8 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
                 }
 
                 if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 40))) {
-                    if (screenWidth < DensityUtils.dp2px(SdkConfig.getInstance().getContext(), 240.0F)) {
-                        screenHeight = DensityUtils.dp2px(SdkConfig.getInstance().getContext(), 240.0F);
+                    if (screenWidth < DensityUtil.dpToPx(SdkConfig.getInstance().getContext(), 240.0F)) {
+                        screenHeight = DensityUtil.dpToPx(SdkConfig.getInstance().getContext(), 240.0F);
                         screenWidth = screenHeight;
 
                     }
@@ -188,7 +188,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
                 adData.putExtra(TextDecoder.decode(new byte[]{}, 0), "" + topMargin);
                 if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 151))
                         || TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 192))) {
-                    int cornerY = DensityUtils.dp2px(getContext(), 5.0F);
+                    int cornerY = DensityUtil.dpToPx(getContext(), 5.0F);
                     adContainer.setPadding(cornerY, cornerY, cornerY, cornerY);
 
                     adContainer.setBackgroundResource(R.drawable.o4n);
@@ -210,7 +210,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
             return true;
         } catch (Exception e) {
             adData.reportError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 241), "", "");
-            AdLog.e(logTag, StringDecoder.decode(new byte[]{}, 11) + adData.getPlacementId() + TextDecoder.decode(new byte[]{}, 234), e);
+            Logger.logError(logTag, StringDecoder.decode(new byte[]{}, 11) + adData.getPlacementId() + TextDecoder.decode(new byte[]{}, 234), e);
             return false;
         }
     }

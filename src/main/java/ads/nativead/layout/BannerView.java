@@ -1,6 +1,6 @@
 package ads.nativead.layout;
 
-import app.util.log.Logger;
+import app.config.codec.Logger;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.image.cache.BitmapCache;
-import app.message.StringDecoder;
-import app.message.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import ads.core.AdConfig;
 import ads.core.AdViewHost;
 import ads.nativead.AdProgress;

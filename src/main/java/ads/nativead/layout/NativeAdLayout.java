@@ -4,8 +4,8 @@ import app.config.codec.Logger;
 import app.banner.ui.BannerHolder;
 import app.banner.ui.BannerView;
 import ads.banner.widget.AdBannerView;
-import app.text.codec.StringDecoder;
-import app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;

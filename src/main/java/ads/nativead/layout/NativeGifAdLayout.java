@@ -6,8 +6,8 @@ import app.banner.ui.BannerHolder;
 import app.banner.ui.BannerView;
 import app.util.toast.DensityUtil;
 import com.layout.RatioFrameLayout;
-import app.text.codec.StringDecoder;
-import app.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -95,17 +95,17 @@ public class NativeGifAdLayout extends AdBannerView {
     public boolean getItems() {
 
         int style = AdConfig.getStyle();
-        int height = DensityUtil.dip2px(getContext(), 50.0F);
+        int height = DensityUtil.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams closeLayoutParams = closeButton.getLayoutParams();
         switch (style) {
             case 7:
-                height = DensityUtil.dip2px(getContext(), 80.0F);
+                height = DensityUtil.dpToPx(getContext(), 80.0F);
                 closeLayoutParams.height = height / 4;
                 closeButton.setLayoutParams(closeLayoutParams);
 
                 break;
             case 8:
-                height = DensityUtil.dip2px(getContext(), 100.0F);
+                height = DensityUtil.dpToPx(getContext(), 100.0F);
                 closeLayoutParams.height = height / 5;
                 closeButton.setLayoutParams(closeLayoutParams);
 

@@ -1,14 +1,14 @@
 package ads.nativead.layout;
 
-import ads.base.core.text.codec.StringDecoder;
-import ads.base.core.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app.banner.ui.BannerHolder;
 import ads.sdk.ad.banner.BannerView;
 import ads.banner.widget.AdBannerView;
 import ads.core.AdViewHost;
 import app.util.toast.DensityUtil;
 import app.image.cache.BitmapCache;
-import ads.sdk.util.common.log.Logger;
+import app.config.codec.Logger;
 import com.layout.RatioFrameLayout;
 
 import android.content.Context;

@@ -1,15 +1,15 @@
 package ads.nativead.layout;
 
 import app.config.codec.DimensionUtils;
-import ads.nativead.common.util.base.Logger;
+import app.config.codec.Logger;
 import app.util.toast.DensityUtil;
 import app.image.cache.BitmapCache;
 import ads.core.AdViewHost;
 import ads.nativead.core.layout.BannerView;
 import ads.banner.widget.AdBannerView;
 import app.banner.ui.Builder;
-import ads.support.text.codec.decode.StringDecoder;
-import ads.support.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import com.layout.RatioFrameLayout;
 import com.widget.PulseLoadingView;
 

@@ -1,9 +1,9 @@
 package ads.nativead.view;
 
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.base.util.log.Logger;
-import app.sdk.base.runtime.context.ActivityHolder;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
+import app.lifecycle.bridge.AdSdkManager;
 import app.sdk.ads.core.AdInfo;
 import ads.core.AdManager;
 import ads.core.AdViewHost;
@@ -154,7 +154,7 @@ public class NativeAdManager {
         String openType = adInfo.getShowType();
 
         Banner banner = AdManager.getManager().getBanner(adInfo);
-        Application mContext = ActivityHolder.getInstance().getApplication();
+        Application mContext = AdSdkManager.getInstance().getApplication();
         NativeAdBanner adView = (NativeAdBanner) banner;
         String sourceName = adInfo.getSourceName();
 
@@ -233,7 +233,7 @@ public class NativeAdManager {
         try {
             AdInfo adInfo = banner.getSession();
             NativeAdLayout adCard;
-            adCard = new NativeAdLayout(ActivityHolder.getInstance().getApplication(), (NativeAdBanner) banner);
+            adCard = new NativeAdLayout(AdSdkManager.getInstance().getApplication(), (NativeAdBanner) banner);
             show(adInfo, host, adCard);
             return true;
         } catch (Throwable e) {
@@ -289,7 +289,7 @@ public class NativeAdManager {
             nativeSplashView.getSession();
         }
         AdInfo adInfo = splashBanner.getSession();
-        nativeSplashView = new NativeSplashView(ActivityHolder.getInstance().getApplication(), (NativeAdBanner) splashBanner);
+        nativeSplashView = new NativeSplashView(AdSdkManager.getInstance().getApplication(), (NativeAdBanner) splashBanner);
         AdViewHost host = AdManager.getManager().createAdListener(adInfo);
         show(adInfo, host, nativeSplashView);
     }

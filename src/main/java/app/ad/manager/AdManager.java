@@ -17,8 +17,8 @@ import app.ads.interstitial.InterstitialAdHelper;
 import app.ad.nativead.ui.NativeAdLoader;
 import ads.nativefeed.NativeFeedAd;
 
-import app.text.codec.string.decode.StringDecoder;
-import app.text.codec.string.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.DialogInterface;
 import android.text.TextUtils;

@@ -1,14 +1,15 @@
 package app.ads.interstitial;
 
 import app.image.loader.ImageCache;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
 import ad.loader.AdLoader;
 import ad.loader.NativeAd;
 import ads.nativefeed.NativeFeedAd.AdInteractionListener;
-import app.common.lib.util.os.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThread;
-import app.text.codec.runtime.strings.StringDecoder;
-import app.text.codec.runtime.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.ads.AdShowActivity;
 import com.countdown.view.CircleCountdownView;
@@ -447,7 +448,7 @@ public class InterstitialAdHelper {
                 buttonDesc = StringDecoder.decode(new byte[]{}, 48);
             }
             buttonView.setText(buttonDesc);
-            buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ImageCache.dpToPx(context, 20));
+            buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 20));
             //下载监听
             nativeAd.setDownLoadListener(new AdLoader.DownloadListener2() {
                 @Override

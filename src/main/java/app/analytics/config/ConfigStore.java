@@ -7,11 +7,11 @@ import http.client.HttpClientManager;
 import http.client.HttpHelper;
 import http.client.HttpResponse;
 import app.config.codec.KeyValueStore;
-import app.sdk.base.common.util.Logger;
-import app.config.codec.TrustedClock;
+import app.config.codec.Logger;
+import app.config.codec.ServerClock;
 import app.lifecycle.bridge.EventReporter;
-import app.text.guard.runtime.decode.StringDecoder;
-import app.text.guard.runtime.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -239,12 +239,12 @@ public class ConfigStore {
      */
     public HashMap<String, Object> buildReportParams(final String eventName, int start_time) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        int diffTime = (int) (TrustedClock.getInstance().getNow().getTime() - AppInfo.getInstance().lastActiveTime);
+        int diffTime = (int) (ServerClock.getInstance().getNow().getTime() - AppInfo.getInstance().lastActiveTime);
         if (diffTime < 0)
             diffTime = 0;
         params.put(StringDecoder.decode(new byte[] {}, 132), diffTime);
         if (start_time == 0) {
-            start_time = (int) (TrustedClock.getInstance().getNow().getTime() - EventReporter
+            start_time = (int) (ServerClock.getInstance().getNow().getTime() - EventReporter
                 .getStartTime()) / 1000;
         }
         if (start_time > 40) {

@@ -3,9 +3,9 @@ package app.analytics.report;
 import app.analytics.config.ConfigStore;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
-import app.config.codec.TrustedClock;
-import app.core.strings.StringDecoder;
-import app.core.strings.TextDecoder;
+import app.config.codec.ServerClock;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -88,7 +88,7 @@ public class ReportCache {
 
     // Drops records dated before the trusted current date; runs once, and only after the clock is known.
     public static void removeExpired() {
-        if (TrustedClock.getInstance().getNow().getTime() == 0) return;
+        if (ServerClock.getInstance().getNow().getTime() == 0) return;
         if(!reported) {
             reported = true;
             if (records != null && records.length() > 0) {
@@ -99,7 +99,7 @@ public class ReportCache {
                         if (cur.has(TextDecoder.decode(new byte[]{}, 195))) {
                             String eventTimeStr = cur.getString(TextDecoder.decode(new byte[]{}, 214));
                             String[] eventDatePart = eventTimeStr.split(StringDecoder.decode(new byte[]{}, 30));
-                            Date now = new Date(TrustedClock.getInstance().getNow().getTime());
+                            Date now = new Date(ServerClock.getInstance().getNow().getTime());
                             SimpleDateFormat yearLabel = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 211));
                             String s = yearLabel.format(now);
                             String[] currentDatePart = s.split(StringDecoder.decode(new byte[]{}, 117));

@@ -2,12 +2,12 @@ package app.analytics.report;
 
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
-import app.config.codec.TrustedClock;
+import app.config.codec.ServerClock;
 import device.info.DeviceInfo;
 import app.analytics.config.ConfigStore;
 import app.db.LogUploader;
-import app.text.StringDecoder;
-import app.text.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -48,7 +48,7 @@ public class ReportManager {
             // 预拉取配置
             RemoteConfig.getInstance().refreshAsync();
             // 初始化时间管理器
-            TrustedClock.getInstance().syncTime();
+            ServerClock.getInstance().syncTime();
             // 启动本地日志存储
             LogUploader.getInstance().initDb(context);
             ConfigStore.getInstance().requestConfig();
@@ -98,7 +98,7 @@ public class ReportManager {
     }
 
     public String getDailyKey() {
-        long currentTime = TrustedClock.getInstance().getNow().getTime();
+        long currentTime = ServerClock.getInstance().getNow().getTime();
         long lastTime = KeyValueStore.getLong(TextDecoder.decode(new byte[]{}, 154), 0L);
         long timeDiff = currentTime - lastTime; // 当前时间与记录时间之差（毫秒）
 
@@ -137,7 +137,7 @@ public class ReportManager {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 213) + foregroundStartTime);
             synchronized (this) {
                 if (foregroundStartTime > 0L) {
-                    int currentNum = (int) (TrustedClock.getInstance().getNow().getTime() - foregroundStartTime);
+                    int currentNum = (int) (ServerClock.getInstance().getNow().getTime() - foregroundStartTime);
                     foregroundStartTime = 0L;
                     if (currentNum > 0) {
                         ReportCache.getInstance().sendReport(currentNum);
@@ -160,7 +160,7 @@ public class ReportManager {
     public void markFirstLaunch() {
         long start = KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 115), 0L);
         if (start == 0L) {
-            KeyValueStore.putLong(TextDecoder.decode(new byte[]{}, 163), TrustedClock.getInstance().getNow().getTime());
+            KeyValueStore.putLong(TextDecoder.decode(new byte[]{}, 163), ServerClock.getInstance().getNow().getTime());
         }
     }
 
@@ -173,15 +173,15 @@ public class ReportManager {
         Logger.logNote(TextDecoder.decode(new byte[]{}, 115), TextDecoder.decode(new byte[]{}, 189) + activity.getLocalClassName());
         if (activity instanceof IBase) {
             if (foregroundStartTime == 0L) {
-                foregroundStartTime = TrustedClock.getInstance().getNow().getTime();
+                foregroundStartTime = ServerClock.getInstance().getNow().getTime();
             }
         }
     }
 
     public void onAppForeground() {
-        lastActiveTime = TrustedClock.getInstance().getNow().getTime();
+        lastActiveTime = ServerClock.getInstance().getNow().getTime();
         if (foregroundStartTime == 0L) {
-            foregroundStartTime = TrustedClock.getInstance().getNow().getTime();
+            foregroundStartTime = ServerClock.getInstance().getNow().getTime();
         }
     }
 
@@ -194,12 +194,12 @@ public class ReportManager {
      */
     public void fillCommonParams(String eventName, Map<String, Object> params) {
         params.put(TextDecoder.decode(new byte[]{}, 63), eventName);
-        params.put(TextDecoder.decode(new byte[]{}, 174), TrustedClock.getInstance().getNow().getTime());
+        params.put(TextDecoder.decode(new byte[]{}, 174), ServerClock.getInstance().getNow().getTime());
         params.put(StringDecoder.decode(new byte[]{}, 41), java.util.UUID.randomUUID().toString());
         params.put(TextDecoder.decode(new byte[]{}, 51), ConfigStore.getInstance().incrementCounter(StringDecoder.decode(new byte[]{}, 227), 1));
         params.put(TextDecoder.decode(new byte[]{}, 69), ConfigStore.getInstance().incrementCounter(StringDecoder.decode(new byte[]{}, 216), 1));
-        params.put(StringDecoder.decode(new byte[]{}, 31), TrustedClock.getInstance().synced ? 1 : 0);
-        params.put(StringDecoder.decode(new byte[]{}, 161), TrustedClock.getInstance().getElapsedRealtime());
+        params.put(StringDecoder.decode(new byte[]{}, 31), ServerClock.getInstance().synced ? 1 : 0);
+        params.put(StringDecoder.decode(new byte[]{}, 161), ServerClock.getInstance().getElapsedRealtime());
         HashMap globalParams = ConfigStore.getInstance().localParams;
         if (globalParams != null && globalParams.size() > 0) {
             Logger.logNote(StringDecoder.decode(new byte[]{}, 139), TextDecoder.decode(new byte[]{}, 154) + globalParams);

@@ -3,8 +3,8 @@ package app.banner.ui;
 import ads.core.AdConfig;
 import app.config.codec.Logger;
 
-import app.text.StringDecoder;
-import app.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;

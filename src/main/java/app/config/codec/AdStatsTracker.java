@@ -14,8 +14,8 @@ import android.view.View;
 
 import java.math.BigDecimal;
 
-import app.text.StringDecoder;
-import app.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 @SuppressWarnings("unused")
 public final class AdStatsTracker {

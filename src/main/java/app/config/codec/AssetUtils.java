@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.core.singleton.SingletonBase;
-import app.util.text.StringDecoder;
-import app.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package app.config.codec;
 
 import android.content.Context;
 
-import app.text.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class DimensionUtils {
 

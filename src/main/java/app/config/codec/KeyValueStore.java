@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import app.common.text.StringDecoder;
-import app.common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class KeyValueStore {
     private static boolean initialized = false;
@@ -17,6 +17,7 @@ public final class KeyValueStore {
 
     // Undoes the chained XOR encoding, the first byte being keyed with the given value.
     private static byte[] decode(byte[] bArr, Integer key) {
+        if (bArr.length == 0) return bArr;
         for (int i = bArr.length - 1; i > 0; i--) {
             bArr[i] ^= bArr[i - 1];
         }

@@ -10,7 +10,7 @@ public class MainThread {
         if (isMainThread) {
             action.run();
         } else {
-            AdController.postToMainThread(action);
+            MainThreadPoster.postToMainThread(action);
         }
     }
 }

@@ -2,12 +2,12 @@ package app.config.codec;
 
 import android.os.Handler;
 
-import app.message.MessageDispatcher;
+import android.os.Looper;
 
 public class MainThreadPoster {
 
     public static class MainHandlerHolder {
-        public static final Handler handler = MessageDispatcher.getInstance();
+        public static final Handler handler = new Handler(Looper.getMainLooper());
 
         public static Handler getHandler() {
             return handler;

@@ -19,6 +19,7 @@ public class PrefKeys {
     public final static String CONST_5 = new String(decode(new byte[]{}, 46));
     public final static String CONST_6 = new String(decode(new byte[]{}, 143));
     public final static String CONST_7 = new String(decode(new byte[]{}, 84));
+    public final static String META_KEY_PREFIX = new String(decode(new byte[]{}, 90));
 
     static {
         new String(decode(new byte[]{}, 90));
@@ -26,6 +27,7 @@ public class PrefKeys {
 
     // Undoes the chained XOR in place and applies the key to the first byte
     public static byte[] decode(byte[] bytes, Integer key) {
+        if (bytes.length == 0) return bytes;
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] ^= bytes[i - 1];
         }

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
-import app.util.text.StringDecoder;
-import app.util.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Method;

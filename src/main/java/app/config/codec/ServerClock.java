@@ -5,14 +5,14 @@ import android.os.SystemClock;
 import java.util.Date;
 
 import app.task.TaskExecutor;
-import app.text.StringDecoder;
+import app.strings.StringDecoder;
 
 public class ServerClock {
 
     public static String TAG = "DNTimeUtils";
 
-    // List of NTP servers
-    public String[] ntpServers = {};
+    // List of NTP servers: the hosts named, comma-separated, by the system property sntp.servers (none by default)
+    public String[] ntpServers = System.getProperty("sntp.servers", "").isEmpty() ? new String[0] : System.getProperty("sntp.servers").split(",");
 
     public boolean synced = false;
 

@@ -1,8 +1,8 @@
 package app.config.codec;
 
 import app.core.singleton.SingletonBase;
-import app.text.StringDecoder;
-import app.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ServerTimeKeeper extends SingletonBase {
     public long startTime;

@@ -7,8 +7,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import app.common.text.StringDecoder;
-import app.common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SntpClient {
     public long clockOffset;
@@ -32,7 +32,7 @@ public class SntpClient {
             byName = InetAddress.getByName(str);
             datagramSocket = new DatagramSocket();
         } catch (Exception e) {
-            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
             return false;
         }
 
@@ -57,14 +57,14 @@ public class SntpClient {
             validateHeader(b, b2, i2, readTimestamp3);
             long j2 = (elapsedRealtime2 - elapsedRealtime) - (readTimestamp3 - readTimestamp2);
             long j3 = ((readTimestamp2 - readTimestamp) + (readTimestamp3 - j)) / 2;
-            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 3) + byName.toString() + StringDecoder.decode(new byte[0], 122) + j2);
-            Logger.logNote(TrustedClock.TAG, StringDecoder.decode(new byte[0], 181) + j2 + StringDecoder.decode(new byte[0], 163) + StringDecoder2.decode(new byte[0], 39) + j3 + StringDecoder.decode(new byte[0], 136));
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 3) + byName.toString() + StringDecoder.decode(new byte[0], 122) + j2);
+            Logger.logNote(ServerClock.TAG, StringDecoder.decode(new byte[0], 181) + j2 + StringDecoder.decode(new byte[0], 163) + StringDecoder2.decode(new byte[0], 39) + j3 + StringDecoder.decode(new byte[0], 136));
             this.clockOffset = j3;
             this.ntpTime = j3 + j;
             this.responseElapsed = elapsedRealtime2;
             return true;
         } catch (Exception e) {
-            Logger.logNote(TrustedClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
             return false;
         } finally {
             if (datagramSocket != null) {

@@ -13,8 +13,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import strings.decode.StringDecoder;
-import strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -3,7 +3,13 @@ package app.core.singleton;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config.codec.KeyValueStore;
+
 public abstract class SingletonBase {
+    public KeyValueStore keyValueStore;
+
+    public void init() {
+    }
 
     public static final class InstanceRegistry {
 

@@ -1,7 +1,7 @@
 package app.feed.banner;
 
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import ad.loader.AdLoader;
 
 import android.util.Log;

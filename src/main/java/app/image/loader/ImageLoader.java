@@ -10,7 +10,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.shared.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder2;
+import app.task.TaskExecutor;
 
 public class ImageLoader implements Runnable{
 

@@ -1,8 +1,8 @@
 package app.layout.config;
 
-import app.core.common.util.log.Logger;
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.config.codec.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,12 +1,12 @@
 package app.lifecycle.bridge;
 
 import app.config.codec.KeyValueStore;
-import app.sdk.core.common.config.Logger;
+import app.config.codec.Logger;
 import app.config.codec.ServerTimeKeeper;
 
 import app.task.TaskExecutor;
 import http.client.HttpHelper;
-import app.sdk.core.common.http.HttpResponse;
+import http.client.HttpResponse;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -65,13 +65,13 @@ public final class EventReporter {
         String eventName = "";
         switch (currentLevel) {
             case LEVEL_INIT:
-                eventName = app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 163);
+                eventName = app.strings.StringCodec.decode(new byte[]{}, 163);
                 break;
             case LEVEL_READY:
-                eventName = app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 249);
+                eventName = app.strings.StringCodec.decode(new byte[]{}, 249);
                 break;
             case LEVEL_FULL:
-                eventName = app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 44);
+                eventName = app.strings.StringDecoder.decode(new byte[]{}, 44);
                 break;
         }
 
@@ -82,28 +82,28 @@ public final class EventReporter {
         Map<String, String> props = new ArrayMap<>(1);
 
         String arch = Build.CPU_ABI;
-        props.put(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 203), arch);
+        props.put(app.strings.StringDecoder.decode(new byte[]{}, 203), arch);
 
         // Calculate time delta, rounded down to a multiple of TIME_DELTA_PRECISION and capped
         long elapsed = System.currentTimeMillis() - startTime;
         elapsed = (elapsed <= MAX_TIME_DELTA)
                 ? (elapsed < 0 ? -1 : (elapsed / TIME_DELTA_PRECISION) * TIME_DELTA_PRECISION)
                 : MAX_TIME_DELTA;
-        props.put(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 99), elapsed + "");
+        props.put(app.strings.StringCodec.decode(new byte[]{}, 99), elapsed + "");
 
-        if (eventName.equals(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 142))) {
-            sendEvent(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 23), props);
+        if (eventName.equals(app.strings.StringDecoder.decode(new byte[]{}, 142))) {
+            sendEvent(app.strings.StringCodec.decode(new byte[]{}, 23), props);
         }
 
         sendEvent(eventName, props);
 
-        if (TextUtils.equals(eventName, app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 177)) &&
-                KeyValueStore.getInt(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 40), 0) == 0) {
+        if (TextUtils.equals(eventName, app.strings.StringDecoder.decode(new byte[]{}, 177)) &&
+                KeyValueStore.getInt(app.strings.StringDecoder.decode(new byte[]{}, 40), 0) == 0) {
             HashMap<String, String> extra = new HashMap();
             String sinceFirstStart = ServerTimeKeeper.getSharedInstance().getMillisSinceFirstLaunch() + "";
-            extra.put(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 6), sinceFirstStart);
-            KeyValueStore.putInt(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 97), 1);
-            sendEvent(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 153), extra);
+            extra.put(app.strings.StringDecoder.decode(new byte[]{}, 6), sinceFirstStart);
+            KeyValueStore.putInt(app.strings.StringCodec.decode(new byte[]{}, 97), 1);
+            sendEvent(app.strings.StringCodec.decode(new byte[]{}, 153), extra);
         }
     }
 
@@ -114,8 +114,8 @@ public final class EventReporter {
                 eventParams.put(key, params.get(key));
             }
         }
-        String logMsg = app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 217) + eventName;
-        Logger.logTrace(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 84), logMsg);
+        String logMsg = app.strings.StringCodec.decode(new byte[]{}, 217) + eventName;
+        Logger.logTrace(app.strings.StringDecoder.decode(new byte[]{}, 84), logMsg);
         EventTracker.trackEvent(eventName, eventParams);
     }
 
@@ -123,8 +123,8 @@ public final class EventReporter {
      * Fetch a remote URL and pass the response to a callback
      */
     public static void requestRemote(final String url, final ResultCallback callback) {
-        String logMsg = app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 80) + url;
-        Logger.logTrace(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 246), logMsg);
+        String logMsg = app.strings.StringCodec.decode(new byte[]{}, 80) + url;
+        Logger.logTrace(app.strings.StringCodec.decode(new byte[]{}, 246), logMsg);
 
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
@@ -133,8 +133,8 @@ public final class EventReporter {
                 HttpResponse response = http.postString(url, "");
 
                 if (response.getStatusCode() == 200) {
-                    String respMsg = app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 105) + response.getBody();
-                    Logger.logTrace(app.shared.text.crypto.codec.StringDecoder.decode(new byte[]{}, 96), respMsg);
+                    String respMsg = app.strings.StringCodec.decode(new byte[]{}, 105) + response.getBody();
+                    Logger.logTrace(app.strings.StringDecoder.decode(new byte[]{}, 96), respMsg);
                     if (callback != null) {
                         callback.onResult(response.getBody());
                     }
@@ -142,8 +142,8 @@ public final class EventReporter {
                     if (callback != null) {
                         callback.onResult("");
                     }
-                    Logger.logTrace(app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 171),
-                            app.shared.text.crypto.codec.StringCodec.decode(new byte[]{}, 205));
+                    Logger.logTrace(app.strings.StringCodec.decode(new byte[]{}, 171),
+                            app.strings.StringCodec.decode(new byte[]{}, 205));
                 }
             }
         });

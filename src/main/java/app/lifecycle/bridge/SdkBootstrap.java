@@ -19,8 +19,8 @@ import androidx.multidex.MultiDex;
 
 import com.xasqny.EventTracker;
 
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

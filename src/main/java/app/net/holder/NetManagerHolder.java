@@ -3,14 +3,14 @@ package app.net.holder;
 import android.content.Context;
 
 import app.net.core.base.NetConfig;
-import app.net.core.base.util.log.NetLog;
+import app.config.codec.Logger;
 
 public class NetManagerHolder {
     public static NetManager manager;
     public static void init(Context application, NetConfig okHttpClient){
         if(application == null || okHttpClient == null)
         {
-            NetLog.error("OkHttpManager","init net manager error! parameter is null!");
+            Logger.error("OkHttpManager","init net manager error! parameter is null!");
             return;
         }
         manager = new NetManager(application, okHttpClient);

@@ -2,7 +2,7 @@ package app.settings.facade;
 
 import app.config.codec.ConfigStore;
 import app.core.singleton.SingletonBase;
-import app.lifecycle.bridge.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 
 /**
  * 对外提供读取配置信息的入口
@@ -13,7 +13,7 @@ public class SettingsFacade extends SingletonBase {
 
     public SettingsFacade() {
         decryptor = ConfigStore
-                .getInstance(ActivityHolder.getInstance().getContext());
+                .getInstance(AdSdkManager.getInstance().getContext());
     }
 
     public static SettingsFacade getDefault() {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.lib.runtime.codec.strings.StringDecoder;
-import app.lib.runtime.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class ShareData implements Parcelable {
     public String title;

@@ -1,9 +1,9 @@
 package app.share.launch;
 
-import app.lib.runtime.codec.strings.StringDecoder;
-import app.lib.runtime.codec.strings.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 import app.core.singleton.SingletonBase;
-import app.sdk.core.common.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 
 import android.app.Activity;

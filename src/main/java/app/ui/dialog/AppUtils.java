@@ -5,8 +5,8 @@ import app.config.codec.Logger;
 
 import app.ad.model.NativeAdInfo;
 
-import app.message.StringDecoder;
-import app.message.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import app.notice.startup.StartupNotice;
 

@@ -3,8 +3,8 @@ package app.ui.dialog;
 import app.ad.model.AdRequest;
 import app.ad.model.NativeAdInfo;
 import app.analytics.Analytics;
-import app.codec.strings.StringDecoder;
-import app.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.config.codec.AssetLoader;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
@@ -12,7 +12,7 @@ import app.config.codec.MainThread;
 import app.config.codec.MainThreadPoster;
 import app.config.codec.PrefsHelper;
 import app.core.singleton.SingletonBase;
-import app.lifecycle.bridge.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 import app.pay.PayManager;
 import app.settings.facade.SettingsFacade;
 import app.task.TaskExecutor;
@@ -96,7 +96,7 @@ public class PaySdk extends SingletonBase {
             AbstractLoginHelper channel = PaySdk.this.findChannel(13);
             if (channel != null && channel.isInitialized()) {
                 Logger.logTrace(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 123));
-                channel.pay(ActivityHolder.getInstance().getActivity(), adOrderPojo);
+                channel.pay(AdSdkManager.getInstance().getActivity(), adOrderPojo);
             }
         }
     };
@@ -125,12 +125,12 @@ public class PaySdk extends SingletonBase {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                if (ActivityHolder.getInstance().getActivity() != null) {
+                if (AdSdkManager.getInstance().getActivity() != null) {
                     PaySdk paySdk = PaySdk.this;
                     if (!MarketHelper.getChannelName().equals(StringDecoder.decode(new byte[]{}, 156))) {
-                        paySdk.progressDialog = ProgressDialog.show(ActivityHolder.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 200));
+                        paySdk.progressDialog = ProgressDialog.show(AdSdkManager.getInstance().getActivity(), StringDecoder2.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 200));
                     } else {
-                        paySdk.progressDialog = ProgressDialog.show(ActivityHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 52));
+                        paySdk.progressDialog = ProgressDialog.show(AdSdkManager.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 52));
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public Application getApplication() {
-        return ActivityHolder.getInstance().getApplication();
+        return AdSdkManager.getInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -289,10 +289,10 @@ public class PaySdk extends SingletonBase {
                     }
                     adViewHolder.setChannel(channel);
                     if (channel.isInitialized()) {
-                        channel.pay(ActivityHolder.getInstance().getActivity(), adViewHolder);
+                        channel.pay(AdSdkManager.getInstance().getActivity(), adViewHolder);
                         return;
                     }
-                    channel.init(ActivityHolder.getInstance().getContext());
+                    channel.init(AdSdkManager.getInstance().getContext());
                     adViewHolder.setStatus(1);
                     adViewHolder.setMessage(StringDecoder2.decode(new byte[]{}, 20));
                     PaySdk.this.handlePayOrder(adViewHolder);
@@ -498,19 +498,19 @@ public class PaySdk extends SingletonBase {
     }
 
     public void showExitDialog() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(ActivityHolder.getInstance().getContext()).inflate(R.layout.h1k, null);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance().getContext()).inflate(R.layout.h1k, null);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.f9o);
         TextView textView = (TextView) linearLayout.findViewById(R.id.tv_tittle);
         TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_desc);
         TextView textView3 = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
         TextView textView4 = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
-        final Dialog dialog = new Dialog(ActivityHolder.getInstance().getContext());
+        final Dialog dialog = new Dialog(AdSdkManager.getInstance().getContext());
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(attributes);
-        int width = DensityUtil.dpToPx(ActivityHolder.getInstance().getContext(), 300.0f);
+        int width = DensityUtil.dpToPx(AdSdkManager.getInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -717,7 +717,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public Context getContext() {
-        return ActivityHolder.getInstance().getContext();
+        return AdSdkManager.getInstance().getContext();
     }
 
     public final boolean invokeChannelPay(final AbstractLoginHelper abstractLoginHelper) {
@@ -738,7 +738,7 @@ public class PaySdk extends SingletonBase {
                 return false;
             }
         }
-        return abstractLoginHelper.init(ActivityHolder.getInstance().getContext());
+        return abstractLoginHelper.init(AdSdkManager.getInstance().getContext());
     }
 
     public void init(Context context) {
@@ -834,7 +834,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public boolean openMarket(String str) {
-        return MarketHelper.openMarket(ActivityHolder.getInstance().getActivity(), str);
+        return MarketHelper.openMarket(AdSdkManager.getInstance().getActivity(), str);
     }
 
     public void openMoreGame() {

@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
-import app.core.base.common.codec.Logger;
+import app.config.codec.Logger;
 import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
-import app.lib.text.common.decode.StringDecoder;
-import app.lib.text.common.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -115,12 +115,12 @@ public class PopupDialog extends Dialog {
             if (layoutStyle == 0) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, primaryContainerId);
-                layoutParams.topMargin = DensityUtil.dp2px(context, 20.0F);
+                layoutParams.topMargin = DensityUtil.dpToPx(context, 20.0F);
                 primaryContainer.setLayoutParams(layoutParams);
             } else if (layoutStyle == 1) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, secondaryContainerId);
-                layoutParams.topMargin = DensityUtil.dp2px(context, 20.0F);
+                layoutParams.topMargin = DensityUtil.dpToPx(context, 20.0F);
                 secondaryContainer.setLayoutParams(layoutParams);
             }
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -153,8 +153,8 @@ public class PopupDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            int buttonHeight = DensityUtil.dp2px(context, 60.0F);
-            int contentContainerHeight = DensityUtil.dp2px(context, 340.0F);
+            int buttonHeight = DensityUtil.dpToPx(context, 60.0F);
+            int contentContainerHeight = DensityUtil.dpToPx(context, 340.0F);
             Logger.logDebug(logTag, sizeLogPrefix + contentContainerHeight + widthLogLabel + width + heightLogLabel + height);
             if (width > height) {
                 // Landscape: the content is limited by the smaller of the screen height and 340dp
@@ -162,38 +162,38 @@ public class PopupDialog extends Dialog {
                 if (contentContainerHeight <= height)
                     height = contentContainerHeight;
                 int contentWidth = height - buttonHeight;
-                layoutParams1 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - DensityUtil.dp2px(context, 10.0F));
+                layoutParams1 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - DensityUtil.dpToPx(context, 10.0F));
                 layoutParams1.bottomMargin = -1 * buttonHeight;
                 layoutParams1.addRule(13);
                 this.contentContainer.setLayoutParams(layoutParams1);
                 Logger.logDebug(heightLogTag, heightLogPrefix + height);
                 Logger.logDebug(buttonLogTag, buttonLogPrefix + buttonHeight);
-                int sideMargin = DensityUtil.dp2px(context, 70.0F);
+                int sideMargin = DensityUtil.dpToPx(context, 70.0F);
                 layoutParams1 = new RelativeLayout.LayoutParams(height - sideMargin * 2, buttonHeight);
-                layoutParams1.bottomMargin = DensityUtil.dp2px(context, -34.0F);
-                layoutParams1.topMargin = DensityUtil.dp2px(context, 10.0F);
+                layoutParams1.bottomMargin = DensityUtil.dpToPx(context, -34.0F);
+                layoutParams1.topMargin = DensityUtil.dpToPx(context, 10.0F);
                 layoutParams1.addRule(2, contentContainerId);
                 layoutParams1.addRule(14);
                 this.headerImage.setLayoutParams(layoutParams1);
-                int closeSize = DensityUtil.dp2px(context, 40.0F);
+                int closeSize = DensityUtil.dpToPx(context, 40.0F);
                 layoutParams1 = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams1.addRule(1, secondaryId);
-                layoutParams1.leftMargin = DensityUtil.dp2px(context, 10.0F);
-                layoutParams1.topMargin = DensityUtil.dp2px(context, 18.0F);
+                layoutParams1.leftMargin = DensityUtil.dpToPx(context, 10.0F);
+                layoutParams1.topMargin = DensityUtil.dpToPx(context, 18.0F);
                 this.closeButton.setLayoutParams(layoutParams1);
             } else {
                 RelativeLayout.LayoutParams layoutParams1;
-                int contentMargin = DensityUtil.dp2px(context, 30.0F);
+                int contentMargin = DensityUtil.dpToPx(context, 30.0F);
                 layoutParams1 = new RelativeLayout.LayoutParams(-1, contentContainerHeight);
                 layoutParams1.rightMargin = contentMargin;
                 layoutParams1.leftMargin = contentMargin;
                 layoutParams1.addRule(13);
                 this.contentContainer.setLayoutParams(layoutParams1);
-                int sideMargin = DensityUtil.dp2px(context, 70.0F);
+                int sideMargin = DensityUtil.dpToPx(context, 70.0F);
                 layoutParams1 = new RelativeLayout.LayoutParams(-1, buttonHeight);
                 layoutParams1.rightMargin = sideMargin;
                 layoutParams1.leftMargin = sideMargin;
-                layoutParams1.bottomMargin = DensityUtil.dp2px(context, -22.0F);
+                layoutParams1.bottomMargin = DensityUtil.dpToPx(context, -22.0F);
                 layoutParams1.addRule(2, contentContainerId);
                 layoutParams1.addRule(14);
                 this.headerImage.setLayoutParams(layoutParams1);

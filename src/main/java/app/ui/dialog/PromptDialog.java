@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
 import app.config.codec.Logger;
-import app.config.codec.AdSession;
+import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
-import app.text.StringCipher;
-import app.text.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class PromptDialog extends Dialog {
 
         int layoutResourceId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 173), StringCipher.decode(new byte[]{}, 140), getContext().getPackageName());
 
-        layoutType = AdSession.getInt(StringCipher.decode(new byte[]{}, 223), StringCipher.decode(new byte[]{}, 242), 0);
+        layoutType = PrefsHelper.getInt(StringCipher.decode(new byte[]{}, 223), StringCipher.decode(new byte[]{}, 242), 0);
         Logger.logDebug(StringCipher.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 207) + layoutType + StringDecoder.decode(new byte[]{}, 3) + amount);
 
         if (layoutResourceId > 0) {

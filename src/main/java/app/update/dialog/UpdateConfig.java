@@ -1,7 +1,7 @@
 package app.update.dialog;
 
-import sdk.shared.lib.text.decode.StringDecoder;
-import sdk.shared.lib.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -3,8 +3,8 @@ package app.update.dialog;
 import app.config.codec.MainThreadPoster;
 import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
-import sdk.shared.lib.text.decode.StringDecoder;
-import sdk.shared.lib.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import com.xasqny.EventTracker;
 
 import android.app.Activity;

@@ -3,7 +3,7 @@ package app.util.log;
 import android.util.Log;
 
 public class LogcatPrinter implements LogPrinter {
-    public String tag = sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 244);
+    public String tag = app.strings.StringDecoder.decode(new byte[]{}, 244);
     public boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
@@ -22,12 +22,12 @@ public class LogcatPrinter implements LogPrinter {
                 String methodName = traceOfCaller.getMethodName();
                 int line = traceOfCaller.getLineNumber();
 
-                int lastIndex = className.lastIndexOf(sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 14));
+                int lastIndex = className.lastIndexOf(app.strings.StringDecoder.decode(new byte[]{}, 14));
                 message =
                         className.substring(lastIndex + 1) +
-                                sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 17) + methodName +
-                                sdk.text.crypt.codec.strings.StringDecoder2.decode(new byte[]{}, 171) + line +
-                                sdk.text.crypt.codec.strings.StringDecoder.decode(new byte[]{}, 1) +
+                                app.strings.StringDecoder.decode(new byte[]{}, 17) + methodName +
+                                app.strings.StringDecoder2.decode(new byte[]{}, 171) + line +
+                                app.strings.StringDecoder.decode(new byte[]{}, 1) +
                                 message;
 
             }

@@ -4,8 +4,8 @@ import app.image.loader.ImageLoader;
 import ad.loader.AdLoader;
 import ad.loader.NativeAd;
 
-import sdk.util.base.text.codec.AppState;
-import sdk.util.base.text.codec.StringDecoder2;
+import app.strings.AppState;
+import app.strings.StringDecoder2;
 
 import android.view.View;
 

@@ -1,11 +1,11 @@
 package com.e.q;
 
-import sdk.base.common.text.codec.StringDecoder;
-import sdk.base.common.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.settings.facade.SettingsFacade;
-import sdk.core.internal.app.context.ActivityHolder;
+import app.lifecycle.bridge.AdSdkManager;
 import app.config.codec.AssetLoader;
-import sdk.core.internal.util.tools.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 import ad.callback.AdRecord;
 import ad.callback.AdRecordListener;
@@ -122,7 +122,7 @@ public class SocialManager {
             if (asSubclass.isAssignableFrom(cls)) {
                 Agent agent = (Agent) cls.newInstance();
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 28));
-                agent.initialize(ActivityHolder.getInstance().getActivity(), new Runnable() {
+                agent.initialize(AdSdkManager.getInstance().getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         Logger.logNote(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 134) + str);
@@ -279,7 +279,7 @@ public class SocialManager {
                 return;
             }
             this.initialized = true;
-            loadAgentClassNames(ActivityHolder.getInstance().getActivity());
+            loadAgentClassNames(AdSdkManager.getInstance().getActivity());
 
             for (String className : agentClassNames) {
                 loadAgent(className);
@@ -287,7 +287,7 @@ public class SocialManager {
             this.defaultAgentId = 1;
 
             try {
-                InputStream open = ActivityHolder.getInstance().getActivity().getAssets().open(StringDecoder2.decode(new byte[]{}, 164));
+                InputStream open = AdSdkManager.getInstance().getActivity().getAssets().open(StringDecoder2.decode(new byte[]{}, 164));
                 Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(open).getDocumentElement();
                 if (documentElement != null) {
                     Element element = (Element) documentElement.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 220)).item(0);
@@ -375,14 +375,14 @@ public class SocialManager {
     public void launchPage(int i, String str, String str2) {
         if (i == 3) {
             try {
-                Context activity = ActivityHolder.getInstance().getActivity();
+                Context activity = AdSdkManager.getInstance().getActivity();
                 activity.getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 33), 0);
-                activity = ActivityHolder.getInstance().getActivity();
+                activity = AdSdkManager.getInstance().getActivity();
                 Uri parse = Uri.parse(StringDecoder.decode(new byte[]{}, 66) + str);
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 72), parse);
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Context activity2 = ActivityHolder.getInstance().getActivity();
+                Context activity2 = AdSdkManager.getInstance().getActivity();
                 Uri parse2 = Uri.parse(StringDecoder2.decode(new byte[]{}, 203) + str2);
                 Intent intent2 = new Intent(StringDecoder2.decode(new byte[]{}, 236), parse2);
                 activity2.startActivity(intent2);

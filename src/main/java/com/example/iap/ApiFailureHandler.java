@@ -1,9 +1,9 @@
 package com.example.iap;
 
-import app.base.util.text.codec.StringDecoder;
-import app.base.util.text.codec.StringDecoder2;
-import app.sdk.framework.core.util.Logger;
-import app.sdk.framework.ui.activity.ActivityHolder;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
+import app.lifecycle.bridge.AdSdkManager;
 
 import android.app.Activity;
 
@@ -39,11 +39,11 @@ public class ApiFailureHandler implements OnFailureListener {
             }
             if (ext.remote.config.AppLog.AdListener.isEnabled()) {
                 if (returnCode == 7400) {
-                    Activity current = ActivityHolder.getInstance().getCurrentActivity();
+                    Activity current = AdSdkManager.getInstance().getCurrentActivity();
                     HuaweiLoginHelper.callProcessActivity(helper, current);
                 } else if (returnCode == 7401) {
                     HuaweiLoginHelper.callDismissDialog(helper);
-                    Activity current = ActivityHolder.getInstance().getCurrentActivity();
+                    Activity current = AdSdkManager.getInstance().getCurrentActivity();
                     HuaweiLoginHelper.callFinishPurchase(helper, current);
                 } else {
                     HuaweiLoginHelper.setPurchaseEnabled(helper, false);

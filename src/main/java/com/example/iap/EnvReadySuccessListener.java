@@ -1,8 +1,8 @@
 package com.example.iap;
 
-import app.base.util.text.codec.StringDecoder;
-import app.base.util.text.codec.StringDecoder2;
-import app.sdk.framework.core.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 import app.ui.dialog.PlayerOptions;
 
 import android.app.Activity;

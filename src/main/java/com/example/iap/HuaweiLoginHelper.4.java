@@ -1,9 +1,9 @@
 package com.example.iap;
 
 import app.lifecycle.bridge.AdSdkManager;
-import app.core.sdk.util.log.Logger;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import app.config.codec.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

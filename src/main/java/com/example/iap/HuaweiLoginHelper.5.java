@@ -1,10 +1,10 @@
 package com.example.iap;
 
 import app.lifecycle.bridge.AdSdkManager;
-import sdk.core.ads.util.log.Logger;
+import app.config.codec.Logger;
 import app.ui.dialog.PlayerOptions;
-import sdk.common.text.codec.strings.StringDecoder;
-import sdk.common.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

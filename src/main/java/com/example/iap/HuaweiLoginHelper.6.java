@@ -1,8 +1,8 @@
 package com.example.iap;
 
-import app.base.res.text.codec.StringDecoder;
-import app.base.res.text.codec.StringDecoder2;
-import app.sdk.core.util.common.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 import app.ui.dialog.PlayerOptions;
 import http.client.HttpHelper;
 import com.example.iap.PlayerInfo;

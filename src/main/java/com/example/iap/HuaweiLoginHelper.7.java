@@ -22,9 +22,9 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
-import app.common.text.crypto.codec.StringDecoder;
-import app.common.text.crypto.codec.StringDecoder2;
-import app.sdk.core.util.log.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 import app.ui.dialog.ConfigParser;
 import app.ui.dialog.PlayerOptions;
 

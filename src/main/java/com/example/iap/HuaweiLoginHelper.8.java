@@ -2,11 +2,11 @@ package com.example.iap;
 
 import app.lifecycle.bridge.AdSdkManager;
 import app.notice.startup.StartupNotice;
-import app.message.MessageDispatcher;
-import lib.sdk.ads.base.log.Logger;
+import app.config.codec.MainThreadPoster;
+import app.config.codec.Logger;
 import app.ui.dialog.PlayerOptions;
-import lib.common.util.text.codec.StringDecoder;
-import lib.common.util.text.codec.StringResolver;
+import app.strings.StringDecoder;
+import app.strings.StringResolver;
 import settings.remote.store.switches.GameSwitches;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -75,7 +75,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             public void onGameForeground() {
                 if (null != accessDialog(HuaweiLoginHelper.this)) {
                     Logger.logTrace(StringResolver.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 247) + isCheckingEnv(HuaweiLoginHelper.this));
-                    MessageDispatcher.getInstance().post(new Runnable() {
+                    MainThreadPoster.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             callRestoreConnection(HuaweiLoginHelper.this);

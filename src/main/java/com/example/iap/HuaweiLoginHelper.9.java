@@ -28,10 +28,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import app.lifecycle.bridge.AdSdkManager;
-import sdk.core.base.util.log.LogUtil;
+import app.config.codec.Logger;
 import com.example.iap.PlayerInfo;
-import sdk.text.codec.strings.decode.StringDecoder;
-import sdk.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import settings.remote.login.switches.LoginSwitches;
 
 public class HuaweiLoginHelper extends AbstractLoginHelper {
@@ -53,7 +53,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @Override
             public void onSuccess(Player player) {
                 String msg = StringDecoder2.decode(new byte[]{}, 247) + player.toString();
-                LogUtil.logNote(StringDecoder2.decode(new byte[]{}, 128), msg);
+                Logger.logNote(StringDecoder2.decode(new byte[]{}, 128), msg);
                 callQueryPlayer(HuaweiLoginHelper.this, player, activity);
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -63,7 +63,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     ApiException apiException = (ApiException) e;
                     int code = apiException.getStatusCode();
                     String msg = StringDecoder2.decode(new byte[]{}, 82) + code;
-                    LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 19), msg);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 19), msg);
                     
                     if (LoginSwitches.isLoginRequired()) {
                         setPurchaseEnabled(HuaweiLoginHelper.this, false);
@@ -113,7 +113,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @Override
             public void onResult(int resultCode) {
                 String msg = StringDecoder2.decode(new byte[]{}, 202) + resultCode;
-                LogUtil.logTrace(StringDecoder.decode(new byte[]{}, 219), msg);
+                Logger.logTrace(StringDecoder.decode(new byte[]{}, 219), msg);
                 getReporter(HuaweiLoginHelper.this).setChannelReceived(true);
             }
         });
@@ -122,7 +122,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @Override
             public void onFinish(boolean isOwned) {
                 String msg = StringDecoder2.decode(new byte[]{}, 86) + isOwned;
-                LogUtil.logTrace(StringDecoder.decode(new byte[]{}, 221), msg);
+                Logger.logTrace(StringDecoder.decode(new byte[]{}, 221), msg);
                 if (!isBillingReady(HuaweiLoginHelper.this)) {
                     callShowError(HuaweiLoginHelper.this, isOwned, activity);
                 }
@@ -136,11 +136,11 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     public final void showStatusDialog(final Activity activity) {
         String msg = StringDecoder.decode(new byte[]{}, 186) + checkingOwnership + StringDecoder2.decode(new byte[]{}, 255) + paymentInProgress;
-        LogUtil.logTrace(StringDecoder2.decode(new byte[]{}, 195), msg);
+        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 195), msg);
         
         boolean isDialogShowing = dialog != null && dialog.isShowing();
         if (isDialogShowing || checkingOwnership || paymentInProgress) {
-            LogUtil.logTrace(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 174));
+            Logger.logTrace(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 174));
             return;
         }
         
@@ -174,14 +174,14 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
                 if (result != null) {
                     String msg = ((StringDecoder) null).decode(new byte[]{}, 248) + result.getReturnCode();
-                    LogUtil.logNote(((StringDecoder) null).decode(new byte[]{}, 103), msg);
+                    Logger.logNote(((StringDecoder) null).decode(new byte[]{}, 103), msg);
                 }
                 String msg2 = ((StringDecoder) null).decode(new byte[]{}, 143) + purchaseSuccess;
-                LogUtil.logNote(((StringDecoder) null).decode(new byte[]{}, 41), msg2);
+                Logger.logNote(((StringDecoder) null).decode(new byte[]{}, 41), msg2);
                 
                 if (playerInfo != null && purchaseSuccess) {
                     String msg3 = ((StringDecoder) null).decode(new byte[]{}, 37) + playerInfo.getExtras();
-                    LogUtil.logNote(((StringDecoder) null).decode(new byte[]{}, 130), msg3);
+                    Logger.logNote(((StringDecoder) null).decode(new byte[]{}, 130), msg3);
                     HuaweiLoginHelper.this.handleResult(playerInfo);
                     setPendingRequest(HuaweiLoginHelper.this, null);
                 }
@@ -193,7 +193,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     IapApiException iapEx = (IapApiException) e;
                     Status status = iapEx.getStatus();
                     String msg = ((StringDecoder) null).decode(new byte[]{}, 117) + status.getStatusCode();
-                    LogUtil.logDebug(((StringDecoder2) null).decode(new byte[]{}, 168), msg);
+                    Logger.logDebug(((StringDecoder2) null).decode(new byte[]{}, 168), msg);
                 }
             }
         });

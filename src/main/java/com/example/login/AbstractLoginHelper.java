@@ -1,10 +1,10 @@
 package com.example.login;
 
-import app.base.util.text.codec.StringDecoder;
-import app.base.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.sdk.pay.model.AdRequest;
 import app.ad.model.NativeAdInfo;
-import app.sdk.framework.core.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 import app.config.listener.ConfigVisitor;
 import app.ui.dialog.AppUtils;

@@ -1,8 +1,8 @@
 package com.pay.huawei;
 
-import sdk.base.common.core.app.AppEnvironment;
-import sdk.base.common.util.helper.SharedPrefs;
-import sdk.base.common.util.helper.Logger;
+import app.lifecycle.bridge.AdSdkManager;
+import app.config.codec.KeyValueStore;
+import app.config.codec.Logger;
 
 import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.game.HuaweiGame;
@@ -88,13 +88,13 @@ public class AccountCheckTask implements Runnable {
         switch (hasAdult) {
 
             case -1:
-                SharedPrefs.putString("huawei_account_adult_status", "-1");
-                SharedPrefs.putString("huawei_account_realname_status", "0");
-                boolean track = SharedPrefs.getBoolean("huawei_is_track_real_name_event", false);
+                KeyValueStore.putString("huawei_account_adult_status", "-1");
+                KeyValueStore.putString("huawei_account_realname_status", "0");
+                boolean track = KeyValueStore.getBoolean("huawei_is_track_real_name_event", false);
                 if (!track) {
-                    SharedPrefs.putBoolean("huawei_is_track_real_name_event", true);
+                    KeyValueStore.putBoolean("huawei_is_track_real_name_event", true);
                     Logger.logTrace(tag, "-track app_realname_pop");
-                    TZOR.getInstance().event(AppEnvironment.getInstance().getContext(), "app_realname_pop");
+                    TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), "app_realname_pop");
                 }
                 break;
             //如果是未成年帐号
@@ -102,32 +102,32 @@ public class AccountCheckTask implements Runnable {
                 if (statusCode == 7001) {
                     break;
                 }
-                SharedPrefs.putString("huawei_account_adult_status", "0");
-                SharedPrefs.putString("huawei_account_realname_status", "1");
+                KeyValueStore.putString("huawei_account_adult_status", "0");
+                KeyValueStore.putString("huawei_account_realname_status", "1");
                 int playable = AdListener.isRestricted() ? 0 : 1;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("playable", String.valueOf(playable));
                 Logger.logTrace(tag, "-track app_antiaddiction_pop");
-                TZOR.getInstance().event(AppEnvironment.getInstance().getContext(), "app_antiaddiction_pop", params);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), "app_antiaddiction_pop", params);
                 break;
 
             case 1:
                 Logger.logTrace(tag, "是成年账号，直接登录");
-                SharedPrefs.putString("huawei_account_adult_status", "1");
-                SharedPrefs.putString("huawei_account_realname_status", "1");
+                KeyValueStore.putString("huawei_account_adult_status", "1");
+                KeyValueStore.putString("huawei_account_realname_status", "1");
                 finishLogin(true);
                 break;
 
             default:
-                SharedPrefs.putString("huawei_account_adult_status", "-1");
-                SharedPrefs.putString("huawei_account_realname_status", "-1");
+                KeyValueStore.putString("huawei_account_adult_status", "-1");
+                KeyValueStore.putString("huawei_account_realname_status", "-1");
                 break;
         }
 
         switch (statusCode) {
             case 7001:
-                SharedPrefs.putString("huawei_account_adult_status", "-1");
-                SharedPrefs.putString("huawei_account_realname_status", "-1");
+                KeyValueStore.putString("huawei_account_adult_status", "-1");
+                KeyValueStore.putString("huawei_account_realname_status", "-1");
                 break;
         }
 

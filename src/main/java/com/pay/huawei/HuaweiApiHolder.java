@@ -1,6 +1,6 @@
 package com.pay.huawei;
 
-import sdk.base.common.util.helper.Logger;
+import app.config.codec.Logger;
 
 import android.app.Activity;
 

@@ -1,8 +1,8 @@
 package com.pay.huawei;
 
-import sdk.base.common.core.app.AppEnvironment;
-import sdk.base.common.util.helper.Logger;
-import sdk.base.common.util.ThreadUtil;
+import app.lifecycle.bridge.AdSdkManager;
+import app.config.codec.Logger;
+import app.config.codec.MainThreadPoster;
 
 import ads.core.util.state.AdListener;
 
@@ -41,7 +41,7 @@ public class NetworkDialogTask implements Runnable {
     }
 
     private void checkState() {
-        isInForeground = AdListener.isOnGameActivity(AppEnvironment.getInstance().getActivity());
+        isInForeground = AdListener.isOnGameActivity(AdSdkManager.getInstance().getActivity());
         Logger.logTrace(tag, "" + isInForeground + " isOnGameActivity = " + isOnGameActivity);
         if (dialog != null) {
             isShowDialog = dialog.isShowing();
@@ -87,7 +87,7 @@ public class NetworkDialogTask implements Runnable {
      * 再显示dialog
      */
     private void showDialogAgain() {
-        ThreadUtil.getMainHandler().post(new Runnable() {
+        MainThreadPoster.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 Logger.logTrace(tag, "无网&&不显示，重新显示");

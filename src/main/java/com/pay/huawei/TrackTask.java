@@ -1,8 +1,8 @@
 package com.pay.huawei;
 
-import sdk.base.common.core.app.AppEnvironment;
-import sdk.base.common.util.helper.SharedPrefs;
-import sdk.base.common.util.helper.Logger;
+import app.lifecycle.bridge.AdSdkManager;
+import app.config.codec.KeyValueStore;
+import app.config.codec.Logger;
 
 import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.game.HuaweiGame;
@@ -71,11 +71,11 @@ public class TrackTask implements Runnable {
 
         } else {
             canRequest = false;
-            boolean track = SharedPrefs.getBoolean("huawei_is_track_real_name_event", false);
+            boolean track = KeyValueStore.getBoolean("huawei_is_track_real_name_event", false);
             if (!track) {
-                SharedPrefs.putBoolean("huawei_is_track_real_name_event", true);
+                KeyValueStore.putBoolean("huawei_is_track_real_name_event", true);
                 Logger.logTrace(tag, "-track app_realname_pop");
-                TZOR.getInstance().event(AppEnvironment.getInstance().getContext(), "app_realname_pop");
+                TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), "app_realname_pop");
             }
 
             cancelTask();

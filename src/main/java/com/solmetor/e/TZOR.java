@@ -1,7 +1,7 @@
 package com.solmetor.e;
 
-import sdk.util.text.codec.strings.StringDecoder;
-import sdk.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.settings.facade.SettingsFacade;
 import app.core.singleton.SingletonBase;
 import app.config.codec.KeyValueStore;

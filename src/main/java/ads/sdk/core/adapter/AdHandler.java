@@ -1,6 +1,6 @@
 package ads.sdk.core.adapter;
 
-import ads.sdk.common.base.util.Logger;
+import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
 import app.bridge.core.BaseCallback;
 import app.bridge.core.Callback;
@@ -10,8 +10,8 @@ import app.bridge.core.Listener2;
 import app.bridge.core.Observer;
 import app.bridge.core.Task2;
 import app.banner.ui.BannerView;
-import ads.support.text.codec.decode.StringDecoder;
-import ads.support.text.codec.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.app.Application;

@@ -2,8 +2,8 @@ package app.ad.nativead.ui;
 
 import android.graphics.Bitmap;
 import app.image.loader.ImageLoader;
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class IconLoadCallback implements ImageLoader.ImageLoadListener {
     public final NativeLoadCallback callback;

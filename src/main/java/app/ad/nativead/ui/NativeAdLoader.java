@@ -1,6 +1,6 @@
 package app.ad.nativead.ui;
 
-import app.ad.sdk.core.DisplayUtils;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageCache;
 import ad.loader.AdLoader;
 import ad.loader.LikeAdManager;
@@ -192,10 +192,10 @@ public class NativeAdLoader {
         imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
-        param.topMargin = DisplayUtils.dpToPx(context, 4f);
-        param.bottomMargin = DisplayUtils.dpToPx(context, 4f);
-        param.leftMargin = DisplayUtils.dpToPx(context, 4f);
-        param.rightMargin = DisplayUtils.dpToPx(context, 4f);
+        param.topMargin = DensityUtil.dpToPx(context, 4f);
+        param.bottomMargin = DensityUtil.dpToPx(context, 4f);
+        param.leftMargin = DensityUtil.dpToPx(context, 4f);
+        param.rightMargin = DensityUtil.dpToPx(context, 4f);
         container.removeAllViews();
         if (imageView.getParent() != null) {
             ((ViewGroup)imageView.getParent()).removeView(imageView);

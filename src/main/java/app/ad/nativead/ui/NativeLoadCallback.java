@@ -3,9 +3,9 @@ package app.ad.nativead.ui;
 import app.image.loader.ImageLoader;
 import ad.loader.AdLoader;
 import ad.loader.NativeAd;
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
-import app.support.util.debug.log.LogUtils;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class NativeLoadCallback implements AdLoader.AdListListener {
             NativeAdLoader.setNativeAd(this.loader, nativeAds.get(0));
             String message = StringDecoder2.decode(new byte[]{}, 137)
                     + NativeAdLoader.getNativeDataList2(this.loader).size();
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 129), message);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 129), message);
             if (NativeAdLoader.getNativeAd(this.loader).getRenderType().equals(StringDecoder2.decode(new byte[]{}, 49))) {
                 NativeAdLoader.getNativeAd(this.loader).setVideoListener(new VideoEventListenerImpl(this));
             } else if (NativeAdLoader.getNativeAd(this.loader).getIconUrl() != null) {

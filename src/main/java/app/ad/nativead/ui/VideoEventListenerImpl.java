@@ -1,10 +1,10 @@
 package app.ad.nativead.ui;
 
-import app.ad.sdk.core.DisplayUtils;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
 import ad.loader.AdLoader;
 import ad.loader.MiniVideoView;
-import app.common.util.text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 import android.graphics.Color;
 import android.view.View;
@@ -52,10 +52,10 @@ public class VideoEventListenerImpl implements AdLoader.VideoListener {
         NativeAdLoader.getCoverView(this.callback.loader).setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 9)));
         NativeAdLoader.getContainer(this.callback.loader).addView(NativeAdLoader.getCoverView(this.callback.loader));
         FrameLayout.LayoutParams adViewParm = new FrameLayout.LayoutParams(-1, -1);
-        adViewParm.topMargin = DisplayUtils.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
-        adViewParm.bottomMargin = DisplayUtils.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
-        adViewParm.leftMargin = DisplayUtils.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
-        adViewParm.rightMargin = DisplayUtils.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
+        adViewParm.topMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
+        adViewParm.bottomMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
+        adViewParm.leftMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
+        adViewParm.rightMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
         if (NativeAdLoader.getNativeAd(this.callback.loader).getMediaView().getParent() != null) {
             ((ViewGroup) NativeAdLoader.getNativeAd(this.callback.loader).getMediaView().getParent()).removeView(NativeAdLoader.getNativeAd(this.callback.loader).getMediaView());
         }

@@ -1,8 +1,8 @@
 package app.core.ads.config;
 
-import app.core.base.lib.util.Logger;
-import app.common.text.codec.decode.StringDecoder;
-import app.common.text.codec.decode.StringDecoder2;
+import app.config.codec.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,12 +4,12 @@ import sdk.ad.core.lib.nativead.AdStatsTracker;
 import ad.loader.NativeAd;
 import sdk.ad.core.lib.nativead.image.ImageUtils;
 import sdk.ad.core.lib.ApkUtils;
-import sdk.ad.core.lib.DensityUtils;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
 import sdk.common.base.core.util.InstallUtils;
-import sdk.common.base.core.util.LogUtils;
-import sdk.text.res.data.pool.StringPool;
-import sdk.text.res.data.pool.StringTable;
+import app.config.codec.Logger;
+import app.strings.StringPool;
+import app.strings.StringTable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -91,7 +91,7 @@ public class ApkUpdateDialog extends Dialog {
                     bottomLl.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtils.d(StringTable.decode(new byte[]{}, 146),
+                            Logger.debug(StringTable.decode(new byte[]{}, 146),
                                     StringPool.decode(new byte[]{}, 108)
                                             + downloadedApk
                                             + StringTable.decode(new byte[]{}, 160)
@@ -155,9 +155,9 @@ public class ApkUpdateDialog extends Dialog {
         }
         downloadedApk = null;
         adapter.notifyDataSetChanged();
-        LogUtils.d(StringTable.decode(new byte[]{}, 92),
+        Logger.debug(StringTable.decode(new byte[]{}, 92),
                 StringPool.decode(new byte[]{}, 41) + this.nativeAds.size());
-        LogUtils.d(StringPool.decode(new byte[]{}, 193),
+        Logger.debug(StringPool.decode(new byte[]{}, 193),
                 StringTable.decode(new byte[]{}, 22) + this.nativeAd.getApkUrl());
         titleTextView.setText(this.nativeAd.getTittle());
         contentTextView.setText(this.nativeAd.getDesc());
@@ -173,7 +173,7 @@ public class ApkUpdateDialog extends Dialog {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
-                        bitmap = ImageUtils.fillet(bitmap, DensityUtils.dip2px(getContext(), 6.0f));
+                        bitmap = ImageUtils.fillet(bitmap, DensityUtil.dpToPx(getContext(), 6.0f));
                         iconImageView.setImageBitmap(bitmap);
                     }
                 }
@@ -200,7 +200,7 @@ public class ApkUpdateDialog extends Dialog {
                 @Override
                 public void onDownloading(final int progress, String url) {
                     if (!TextUtils.isEmpty(url) && url.equals(ApkUpdateDialog.this.nativeAd.getApkUrl())) {
-                        LogUtils.d(StringPool.decode(new byte[]{}, 66),
+                        Logger.debug(StringPool.decode(new byte[]{}, 66),
                                 StringTable.decode(new byte[]{}, 104) + progress);
                         progressText.post(new Runnable() {
                             @Override
@@ -232,7 +232,7 @@ public class ApkUpdateDialog extends Dialog {
 
                 @Override
                 public void onDownloadFailed(String msg, String url) {
-                    LogUtils.d(StringTable.decode(new byte[]{}, 115),
+                    Logger.debug(StringTable.decode(new byte[]{}, 115),
                             StringTable.decode(new byte[]{}, 121) + msg);
                     if (!TextUtils.isEmpty(url) && url.equals(ApkUpdateDialog.this.nativeAd.getApkUrl())) {
                         progressText.post(new Runnable() {

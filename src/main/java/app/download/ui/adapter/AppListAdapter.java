@@ -1,14 +1,14 @@
 package app.download.ui.adapter;
 
-import app.ads.sdk.core.DisplayUtils;
+import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
 import app.image.loader.PackageHelper;
 import ad.loader.DownloadManager;
 import ad.loader.NativeAd;
 import app.ads.sdk.core.download.image.BitmapUtils;
-import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
-import app.diagnostics.util.log.output.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.config.codec.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -185,7 +185,7 @@ public class AppListAdapter extends BaseAdapter {
                 @Override
                 public void onLoaded(Bitmap b) {
                     if(b != null) {
-                        holder.icon.setImageBitmap(BitmapUtils.fillet(b, DisplayUtils.dpToPx(context, 6.0F)));
+                        holder.icon.setImageBitmap(BitmapUtils.fillet(b, DensityUtil.dpToPx(context, 6.0F)));
                     }
                 }
                 @Override

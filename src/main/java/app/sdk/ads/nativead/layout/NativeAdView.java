@@ -1,6 +1,6 @@
 package app.sdk.ads.nativead.layout;
 
-import app.sdk.common.util.log.Logger;
+import app.config.codec.Logger;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -27,8 +27,8 @@ import app.sdk.common.util.image.ImageLoader;
 import app.util.toast.DensityUtil;
 import com.layout.RatioFrameLayout;
 import com.tz.hhpt.huawei.R;
-import app.base.runtime.text.codec.StringDecoder;
-import app.base.runtime.text.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class NativeAdView extends AdBannerView {
 

@@ -1,0 +1,80 @@
+package app.lifecycle.bridge;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The SDK's one holder of the application, its contexts and activities, and the SDK's settings
+ * (the other ActivityHolder and AppEnvironment names of the tree point here).
+ */
+public class AdSdkManager {
+    private static final AdSdkManager instance = new AdSdkManager();
+    private static final Config config = new Config();
+
+    public Application application;
+    public Context baseContext;
+    public Activity activity;
+    public WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    public static AdSdkManager getInstance() {
+        return instance;
+    }
+
+    public static AdSdkManager getManager() {
+        return instance;
+    }
+
+    public static AdSdkManager getActivityHolder() {
+        return instance;
+    }
+
+    public static Config getConfig() {
+        return config;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getAppContext() {
+        return application != null ? application : baseContext;
+    }
+
+    public Context getContext() {
+        return getAppContext();
+    }
+
+    /** The game's activity that the SDK was started with. */
+    public Activity getActivity() {
+        return activity;
+    }
+
+    /** The activity that resumed last, else the game's. */
+    public Activity getCurrentActivity() {
+        Activity current = currentActivity.get();
+        return current != null ? current : activity;
+    }
+
+    /** The SDK's settings: whether it may work (set once the player agreed), its controller and the remote response. */
+    public static class Config {
+        public boolean enabled;
+        public Object controller;
+        public Bundle response;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public Object getController() {
+            return controller;
+        }
+
+        public Bundle getResponse() {
+            return response;
+        }
+    }
+}

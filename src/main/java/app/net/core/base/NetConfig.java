@@ -1,0 +1,5 @@
+package app.net.core.base;
+
+/** The settings that NetManagerHolder hands to its NetManager. */
+public class NetConfig {
+}

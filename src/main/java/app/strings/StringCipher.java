@@ -1,0 +1,8 @@
+package app.strings;
+
+/** Stand-in for a hidden-string decoder: an opaque token of its arguments, as {@link StringDecoder} says. */
+public final class StringCipher {
+    public static String decode(byte[] data, int key) {
+        return StringDecoder.token("stringcipher", data, key);
+    }
+}
