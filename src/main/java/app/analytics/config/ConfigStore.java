@@ -154,9 +154,9 @@ public class ConfigStore {
             21), null, new HttpHelper.ResponseCallback() {
             @Override
             public void onResult(HttpResponse response) {
-                if (!TextUtils.isEmpty(response.getContentType())) {
+                if (!TextUtils.isEmpty(response.getBody())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getContentType());
+                        JSONObject jsonObject = new JSONObject(response.getBody());
                         JSONObject dataObject = jsonObject.getJSONObject(StringDecoder2.decode(new byte[]
                             {}, 3));
                         userId = dataObject.optString(StringDecoder2.decode(new byte[] {}, 68));
