@@ -9,7 +9,6 @@ import http.client.HttpClientManager;
 import http.client.HttpResponse;
 import device.info.DeviceInfo;
 import app.analytics.config.ConfigStore;
-import app.analytics.config.HttpClient;
 import app.task.TaskExecutor;
 import app.analytics.report.ReportBuilder;
 import app.analytics.report.ReportManager;
@@ -78,7 +77,7 @@ public class LogUploader {
         }
 
         //上传功能不可用时不上传数据
-        if (!ConfigStore.getInstance().isEnabled(ReportManager.getInstance().context)) {
+        if (!ConfigStore.getInstance().isNetworkAvailable(ReportManager.getInstance().context)) {
             Logger.logNote(StringDecoder2.decode(new byte[]{}, 40), StringDecoder2.decode(new byte[]{}, 74));
             return true;
         }
@@ -117,9 +116,9 @@ public class LogUploader {
      */
     public void uploadBatch(byte[] requestContent, JSONArray datas) {
         try {
-            String url = ConfigStore.getInstance().getRetryUrl();
-            HttpResponse response = HttpClient.getInstance().post(url, requestContent);
-            int httpCode = response.getCode();
+            String url = ConfigStore.getInstance().getStoredKey();
+            HttpResponse response = HttpClientManager.getInstance().postBytes(url, requestContent);
+            int httpCode = response.getStatusCode();
             if (httpCode == 200) {
                 uploadState = 0;
                 Logger.logNote(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 150));
@@ -206,7 +205,7 @@ public class LogUploader {
                     String result = response.getBody();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 41) + url + StringDecoder2.decode(new byte[]{}, 103) + result);
                     //请求成功时才解析返回的内容
-                    if (StringDecoder2.decode(new byte[]{}, 195).equals(response.getCode() + "")) {
+                    if (StringDecoder2.decode(new byte[]{}, 195).equals(response.getStatusCode() + "")) {
                         JSONObject res = new JSONObject(result);
                         int statusCode = res.optInt(StringDecoder.decode(new byte[]{}, 93));
                         String msg = res.optString(StringDecoder.decode(new byte[]{}, 7));
@@ -335,7 +334,7 @@ public class LogUploader {
             }
         }
         //尚未上报时，保存reportId和channelId并上报
-        if (!ConfigStore.getInstance().hasReported()) {
+        if (!ConfigStore.getInstance().getStoredFlag()) {
             String reportId = response.optString(StringDecoder2.decode(new byte[]{}, 237));
             String channelId = response.optString(StringDecoder.decode(new byte[]{}, 230));
 

@@ -1,6 +1,5 @@
 package app.stats;
 
-import sdk.app.engine.ActivationState;
 import sdk.app.engine.tracking.model.Channel;
 import http.client.HttpClientManager;
 import http.client.HttpResponse;
@@ -84,7 +83,8 @@ public class StatsManager {
     }
 
     public void dispatchReport(boolean force, Channel channel) {
-        int activeFlag = ActivationState.getInstance().getActiveFlag();
+        // TODO ad.bridge.core.SdkManager.getInstance().getActiveFlag(), once SdkManager is in the build
+        int activeFlag = 0;
         if (activeFlag != 0) {
             String s2 = StringCipher.decode(new byte[]{}, 101) + activeFlag + StringCipher.decode(new byte[]{}, 111);
             Logger.logTrace(StringCipher.decode(new byte[]{}, 237), s2);
@@ -182,7 +182,7 @@ public class StatsManager {
                         String url = StatsManager.buildReportUrlFor(StatsManager.this, endpoint);
                         Logger.logTrace(StringDecoder.decode(new byte[]{}, 15), StringCipher.decode(new byte[]{}, 29) + endpoint + StringDecoder.decode(new byte[]{}, 163) + url);
                         HttpResponse response = HttpClientManager.getInstance().get(url);
-                        if (response.getCode() != 200) {
+                        if (response.getStatusCode() != 200) {
                             retries--;
                             continue;
                         }

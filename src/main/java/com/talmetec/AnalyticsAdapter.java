@@ -1,6 +1,5 @@
 package com.talmetec;
 
-import sdk.platform.analytics.AnalyticsPlugin;
 import app.analytics.report.ReportManager;
 
 import android.app.Activity;
@@ -14,7 +13,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class AnalyticsAdapter extends AnalyticsPlugin {
+public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
 
     public static void trackEvents(String eventName, Map<String, Object> nums) {

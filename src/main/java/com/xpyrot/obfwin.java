@@ -74,4 +74,9 @@ public final class obfwin {
     public static String mDXBEevCJhfyGzbTri() {
         return orEmpty(Build.HARDWARE);
     }
+
+    /** The default upload address made of its two parts (what the vendor's routine does to them is unknown here). */
+    public static String encryptParams(String base, String path) {
+        return base + path;
+    }
 }

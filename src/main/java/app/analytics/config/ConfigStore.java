@@ -1,13 +1,14 @@
 package app.analytics.config;
 
 import app.text.decode.ConstantStrings;
-import app.sdk.analytics.core.report.AppInfo;
+import app.analytics.report.ReportManager;
 import app.session.SessionTimer;
 import http.client.HttpClientManager;
 import http.client.HttpHelper;
 import http.client.HttpResponse;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
+import app.config.codec.StringConstants;
 import app.config.codec.ServerClock;
 import app.lifecycle.bridge.EventReporter;
 import app.strings.StringDecoder;
@@ -239,7 +240,7 @@ public class ConfigStore {
      */
     public HashMap<String, Object> buildReportParams(final String eventName, int start_time) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        int diffTime = (int) (ServerClock.getInstance().getNow().getTime() - AppInfo.getInstance().lastActiveTime);
+        int diffTime = (int) (ServerClock.getInstance().getNow().getTime() - ReportManager.getInstance().lastActiveTime);
         if (diffTime < 0)
             diffTime = 0;
         params.put(StringDecoder.decode(new byte[] {}, 132), diffTime);
@@ -333,7 +334,7 @@ public class ConfigStore {
             String eventid;
             if (id.equals(StringDecoder2.decode(new byte[] {}, 5)) || id.equals(StringDecoder2.decode(new byte[] {},
                 83)) || id.equals(StringDecoder.decode(new byte[] {}, 109))) {
-                AppInfo.getInstance().reportEvent(StringDecoder.decode(new byte[] {}, 108)
+                ReportManager.getInstance().reportEvent(StringDecoder.decode(new byte[] {}, 108)
                     + (params.get(StringDecoder.decode(new byte[] {}, 253))) + StringDecoder.decode(new byte[] {}, 200) + tag, getmap);
             }
 
@@ -344,9 +345,9 @@ public class ConfigStore {
 
             eventid = StringDecoder.decode(new byte[] {}, 43) + (params.get(StringDecoder.decode(new byte[] {},
                 8))) + StringDecoder.decode(new byte[] {}, 32) + countField + StringDecoder.decode(new byte[] {}, 23) + tag;
-            AppInfo.getInstance().reportEvent(eventid, getmap);
+            ReportManager.getInstance().reportEvent(eventid, getmap);
         } else {
-            AppInfo.getInstance().reportEvent(id, getmap);
+            ReportManager.getInstance().reportEvent(id, getmap);
         }
     }
 
@@ -542,6 +543,14 @@ public class ConfigStore {
         }
 
         return available;
+    }
+
+    /**
+     * 获取单次上传的日志条数（服务器下发的发送触发量，默认 30）
+     */
+    public int getSessionTimeout() {
+        String count = KeyValueStore.getString(StringConstants.KEY_FLUSH_LOG_COUNT, "");
+        return TextUtils.isEmpty(count) ? 30 : Integer.parseInt(count);
     }
 
 }

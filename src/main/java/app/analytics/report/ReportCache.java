@@ -88,7 +88,7 @@ public class ReportCache {
 
     // Drops records dated before the trusted current date; runs once, and only after the clock is known.
     public static void removeExpired() {
-        if (ServerClock.getInstance().getNow().getTime() == 0) return;
+        if (!ServerClock.getInstance().synced) return;
         if(!reported) {
             reported = true;
             if (records != null && records.length() > 0) {
@@ -145,7 +145,7 @@ public class ReportCache {
             eventParam.putAll(extraParams);
             Logger.logNote(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 9) + extraParams.size());
         }
-        AppInfo.getInstance().reportEvent(TextDecoder.decode(new byte[]{}, 116), eventParam);
+        ReportManager.getInstance().reportEvent(TextDecoder.decode(new byte[]{}, 116), eventParam);
     }
 
     public static void saveFromMap(Map<String, Object> map) {

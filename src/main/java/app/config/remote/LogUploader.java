@@ -51,9 +51,8 @@ public class LogUploader extends SingletonBase {
         }
         istart = true;
         okHttpClient = new OkHttpClient();
-        // the configured builder is never built, so okHttpClient keeps its defaults
         OkHttpClient.Builder httpClientBuilder = okHttpClient.newBuilder();
-        httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY);
+        okHttpClient = httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY).build();
 
         startThread();
     }
@@ -71,8 +70,8 @@ public class LogUploader extends SingletonBase {
                 Request request = httpRequestBuilder.url(url()).post(body).build();
                 Response response = okHttpClient.newCall(request).execute();
                 int code = response.code();
-                response.close();
                 String string = response.body().string();
+                response.close();
 
                 Logger.logTrace(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 67) + string);
 

@@ -59,6 +59,19 @@ public class AdSdkManager {
         return current != null ? current : activity;
     }
 
+    /** Where the install/channel attribution of the analytics upload reply goes, once a host sets it. */
+    public Reporter reporter;
+
+    public interface Reporter {
+        void report(String reportId, String channelId, int type);
+    }
+
+    public void report(String reportId, String channelId, int type) {
+        if (reporter != null) {
+            reporter.report(reportId, channelId, type);
+        }
+    }
+
     /** The SDK's settings: whether it may work (set once the player agreed), its controller and the remote response. */
     public static class Config {
         public boolean enabled;

@@ -12,8 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.xasqny.EventTracker;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,7 +114,7 @@ public final class EventReporter {
         }
         String logMsg = app.strings.StringCodec.decode(new byte[]{}, 217) + eventName;
         Logger.logTrace(app.strings.StringDecoder.decode(new byte[]{}, 84), logMsg);
-        EventTracker.trackEvent(eventName, eventParams);
+        // TODO com.xasqny.EventTracker.trackEvent(eventName, eventParams): its class (com.talmetec.Analytics) is not in the build yet
     }
 
     /**

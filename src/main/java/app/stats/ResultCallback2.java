@@ -1,0 +1,7 @@
+package app.stats;
+
+import java.util.HashMap;
+
+public interface ResultCallback2 {
+    void onResult(int code, String endpoint, String name, HashMap<String, Object> params);
+}
