@@ -1,7 +1,6 @@
 package ad.service;
 
 import app.service.api.InitService;
-import app.service.callback.InitFinishCallback;
 
 import android.app.Application;
 import android.content.Context;
@@ -25,7 +24,7 @@ public class AdInitServiceImpl implements InitService {
     }
 
     @Override
-    public void setInitFinishCallback(final InitFinishCallback listener) {
+    public void setInitFinishCallback(final AdInitManager.FinishListener listener) {
         AdInitManager.getManager().setFinishListener(
                 new AdInitManager.FinishListener() {
                     @Override

@@ -29,7 +29,7 @@ public final class ModuleManager extends SingletonBase {
 	private HashMap<String, ExtensionModule> loadedExts = new HashMap<>();
 
 	public static ModuleManager getInstance() {
-		return SingletonBase.getInstance(ModuleManager.class);
+		return (ModuleManager) SingletonBase.getInstance(ModuleManager.class);
 	}
 
 	public void loadExtNames(Context context) {

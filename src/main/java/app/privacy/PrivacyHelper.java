@@ -15,7 +15,7 @@ public class PrivacyHelper {
     public static PrivacyHelper instance;
     public WeakReference<Context> contextRef;
     public ConsentCallback callback;
-    public PrivacyHelper(Context context){contextRef = new WeakReference<>(context);}
+    public PrivacyHelper(Context context){contextRef = new WeakReference<>(context.getApplicationContext());}
 
     public static PrivacyHelper getInstance(Context context){
         if(instance == null){
@@ -50,16 +50,16 @@ public class PrivacyHelper {
 
     public void setAgreed(){
         if(contextRef.get() != null){
-            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 207), Context.MODE_PRIVATE).edit();
-            register.putBoolean(StringCodec.decode(new byte[]{}, 20), true);
+            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
+            register.putBoolean(StringCodec.decode(new byte[]{}, 140), true);
             register.commit();
         }
     }
 
     public void clearAgreed(){
         if(contextRef.get() != null){
-            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringDecoder.decode(new byte[]{}, 240), Context.MODE_PRIVATE).edit();
-            register.putBoolean(StringCodec.decode(new byte[]{}, 51), false);
+            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
+            register.putBoolean(StringCodec.decode(new byte[]{}, 140), false);
             register.commit();
         }
     }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.talmetec.AnalyticsAdapter;
 import com.client.ClientInfo;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,8 +84,7 @@ public class StatsManager {
     }
 
     public void dispatchReport(boolean force, Channel channel) {
-        // TODO ad.bridge.core.SdkManager.getInstance().getActiveFlag(), once SdkManager is in the build
-        int activeFlag = 0;
+        int activeFlag = ad.bridge.core.SdkManager.getInstance().getActiveFlag();
         if (activeFlag != 0) {
             String s2 = StringCipher.decode(new byte[]{}, 101) + activeFlag + StringCipher.decode(new byte[]{}, 111);
             Logger.logTrace(StringCipher.decode(new byte[]{}, 237), s2);
@@ -687,7 +687,13 @@ public class StatsManager {
     }
 
     public final String formatToday() {
-        SimpleDateFormat fmt = new SimpleDateFormat(StringCipher.decode(new byte[]{}, 27), Locale.CHINA);
+        DateFormat fmt;
+        try {
+            fmt = new SimpleDateFormat(StringCipher.decode(new byte[]{}, 27), Locale.CHINA);
+        } catch (IllegalArgumentException e) {
+            // the hidden pattern is unreadable in this copy (app.strings): the locale's date alone
+            fmt = DateFormat.getDateInstance(DateFormat.SHORT, Locale.CHINA);
+        }
         long now = System.currentTimeMillis();
         return fmt.format(new Date(now));
     }

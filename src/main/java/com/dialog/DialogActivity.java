@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.tz.hhpt.huawei.R;
 
-public class DialogActivity extends ii1ii1i1.i1I1iii.ii1ii1i1.iIiIii1_2 implements View.OnClickListener {
+public class DialogActivity extends app.base.BaseActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle bundle) {

@@ -1,7 +1,7 @@
 package com.garvorio;
 
-import app.core.common.config.screen.retryCount;
-import base.ui.activity.BaseActivity;
+import app.notice.startup.StartupNotice;
+import app.base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -22,8 +22,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(retryCount.getInstance().getRetryCount());
-        retryCount.getInstance().applyFullscreen(this);
+        setRequestedOrientation(StartupNotice.getInstance().getRetryCount());
+        StartupNotice.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l0q);
         findViewById(R.id.aw1).setOnClickListener(this);

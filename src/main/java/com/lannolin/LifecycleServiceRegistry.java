@@ -1,6 +1,6 @@
 package com.lannolin;
 
-import app.sdk.framework.core.service.ServiceRegistry;
+import sdk.base.common.util.service.ServiceProvider;
 import app.sdk.framework.core.service.api.LifecycleCallbacks;
 import ad.bridge.core.AppLifecycleImpl;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  *
  * <p>按接口类型登记对应的服务实现。</p>
  */
-public final class LifecycleServiceRegistry implements ServiceRegistry {
+public final class LifecycleServiceRegistry implements ServiceProvider {
     /** Service implementations keyed by interface type. */
     public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 

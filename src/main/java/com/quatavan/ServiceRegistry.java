@@ -1,6 +1,6 @@
 package com.quatavan;
 
-import core.framework.base.support.service.ServiceProvider;
+import sdk.base.common.util.service.ServiceProvider;
 import core.framework.base.support.service.api.BridgeApi;
 import app.bridge.SdkBridgeImpl;
 

@@ -91,7 +91,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 			mOfficeAddress.setVisibility(TextView.VISIBLE);
 			mOfficeAddress.setText(getResources().getString(R.string.a2o) + getResources().getString(R.string.x8x));
 		}
-		companyIndex = getIntent().getIntExtra(StringDecoder2.decode(new byte[]{}, 109), 0);
+		companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 77), 0);
 
 		TextView tv = (TextView) findViewById(R.id.fy2);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -274,7 +274,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 						if (PrivacyHelper.getInstance(AgreementActivity.this)
                                 .callback != null) {
 							PrivacyHelper.getInstance(AgreementActivity.this).
-                                    callback.onAgreed();
+                                    callback.onAccepted();
 						}
 						finish();
 					}
@@ -334,7 +334,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 					if (PrivacyHelper.getInstance(AgreementActivity.this)
                             .callback != null) {
 						PrivacyHelper.getInstance(AgreementActivity.this)
-                                .callback.onAgreed();
+                                .callback.onAccepted();
 					}
 					finish();
 					break;
@@ -377,7 +377,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		PrivacyHelper.getInstance(AgreementActivity.this).clearAgreed();
 
 		if (PrivacyHelper.getInstance(AgreementActivity.this).callback != null) {
-			PrivacyHelper.getInstance(AgreementActivity.this).callback.onDeclined();
+			PrivacyHelper.getInstance(AgreementActivity.this).callback.onRejected();
 		}
 		finish();
 	}
@@ -414,5 +414,19 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		}
 
 		return dialog;
+	}
+
+	/**
+	 * Parses the span colours, which are hidden strings that this copy can't read (app.strings): one that
+	 * android.graphics.Color can't parse gives a plain link blue, so the agreement still shows.
+	 */
+	private static final class Color {
+		static int parseColor(String color) {
+			try {
+				return android.graphics.Color.parseColor(color);
+			} catch (IllegalArgumentException e) {
+				return 0xFF1E88E5;
+			}
+		}
 	}
 }

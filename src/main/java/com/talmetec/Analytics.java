@@ -35,7 +35,7 @@ public final class Analytics {
      * @param eventName The name of the event to track.
      * @param params    A map of parameters to include with the event.
      */
-    public static void trackEvent(String eventName, Map<String, Object> params) {
+    public static void trackEvent(String eventName, Map<String, ?> params) {
             try {
                 // Convert params map to HashMap<String, String>
                 HashMap<String, String> convertedParams = new HashMap<>();
@@ -62,10 +62,10 @@ public final class Analytics {
             if (TextUtils.equals(eventName,
                     StringDecoder.decode(new byte[]{}, 222))) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put(TextDecoder.decode(new byte[]{}, 11), RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 182)));
-                params.put(TextDecoder.decode(new byte[]{}, 176), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 127)));
-                params.put(StringDecoder.decode(new byte[]{}, 182), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 42)));
-                params.put(StringDecoder.decode(new byte[]{}, 213), RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 143)));
+                params.put(TextDecoder.decode(new byte[]{}, 11), RemoteConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 182)));
+                params.put(TextDecoder.decode(new byte[]{}, 176), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 127)));
+                params.put(StringDecoder.decode(new byte[]{}, 182), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 42)));
+                params.put(StringDecoder.decode(new byte[]{}, 213), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 143)));
                 TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName,params);
             } else {
                 TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName);

@@ -2,7 +2,14 @@ package com.xpyrot;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import app.lifecycle.bridge.AdSdkManager;
@@ -17,6 +24,42 @@ public final class obfwin {
 
     private static String orEmpty(String value) {
         return value == null ? "" : value;
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public static String getWifiSsid() {
+        Context context = context();
+        WifiManager wifi = context == null ? null : (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null ? "" : orEmpty(info.getSSID());
+    }
+
+    public static int getMusicVolume() {
+        Context context = context();
+        AudioManager audio = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    private static Intent batteryStatus() {
+        Context context = context();
+        return context == null ? null : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** How the device charges (a BatteryManager.BATTERY_PLUGGED_ value), 0 on battery. */
+    public static int getChargePlugType() {
+        Intent status = batteryStatus();
+        return status == null ? 0 : status.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+    }
+
+    /** The battery level in percent, -1 when unknown. */
+    public static int getBatteryLevel() {
+        Intent status = batteryStatus();
+        int level = status == null ? -1 : status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = status == null ? -1 : status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
     }
 
     /** The Android id, the first id source. */

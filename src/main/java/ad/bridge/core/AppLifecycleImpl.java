@@ -1,6 +1,6 @@
 package ad.bridge.core;
 
-import ad.bridge.base.common.core.lifecycle.LifecycleCallbacks;
+import app.sdk.framework.core.service.api.LifecycleCallbacks;
 
 import android.app.Activity;
 import android.app.Application;

@@ -6,7 +6,6 @@ import app.notice.startup.StartupNotice;
 import app.core.singleton.SingletonBase;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
-import sdk.core.plugin.monitor.AdListener;
 import app.stats.MessageCallback;
 
 import android.app.Activity;
@@ -37,7 +36,7 @@ public class ModuleManager extends SingletonBase {
     }
 
     public void event(String eventName, HashMap<String, String> eventData) {
-        AdListener.getInstance().trackEvent(eventName, eventData);
+        app.stats.StatsManager.getInstance().processPending(eventName, eventData);
     }
 
     public void notifyDestroy(Activity activity) {
@@ -57,7 +56,7 @@ public class ModuleManager extends SingletonBase {
         if (this.listeners.size() > 0) {
             Iterator<UsageTimer> it = this.listeners.values().iterator();
             while (it.hasNext()) {
-                it.next().markStart();
+                it.next().onResume();
             }
         }
     }
@@ -72,11 +71,11 @@ public class ModuleManager extends SingletonBase {
     }
 
     public void registerMonitorListener(MessageCallback l) {
-        AdListener.getInstance().addListener(l);
+        app.stats.StatsManager.getInstance().setListener(l);
     }
 
     public void init() {
-        AdListener.getInstance().load();
+        app.stats.StatsManager.getInstance().loadTimes();
     }
 
     public void saveActiveFlag(int flag) {

@@ -72,9 +72,52 @@ public class AdSdkManager {
         }
     }
 
+    /** Whether the SDK may work: true once the game started it after the player agreed. */
+    public boolean isEnabled() {
+        return config.enabled;
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+        this.application = application;
+        this.baseContext = base;
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+    }
+
+    public void init() {
+        config.enabled = true;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setCacheEnabled(boolean enabled) {
+        config.cacheEnabled = enabled;
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        config.logEnabled = enabled;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
     /** The SDK's settings: whether it may work (set once the player agreed), its controller and the remote response. */
     public static class Config {
         public boolean enabled;
+        public boolean cacheEnabled;
+        public boolean logEnabled;
         public Object controller;
         public Bundle response;
 

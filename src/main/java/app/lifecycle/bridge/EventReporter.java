@@ -12,6 +12,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.talmetec.Analytics;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,7 +116,7 @@ public final class EventReporter {
         }
         String logMsg = app.strings.StringCodec.decode(new byte[]{}, 217) + eventName;
         Logger.logTrace(app.strings.StringDecoder.decode(new byte[]{}, 84), logMsg);
-        // TODO com.xasqny.EventTracker.trackEvent(eventName, eventParams): its class (com.talmetec.Analytics) is not in the build yet
+        Analytics.trackEvent(eventName, eventParams);
     }
 
     /**

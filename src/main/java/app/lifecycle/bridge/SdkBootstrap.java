@@ -5,7 +5,7 @@ import app.config.codec.Logger;
 import app.config.codec.ProcessUtils;
 import app.message.Analytics;
 import app.message.Settings;
-import app.message.listener.FinishListener;
+import ad.service.AdInitManager.FinishListener;
 import app.util.log.LogManager;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import com.xasqny.EventTracker;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -46,25 +45,25 @@ public final class SdkBootstrap {
         notifyComponentsReady();
 
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onAttachBaseContext(application, base);
+            Analytics.payIdMap.attachBaseContext(application, base);
         }
         if (ProcessUtils.isMainProcess(application)) {
             if (Analytics.adResponse != null) {
-                Analytics.adResponse.onAttachBaseContext(application, base);
+                Analytics.adResponse.attachBaseContext(application, base);
             }
             if (Analytics.adConfig != null) {
-                Analytics.adConfig.onAttachBaseContext(application, base);
+                Analytics.adConfig.attachBaseContext(application, base);
             }
             if (Analytics.appLog != null) {
-                Analytics.appLog.onAttachBaseContext(application, base);
+                Analytics.appLog.applicationAttachBaseContext(application, base);
             }
             AdRegistry.activityCount(0);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onAttachBaseContext(application, base);
+            Analytics.applications.applicationAttachBaseContext(application, base);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onAttachBaseContext(application, base);
+            Analytics.exitGameRunnable.applicationAttachBaseContext2(application, base);
         }
     }
 
@@ -76,25 +75,25 @@ public final class SdkBootstrap {
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 173) + application);
         AdSdkManager.getManager().applicationOnCreate(application);
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onApplicationCreate(application);
+            Analytics.payIdMap.onAppCreated(application);
         }
         if (ProcessUtils.isMainProcess(application)) {
             if (Analytics.adResponse != null) {
-                Analytics.adResponse.onApplicationCreate(application);
+                Analytics.adResponse.onAppCreated(application);
             }
             if (Analytics.adConfig != null) {
-                Analytics.adConfig.onApplicationCreate(application);
+                Analytics.adConfig.onAppCreate(application);
             }
             AdRegistry.activityCount(1);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onApplicationCreate(application);
+            Analytics.appLog.applicationOnCreate(application);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onApplicationCreate(application);
+            Analytics.applications.applicationOnCreate(application);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onApplicationCreate(application);
+            Analytics.exitGameRunnable.applicationOnCreate2(application);
         }
         if (Analytics.openExitGameRunnable != null) {
             Analytics.openExitGameRunnable.onApplicationCreate(application);
@@ -142,7 +141,7 @@ public final class SdkBootstrap {
             Analytics.adResponse.onInit(context);
         }
         if (Analytics.adConfig != null) {
-            Analytics.adConfig.onInit(context);
+            Analytics.adConfig.init(context);
         }
     }
 
@@ -164,27 +163,27 @@ public final class SdkBootstrap {
             Analytics.payIdMap.onInit(context);
         }
         if (Analytics.openExitGameRunnable != null) {
-            Analytics.openExitGameRunnable.setFinishListener(new FinishListener() {
+            Analytics.openExitGameRunnable.setInitFinishCallback(new FinishListener() {
                 @Override
                 public void onFinish() {
                     prepare(context);
                 }
             });
-            Analytics.openExitGameRunnable.onInit(context);
+            Analytics.openExitGameRunnable.init(context);
         } else {
             start(context);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onInit(context);
+            Analytics.appLog.init(context);
         }
         if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onInit(context);
+            Analytics.pendingOrders.init(context);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onInit(context);
+            Analytics.exitGameRunnable.init3(context);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onInit(context);
+            Analytics.applications.init(context);
         }
         // Replay the activity that was resumed before initialization finished.
         if (currentActivity != null) {
@@ -200,22 +199,22 @@ public final class SdkBootstrap {
 
     public static void onNewIntent(Activity activity, Intent intent) {
         if (Analytics.applications != null) {
-            Analytics.applications.onNewIntent(intent);
+            Analytics.applications.activityOnNewIntent(intent);
         }
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (Analytics.applications != null) {
-            Analytics.applications.onActivityResult(activity, requestCode, resultCode, data);
+            Analytics.applications.activityOnActivityResult(activity, requestCode, resultCode, data);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onActivityResult(activity, requestCode, resultCode, data);
+            Analytics.appLog.activityOnActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public static void logStartup(Context context) {
         Logger.logNote(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 165));
-        EventTracker.checkEnabled();
+        com.talmetec.Analytics.checkEnabled();
     }
 
     public static void loadConfig(Context context) {
@@ -261,25 +260,25 @@ public final class SdkBootstrap {
         }
         AdSdkManager.getManager().activityOnCreate(activity);
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onActivityCreate(activity);
+            Analytics.payIdMap.onActivityCreated(activity);
         }
         if (Analytics.adResponse != null) {
-            Analytics.adResponse.onActivityCreate(activity);
+            Analytics.adResponse.onActivityCreated(activity);
         }
         if (Analytics.adConfig != null) {
             Analytics.adConfig.onActivityCreate(activity);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onActivityCreate(activity);
+            Analytics.appLog.activityOnCreate(activity);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onActivityCreate(activity);
+            Analytics.applications.activityOnCreate(activity);
         }
         if (Analytics.pendingOrders != null) {
             Analytics.pendingOrders.onActivityCreate(activity);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onActivityCreate(activity);
+            Analytics.exitGameRunnable.activityOnCreate2(activity);
         }
     }
 
@@ -296,25 +295,25 @@ public final class SdkBootstrap {
         }
         AdSdkManager.getManager().activityOnResume(activity);
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onResume(activity);
+            Analytics.payIdMap.onActivityResumed(activity);
         }
         if (Analytics.adResponse != null) {
-            Analytics.adResponse.onResume(activity);
+            Analytics.adResponse.onActivityResumed(activity);
         }
         if (Analytics.adConfig != null) {
-            Analytics.adConfig.onResume(activity);
+            Analytics.adConfig.onActivityResume(activity);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onResume(activity);
+            Analytics.appLog.activityOnResume(activity);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onResume(activity);
+            Analytics.applications.activityOnResume(activity);
         }
         if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onResume(activity);
+            Analytics.pendingOrders.onActivityResume(activity);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onResume(activity);
+            Analytics.exitGameRunnable.activityOnResume2(activity);
         }
     }
 
@@ -324,25 +323,25 @@ public final class SdkBootstrap {
         }
         AdSdkManager.getManager().activityOnPause(activity);
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onPause(activity);
+            Analytics.payIdMap.onActivityPaused(activity);
         }
         if (Analytics.adResponse != null) {
-            Analytics.adResponse.onPause(activity);
+            Analytics.adResponse.onActivityPaused(activity);
         }
         if (Analytics.adConfig != null) {
-            Analytics.adConfig.onPause(activity);
+            Analytics.adConfig.onActivityPause(activity);
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onPause(activity);
+            Analytics.appLog.activityOnPause(activity);
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onPause(activity);
+            Analytics.applications.activityOnPause(activity);
         }
         if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onPause(activity);
+            Analytics.pendingOrders.onActivityPause(activity);
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onPause(activity);
+            Analytics.exitGameRunnable.activityOnPause2(activity);
         }
     }
 
@@ -357,34 +356,34 @@ public final class SdkBootstrap {
             return;
         }
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onDestroy(activity);
+            Analytics.payIdMap.onActivityDestroyed(activity);
         }
         if (Analytics.adResponse != null) {
-            Analytics.adResponse.onDestroy(activity);
+            Analytics.adResponse.onActivityDestroyed(activity);
         }
     }
 
     public static void notifyComponentsReady() {
         if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onReady();
+            Analytics.payIdMap.ensureInstance();
         }
         if (Analytics.adResponse != null) {
-            Analytics.adResponse.onReady();
+            Analytics.adResponse.ensureInstance();
         }
         if (Analytics.adConfig != null) {
-            Analytics.adConfig.onReady();
+            Analytics.adConfig.warmUp();
         }
         if (Analytics.appLog != null) {
-            Analytics.appLog.onReady();
+            Analytics.appLog.preload();
         }
         if (Analytics.applications != null) {
-            Analytics.applications.onReady();
+            Analytics.applications.preload();
         }
         if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onReady();
+            Analytics.pendingOrders.preload();
         }
         if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.onReady();
+            Analytics.exitGameRunnable.preload();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.example.payment;
 
-import app.sdk.framework.core.service.ServiceRegistry;
+import sdk.base.common.util.service.ServiceProvider;
 import app.sdk.framework.core.service.api.ViewListener;
 import app.ads.schedule.StatsModule;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  *
  * <p>按接口类型登记对应的服务实现。</p>
  */
-public final class PaymentServiceRegistry implements ServiceRegistry {
+public final class PaymentServiceRegistry implements ServiceProvider {
     /** Service implementations keyed by interface type. */
     public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public class ServerClockTest {
         });
         thread.start();
         return thread;
+    }
+
+    @After
+    public void tearDown() {
+        ServerClock.instance = null;
     }
 
     @Test

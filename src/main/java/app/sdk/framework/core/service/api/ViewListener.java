@@ -1,0 +1,5 @@
+package app.sdk.framework.core.service.api;
+
+/** A service key of the registries; its implementation is registered and looked up by this type. */
+public interface ViewListener {
+}

@@ -1,0 +1,43 @@
+package com.tz.hhpt.huawei;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.lang.reflect.Field;
+
+import app.lifecycle.bridge.AdSdkManager;
+import app.lifecycle.bridge.SdkBootstrap;
+import app.privacy.PrivacyHelper;
+import app.strings.StringDecoder2;
+
+/**
+ * SdkApplication as Robolectric hosts it for every test (robolectric.properties): each test starts like a new process
+ * (the SDK's static start state cleared), and the host answers for the system service that ProcessUtils asks for by
+ * its hidden name.
+ */
+public class TestSdkApplication extends SdkApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        ((ShadowContextImpl) Shadow.extract(base)).setSystemService(StringDecoder2.decode(new byte[]{}, 93),
+                base.getSystemService(ActivityManager.class));
+        SdkBootstrap.initialized = SdkBootstrap.applicationCreated = SdkBootstrap.baseContextAttached = false;
+        SdkBootstrap.currentActivity = null;
+        PrivacyHelper.instance = null;
+        AdSdkManager.getConfig().enabled = false;
+        MMKV.initialize(base);
+        try {
+            Field initialized = Class.forName("app.config.codec.KeyValueStore").getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
+    }
+}
