@@ -7,6 +7,7 @@ import app.strings.StringDecoder2;
 
 import com.xpyrot.obfwin;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -87,7 +88,14 @@ public class UsageTimer {
      * 获取当前时间
      */
     public final String todayDateString() {
-        return new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 152), Locale.CHINA).format(new Date(System.currentTimeMillis()));
+        DateFormat format;
+        try {
+            format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 152), Locale.CHINA);
+        } catch (IllegalArgumentException e) {
+            // the hidden pattern is unreadable in this copy (app.strings): the locale's date alone
+            format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.CHINA);
+        }
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
 }

@@ -71,7 +71,7 @@ public final class AppInfo {
         boolean syncFlag = Builder.getSyncFlag(builder);
         boolean logFlag = Builder.getLogFlag(builder);
         boolean debugFlag = Builder.getDebugFlag(builder);
-        this.logEnabled = debugFlag;
+        this.logEnabled = logFlag;
     }
 
     /** Whether caching is enabled. */

@@ -153,8 +153,8 @@ public final class SdkBootstrap {
         initialized = true;
         if (callback != null) {
             LogManager.getInstance().setEnabled(callback.isCacheEnabled());
+            AdSdkManager.getManager().setCacheEnabled(callback.isCacheEnabled());
         }
-        AdSdkManager.getManager().setCacheEnabled(callback.isCacheEnabled());
         if (currentActivity != null) {
             AdSdkManager.getManager().setActivity(currentActivity);
         }

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
+import app.core.singleton.SingletonBase;
 import app.privacy.PrivacyHelper;
 import app.strings.StringDecoder2;
 
@@ -29,7 +30,8 @@ public class TestSdkApplication extends SdkApplication {
         SdkBootstrap.initialized = SdkBootstrap.applicationCreated = SdkBootstrap.baseContextAttached = false;
         SdkBootstrap.currentActivity = null;
         PrivacyHelper.instance = null;
-        AdSdkManager.getConfig().enabled = false;
+        SingletonBase.InstanceRegistry.instances.clear();
+        AdSdkManager.getConfig().enabled = AdSdkManager.getConfig().logEnabled = false;
         MMKV.initialize(base);
         try {
             Field initialized = Class.forName("app.config.codec.KeyValueStore").getDeclaredField("initialized");
