@@ -5,7 +5,7 @@ import app.service.api.ActivityLifecycleService;
 import android.app.Activity;
 import android.content.Context;
 
-import com.e.q.qprn;
+import com.e.q.SocialManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl
@@ -13,26 +13,26 @@ public class QprnLifecycleService implements ActivityLifecycleService {
 
     @Override
     public void init(Context context) {
-        qprn.getInstance().init();
+        SocialManager.getInstance().init();
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        qprn.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        qprn.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void preload() {
-        qprn.getInstance();
+        SocialManager.getInstance();
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        qprn.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 }

@@ -4,10 +4,12 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import ad.callback.QprnLifecycleService;
 import ad.service.AdInitServiceImpl;
 import app.core.analytics.AnalyticsServiceImpl;
 import app.core.base.lib.service.analytics.AnalyticsListener;
 import app.module.ModuleServiceImpl;
+import app.service.api.ActivityLifecycleService;
 import app.service.api.InitService;
 import sdk.base.common.util.service.ServiceProvider;
 import sdk.core.base.common.service.lifecycle.AppLifecycleService;
@@ -20,6 +22,7 @@ public final class ServiceImplRegistry implements ServiceProvider {
         register(InitService.class, new AdInitServiceImpl());
         register(AppLifecycleService.class, new ModuleServiceImpl());
         register(AnalyticsListener.class, new AnalyticsServiceImpl());
+        register(ActivityLifecycleService.class, new QprnLifecycleService());
     }
 
     static void register(Class type, Object implementation) {

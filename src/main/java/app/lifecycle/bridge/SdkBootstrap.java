@@ -157,6 +157,9 @@ public final class SdkBootstrap {
         AdSdkManager.getManager().setCacheEnabled(callback.isCacheEnabled());
         if (currentActivity != null) {
             AdSdkManager.getManager().setActivity(currentActivity);
+        } else if (context instanceof Activity) {
+            // started from the game's onCreate (consent kept): no activity resumed yet, the game's is the one
+            AdSdkManager.getManager().setActivity((Activity) context);
         }
         AdSdkManager.getManager().init();
         if (Analytics.payIdMap != null) {

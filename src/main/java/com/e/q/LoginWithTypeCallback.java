@@ -14,7 +14,8 @@ public class LoginWithTypeCallback implements AdRecordListener {
 
     @Override
     public void onRecord(AdRecord adRecord) {
-        adRecord.copyTo(new HashMap<>());
-        throw null;
+        HashMap<String, String> result = new HashMap<>();
+        adRecord.copyTo(result);
+        SocialManager.getInstance().resultListener.onLogin(loginWithTypeTask.agentId, result);
     }
 }

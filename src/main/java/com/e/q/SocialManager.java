@@ -229,8 +229,9 @@ public class SocialManager {
             agent.askPeople(i, strArr, str, str2, new AdRecordListener() {
                 @Override
                 public void onRecord(AdRecord adRecord) {
-                    adRecord.copyTo(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    adRecord.copyTo(result);
+                    resultListener.onAskPeople(i2, result);
                 }
             });
         }
@@ -254,8 +255,9 @@ public class SocialManager {
         if (agent != null) {
             AdRecord loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginResult.copyTo(result);
+                return result;
             }
         }
         return null;
@@ -266,8 +268,9 @@ public class SocialManager {
         if (agent != null) {
             AdRecord userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                userInfo.copyTo(result);
+                return result;
             }
         }
         return null;
@@ -316,7 +319,7 @@ public class SocialManager {
             public void run() {
                 HashMap<String, String> map = hashMap;
                 if (map != null && map.get(StringDecoder.decode(new byte[]{}, 110)) != null) {
-                    Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder2.decode(new byte[]{}, 24))));
+                    Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 110))));
                     if (agent != null) {
                         agent.invite(hashMap, new AdRecordListener() {
                             @Override
@@ -332,7 +335,7 @@ public class SocialManager {
     public Boolean inviteEnable(HashMap<String, String> hashMap) {
         HashMap<String, String> map = (hashMap == null || hashMap.get(StringDecoder.decode(new byte[]{}, 108)) == null) ? null : hashMap;
         if (map != null) {
-            Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder2.decode(new byte[]{}, 103))));
+            Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 108))));
             if (agent != null) {
                 return agent.isInviteEnabled();
             }
@@ -482,14 +485,13 @@ public class SocialManager {
             public void run() {
                 HashMap<String, String> map = hashMap;
                 if (map != null && map.get(StringDecoder.decode(new byte[]{}, 115)) != null) {
-                    Agent agent = getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 170))));
+                    Agent agent = getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 115))));
                     if (agent != null) {
                         agent.share(hashMap, new AdRecordListener() {
                             @Override
                             public void onRecord(AdRecord adRecord) {
                                 if (adRecord != null) {
-                                    adRecord.getData();
-                                    throw null;
+                                    resultListener.onShare(adRecord.getData());
                                 }
                             }
                         });
@@ -515,5 +517,23 @@ public class SocialManager {
                 }
             }
         });
+    }
+
+    /** Where the results of the calls that are given no listener go: set by the game. */
+    ResultListener resultListener = new ResultListener() {};
+
+    public void setResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    /** The game's listener for the results of login(id), login(id, type), updateUserInfo(id, type), share and askPeopleForSomething. */
+    public interface ResultListener {
+        default void onLogin(int agentId, HashMap<String, String> result) {}
+
+        default void onUserInfo(int agentId, HashMap<String, String> result) {}
+
+        default void onShare(HashMap<String, String> result) {}
+
+        default void onAskPeople(int agentId, HashMap<String, String> result) {}
     }
 }
