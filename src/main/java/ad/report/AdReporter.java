@@ -1,6 +1,6 @@
 package ad.report;
 
-import ads.core.AdConfig;
+import app.core.ads.common.AdConfig;
 import app.config.codec.EventReporter;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
@@ -10,6 +10,7 @@ import app.strings.StringDecoder2;
 
 import com.huawei.openalliance.ad.inter.data.AdContentData;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,7 +43,13 @@ public class AdReporter {
     }
 
     public static void reportDailyStats() {
-        SimpleDateFormat dataFmt = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 248));
+        DateFormat dataFmt;
+        try {
+            dataFmt = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 248));
+        } catch (IllegalArgumentException e) {
+            // the hidden pattern is unreadable in this copy (app.strings): the locale's date alone
+            dataFmt = DateFormat.getDateInstance(DateFormat.SHORT);
+        }
 
         String currentDateStr = dataFmt.format(new Date());
         String sharePrefDate = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 17), "");
@@ -56,7 +63,7 @@ public class AdReporter {
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 116), 0);
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 151), 0);
             String date = dataFmt.format(new Date());
-            KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 130), date);
+            KeyValueStore.putString(StringDecoder2.decode(new byte[]{}, 17), date);
             Logger.logNote(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 134));
         }
     }

@@ -44,7 +44,7 @@ public final class Analytics {
                         convertedParams.put(key, String.valueOf(params.get(key)));
                     }
                 }
-                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(), eventName, convertedParams);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getApplication(), eventName, convertedParams);
             }catch (Throwable exception){
                 exception.printStackTrace();
             }
@@ -66,9 +66,9 @@ public final class Analytics {
                 params.put(TextDecoder.decode(new byte[]{}, 176), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 127)));
                 params.put(StringDecoder.decode(new byte[]{}, 182), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 42)));
                 params.put(StringDecoder.decode(new byte[]{}, 213), RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 143)));
-                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName,params);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getApplication(),eventName,params);
             } else {
-                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getApplication(),eventName);
             }
         } catch (Throwable exception) {
             exception.printStackTrace();
@@ -83,7 +83,7 @@ public final class Analytics {
      */
     public static void trackEventWithParams(String eventName, HashMap<String, String> params) {
             try {
-                TZOR.getInstance().event(AdSdkManager.getInstance().getActivity().getApplication(),eventName, params);
+                TZOR.getInstance().event(AdSdkManager.getInstance().getApplication(),eventName, params);
             }catch (Throwable exception){
                 exception.printStackTrace();
             }

@@ -20,7 +20,7 @@ import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.talmetec.event.AnalyticsOperations;
+import com.solmetor.e.TZOR;
 import com.device.DeviceHelper;
 import com.pay.PayBridge;
 import com.pay.channel.PayChannel;
@@ -429,7 +429,7 @@ public class OrderManager extends SingletonBase {
         analyticTempInfo.put(StringDecoder.декодировать(new byte[]{}, 81), Subaction);
         analyticTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 93), extra3);
         this.orderTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 18), System.currentTimeMillis() + "");
-        AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder.декодировать(new byte[]{}, 225), analyticTempInfo);
+        TZOR.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder.декодировать(new byte[]{}, 225), analyticTempInfo);
         setTradeIdListener(new AbstractLoginHelper.PayListener() {
             @Override
             public void onOrder(PlayerOptions params) {
@@ -546,7 +546,7 @@ public class OrderManager extends SingletonBase {
             }
         }
         this.orderTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 195), System.currentTimeMillis() + "");
-        AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 197), analyticTempInfo);
+        TZOR.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 197), analyticTempInfo);
         setTradeIdListener(new AbstractLoginHelper.PayListener() {
             @Override
             public void onOrder(PlayerOptions params) {
@@ -671,7 +671,7 @@ public class OrderManager extends SingletonBase {
                             Logger.logTrace(StringDecoder2.декодировать(new byte[]{}, 74), strError);
                         }
                     }
-                    AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
+                    TZOR.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
                 }
                 callJson.setErrorCode(2);
                 AbstractLoginHelper.getInstance().handlePayOrder(callJson);

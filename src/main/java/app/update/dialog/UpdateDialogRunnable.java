@@ -5,7 +5,7 @@ import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.xasqny.EventTracker;
+import com.talmetec.Analytics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -128,7 +128,7 @@ public class UpdateDialogRunnable implements Runnable {
                         }
                         Map<String, Object> hashMap = new HashMap<>();
                         hashMap.put(StringDecoder.decode(new byte[] {}, 120), Integer.valueOf(parseInt));
-                        EventTracker.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
+                        Analytics.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
                         dialog.show();
                         return;
                     }

@@ -15,7 +15,7 @@ import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.example.login.AbstractLoginHelper;
-import com.tracking.event.EventTracker;
+import com.solmetor.e.TZOR;
 import java.util.HashMap;
 
 /**
@@ -52,7 +52,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 if (!buoyEnabled) {
                     buoyEnabled = true;
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 0xcc), StringDecoder2.decode(new byte[]{}, 0xed));
-                    EventTracker.getInstance().event(AdSdkManager.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 0x1a));
+                    TZOR.getInstance().event(AdSdkManager.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 0x1a));
                 }
 
                 queryOwnedPurchases(activity, true);
@@ -141,6 +141,6 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         map.put(StringDecoder.decode(new byte[]{}, 0x30), gameUid);
         map.put(StringDecoder.decode(new byte[]{}, 0xef), StringDecoder.decode(new byte[]{}, 0xd2));
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 0x5f), StringDecoder.decode(new byte[]{}, 0x03));
-        EventTracker.getInstance().event(AdSdkManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 0x3a), map);
+        TZOR.getInstance().event(AdSdkManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 0x3a), map);
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.example.login.AbstractLoginHelper;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
-import com.stats.event.EventTracker;
+import com.solmetor.e.TZOR;
 import com.appinfo.AppInfo;
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(StringDecoder2.decode(new byte[]{}, 53), String.valueOf(b ? 1 : 0));
                     Logger.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 225));
-                    EventTracker.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 208), map);
+                    TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 208), map);
                 }
                 break;
             case 1:

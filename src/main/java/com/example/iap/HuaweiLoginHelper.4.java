@@ -21,7 +21,7 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 import com.pay.huawei.NetworkDialogTask;
 import com.pay.huawei.TrackTask;
 import com.example.login.AbstractLoginHelper;
-import com.solmetor.event.EventTracker;
+import com.solmetor.e.TZOR;
 import settings.game.policy.flags.PolicySwitch;
 
 /**
@@ -79,7 +79,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 .setProfile().setAuthorizationCode().createParams());
 
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 103));
-        EventTracker.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 191));
+        TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 191));
 
         Task<AuthAccount> authAccountTask = authService.silentSignIn();
         authAccountTask.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
@@ -90,7 +90,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
                 Logger.logTrace(StringDecoder2.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 167));
 
-                EventTracker.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 220));
+                TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 220));
 
                 callCheckPending(HuaweiLoginHelper.this);
                 setCheckingEnv(HuaweiLoginHelper.this, true);

@@ -5,6 +5,7 @@ import app.strings.StringDecoder2;
 import app.core.analytics.AnalyticsAdapter;
 import app.analytics2.Analytics;
 import app.config.codec.AdStatsTracker;
+import app.config.codec.ChannelReader;
 import app.config.codec.Logger;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-import com.channel.ChannelProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public class UmengAnalytics extends AnalyticsAdapter {
         UMConfigure.preInit(application,
                             AdStatsTracker.getMetaDataString(application,
                                                              StringDecoder2.decode(new byte[]{}, 194)),
-                            ChannelProvider.getCachedChannel());
+                            ChannelReader.readChannel(application));
     }
 
     public static String[] getTestDeviceInfo(Context context) {

@@ -263,7 +263,7 @@ public class TZOR extends SingletonBase {
    }
 
    public void event(Context context, String event, HashMap<String, String> attributes) {
-       HashMap<String, String> copy = new HashMap<String, String>(attributes);
+       HashMap<String, String> copy = attributes == null ? new HashMap<String, String>() : new HashMap<String, String>(attributes);
        for(int i = 0; i < this.plugins.size(); i++) {
            ((AnalyticsAdapter)this.plugins.get(i)).event(context, event,
                    new HashMap<String, String>(copy));
@@ -302,7 +302,7 @@ public class TZOR extends SingletonBase {
        {
            ((AnalyticsAdapter)this.plugins.get(i)).init(context);
        }
-       int firstOpen = KeyValueStore.getInt(StringDecoder.decode(new byte[] {}, 144), 0);
+       int firstOpen = KeyValueStore.getInt(StringDecoder2.decode(new byte[] {}, 14), 0);
        if (0 == firstOpen) 
        {
     	   KeyValueStore.putInt(StringDecoder2.decode(new byte[] {}, 14), 1);

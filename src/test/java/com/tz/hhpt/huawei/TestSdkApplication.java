@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 
 import java.lang.reflect.Field;
 
+import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
 import app.privacy.PrivacyHelper;
@@ -29,6 +30,7 @@ public class TestSdkApplication extends SdkApplication {
         SdkBootstrap.initialized = SdkBootstrap.applicationCreated = SdkBootstrap.baseContextAttached = false;
         SdkBootstrap.currentActivity = null;
         PrivacyHelper.instance = null;
+        SingletonBase.InstanceRegistry.instances.clear();
         AdSdkManager.getConfig().enabled = false;
         MMKV.initialize(base);
         try {
