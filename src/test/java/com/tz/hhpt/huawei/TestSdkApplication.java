@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 
 import java.lang.reflect.Field;
 
+import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
 import app.core.singleton.SingletonBase;
