@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
-import app.core.singleton.SingletonBase;
 import app.privacy.PrivacyHelper;
 import app.strings.StringDecoder2;
 
