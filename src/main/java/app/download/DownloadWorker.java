@@ -123,6 +123,16 @@ public class DownloadWorker extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).show(name, type, url, notificationID, archive);
     }
 
+    // The hidden file modes are unreadable in this copy (app.strings), which RandomAccessFile refuses: then
+    // read-write, which resuming and writing the download need.
+    static RandomAccessFile openFile(File file, String mode) throws FileNotFoundException {
+        try {
+            return new RandomAccessFile(file, mode);
+        } catch (IllegalArgumentException e) {
+            return new RandomAccessFile(file, "rw");
+        }
+    }
+
     public void performDownload(String url, String folder, long id, String name, String fileType, boolean complete, boolean hasSetup,
                                 int notificationID, int archive,
                                 Callback callback) {
@@ -134,13 +144,15 @@ public class DownloadWorker extends ListenableWorker {
 
         if (file.exists() && !file.isDirectory()) {
             try {
-                this.file = new RandomAccessFile(file, TextDecoder.decode(new byte[]{}, 100));
+                this.file = openFile(file, TextDecoder.decode(new byte[]{}, 100));
 
                 this.bytesDownloaded = this.file.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
+                return;
             } catch (IOException e) {
                 callback.onFailure(null, e);
+                return;
             }
         } else {
             this.bytesDownloaded = 0;
@@ -218,7 +230,7 @@ public class DownloadWorker extends ListenableWorker {
                     catStream = response.body().byteStream();
 
                     if (DownloadWorker.this.file == null) {
-                        DownloadWorker.this.file = new RandomAccessFile(file, TextDecoder.decode(new byte[]{}, 151));
+                        DownloadWorker.this.file = openFile(file, TextDecoder.decode(new byte[]{}, 151));
                     }
 
                     long downloaded = bytesDownloaded;
@@ -246,13 +258,13 @@ public class DownloadWorker extends ListenableWorker {
 
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 104), s5);
 
-                            notifyProgress(percent_new, url, complete);
+                            notifyProgress(percent_new, name, complete);
 
                             postEvent(new ProgressEvent(id, 1, percent_new, total1));
                         }
                     }
 
-                    finishFile(file.getPath(), url, complete, hasSetup);
+                    finishFile(file.getPath(), name, complete, hasSetup);
 
                     postEvent(new ProgressEvent(id, 2, file.getPath()));
 

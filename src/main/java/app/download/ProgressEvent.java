@@ -22,6 +22,7 @@ public class ProgressEvent {
     public ProgressEvent(long id, int status, int downloaded, String mess) {
         this.id = id;
         this.status = status;
+        this.message = mess;
     }
 
     public ProgressEvent(long id, int status, String mess) {

@@ -205,6 +205,9 @@ public class WebViewActivity extends Activity {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       String msg = StringDecoder.decode(new byte[]{}, 5) + error;
       Log.d(StringDecoder2.decode(new byte[]{}, 193), msg);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       errorFlag = 1;
 
       if (WebViewActivity.this.loadingView != null) {
@@ -292,6 +295,12 @@ public class WebViewActivity extends Activity {
                     cancel,
                     new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int which) {
+                        DownloadHandler.this.dialog = null;
+                      }
+                    })
+                .setOnCancelListener(
+                    new DialogInterface.OnCancelListener() {
+                      public void onCancel(DialogInterface dialog) {
                         DownloadHandler.this.dialog = null;
                       }
                     })

@@ -22,7 +22,7 @@ public class UpdateConfig{
 
 	public UpdateConfig(HashMap<String, String> map) {
 		if (map != null) {
-			getValueOrDefault(map, StringDecoder2.decode(new byte[] {}, 169), "");
+			this.forceUpdate = Boolean.parseBoolean(getValueOrDefault(map, StringDecoder2.decode(new byte[] {}, 169), ""));
 			this.apkName = getValueOrDefault(map, StringDecoder2.decode(new byte[] {}, 21), "");
 			this.description = getValueOrDefault(map, StringDecoder.decode(new byte[] {}, 9), "");
 			this.url = getValueOrDefault(map, StringDecoder.decode(new byte[] {}, 78), "");

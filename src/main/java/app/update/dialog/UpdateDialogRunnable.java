@@ -5,7 +5,7 @@ import app.config.codec.PrefsHelper;
 import app.util.toast.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.xasqny.EventTracker;
+import com.talmetec.Analytics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ public class UpdateDialogRunnable implements Runnable {
     public void run() {
         if (this.ready) {
             if (UpdateDialog.getCurrentTask(this.updateDialog) != null && UpdateDialog.getCurrentTask(this.updateDialog).getUrl() != null) {
-                int parseInt = Integer.parseInt(UpdateDialog.getCurrentTask(this.updateDialog).getUrl());
+                int parseInt = UpdateDialog.getCurrentTask(this.updateDialog).getPromptType();
                 if (parseInt != 0) {
                     Resources resources = this.activity.getResources();
                     String packageName = this.activity.getPackageName();
@@ -81,7 +81,7 @@ public class UpdateDialogRunnable implements Runnable {
                         textView2.setText(UpdateDialog.getCurrentTask(this.updateDialog).getDescription());
                         if (parseInt == 1) {
                             String value = this.config.getApkName();
-                            String string = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 22), value, "");
+                            String string = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 167), value, "");
                             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
                                 String str2;
                                 if (this.config.isForceUpdate()) {
@@ -103,7 +103,7 @@ public class UpdateDialogRunnable implements Runnable {
                             textView4.setOnClickListener(new RightButtonClickListener(this, parseInt));
                         } else if (parseInt == 2) {
                             String value2 = this.config.getApkName();
-                            String string2 = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 203), value2, "");
+                            String string2 = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 167), value2, "");
                             String str3;
                             if (TextUtils.isEmpty(string2) || !new File(string2).exists()) {
                                 if (this.config.isForceUpdate()) {
@@ -128,7 +128,7 @@ public class UpdateDialogRunnable implements Runnable {
                         }
                         Map<String, Object> hashMap = new HashMap<>();
                         hashMap.put(StringDecoder.decode(new byte[] {}, 120), Integer.valueOf(parseInt));
-                        EventTracker.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
+                        Analytics.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
                         dialog.show();
                         return;
                     }
