@@ -20,6 +20,7 @@ public final class ServiceImplRegistry implements ServiceProvider {
         register(InitService.class, new AdInitServiceImpl());
         register(AppLifecycleService.class, new ModuleServiceImpl());
         register(AnalyticsListener.class, new AnalyticsServiceImpl());
+        register(Analytics.AppService.class, app.ui.dialog.PaySdk.getInstance());
     }
 
     static void register(Class type, Object implementation) {

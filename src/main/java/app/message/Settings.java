@@ -11,6 +11,7 @@ import app.sdk.framework.core.service.api.LifecycleCallbacks;
 import app.service.api.ActivityLifecycleService;
 import app.service.api.InitService;
 import sdk.base.common.util.service.ServiceProvider;
+import sdk.base.common.util.service.task.AuthTask;
 import sdk.core.base.common.service.lifecycle.AppLifecycleService;
 
 /** Reads every service registry of the app and gives each slot of Analytics its implementation. */
@@ -37,5 +38,6 @@ public final class Settings {
         Analytics.openExitGameRunnable = (InitService) services.get(InitService.class);
         Analytics.pendingOrders = (ActivityLifecycleService) services.get(ActivityLifecycleService.class);
         Analytics.applications = (Analytics.AppService) services.get(Analytics.AppService.class);
+        app.message.payment.Analytics.payType = (AuthTask) services.get(AuthTask.class);
     }
 }

@@ -28,7 +28,13 @@ public final class RemoteConfig {
         String message = StringDecoder.decode(new byte[]{}, 116) + name;
         Logger.logNote(StringDecoder.decode(new byte[]{}, 50), message);
         if (AdSdkManager.getInstance().isEnabled()) {
-            String config = OITouBSTVVbfDbpt(name);
+            String config;
+            try {
+                config = OITouBSTVVbfDbpt(name);
+            } catch (UnsatisfiedLinkError e) {
+                // the native library is not in this copy (stubs/com/bridge/NativeBridge loads none): no remote value
+                config = null;
+            }
 
             message = StringDecoder2.decode(new byte[]{}, 86) + name + StringDecoder.decode(new byte[]{}, 57) + config;
             Logger.logNote(StringDecoder.decode(new byte[]{}, 221), message);

@@ -122,4 +122,26 @@ public final class obfwin {
     public static String encryptParams(String base, String path) {
         return base + path;
     }
+
+    /** The vendor's signing secret, which this copy does not hold: none. */
+    public static String getSignSuffix() {
+        return "";
+    }
+
+    /** The device ids that AppUtils.getDeviceIdentifier tries in turn: Android id, serial, fingerprint, hardware. */
+    public static String getPrimaryDeviceId() {
+        return ybkgSW();
+    }
+
+    public static String getSecondaryDeviceId() {
+        return GHxtqJ();
+    }
+
+    public static String getTertiaryDeviceId() {
+        return StulSkjOTJ();
+    }
+
+    public static String getFallbackDeviceId() {
+        return mDXBEevCJhfyGzbTri();
+    }
 }

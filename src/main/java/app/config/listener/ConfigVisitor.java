@@ -1,8 +1,8 @@
 package app.config.listener;
 
-import app.config.core.model.AdSlot;
+import app.ad.model.AdRequest;
 import app.ad.model.NativeAdInfo;
 
 public interface ConfigVisitor {
-    void visit(AdSlot id, NativeAdInfo nativeAd);
+    void visit(AdRequest id, NativeAdInfo nativeAd);
 }

@@ -124,7 +124,12 @@ public class AppUtils {
             byte[] buffer = new byte[length];
             in.read(buffer);
             String charsetName = StringDecoder.decode(new byte[]{}, 95);
-            versionCodeStr = new String(buffer, charsetName);
+            try {
+                versionCodeStr = new String(buffer, charsetName);
+            } catch (java.io.UnsupportedEncodingException e) {
+                // the hidden charset name is unreadable in this copy (app.strings): the platform's default charset
+                versionCodeStr = new String(buffer);
+            }
         } catch (IOException e) {
         } finally {
             if (in != null) {

@@ -20,10 +20,10 @@ import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.talmetec.event.AnalyticsOperations;
+import com.solmetor.e.TZOR;
 import com.device.DeviceHelper;
 import com.pay.PayBridge;
-import com.pay.channel.PayChannel;
+import com.example.login.AbstractLoginHelper;
 import http.client.HttpHelper;
 
 import java.util.HashMap;
@@ -83,68 +83,68 @@ public class OrderManager extends SingletonBase {
 
     public void recordOrder(final String orderId, int count) {
         if (count != 0) {
-            PlayerOptions response = ConfigSyncManager.getShared().createResponse(orderId);
+            PlayerOptions response = ConfigSyncManager.getInstance().createResponse(orderId);
             if (response != null) {
                 response.setErrorCode(1);
-                AbstractLoginHelper.getInstance().requestPay(response);
+                PaySdk.getInstance().requestPay(response);
                 return;
             }
             PlayerOptions callBackJson = new PlayerOptions();
             callBackJson.setTitle(StringDecoder2.декодировать(new byte[]{}, 158));
             callBackJson.setCookies(orderId);
             callBackJson.setErrorCode(1);
-            AbstractLoginHelper.getInstance().requestPay(callBackJson);
+            PaySdk.getInstance().requestPay(callBackJson);
             Logger.logWarn(StringDecoder.декодировать(new byte[]{}, 114), StringDecoder.декодировать(new byte[]{}, 140));
             return;
         }
-        PlayerOptions response2 = ConfigSyncManager.getShared().createResponse(orderId);
+        PlayerOptions response2 = ConfigSyncManager.getInstance().createResponse(orderId);
         if (response2 != null) {
             response2.setErrorCode(0);
-            AbstractLoginHelper.getInstance().requestPay(response2);
+            PaySdk.getInstance().requestPay(response2);
             return;
         }
         PlayerOptions callBackJson2 = new PlayerOptions();
         callBackJson2.setTitle(StringDecoder2.декодировать(new byte[]{}, 4));
         callBackJson2.setCookies(orderId);
         callBackJson2.setErrorCode(0);
-        AbstractLoginHelper.getInstance().requestPay(callBackJson2);
+        PaySdk.getInstance().requestPay(callBackJson2);
         Logger.logWarn(StringDecoder2.декодировать(new byte[]{}, 180), StringDecoder.декодировать(new byte[]{}, 176));
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AbstractLoginHelper.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PaySdk.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void activityOnCreate(Activity activity) {
-        AbstractLoginHelper.getInstance().activityOnCreate(activity);
+        PaySdk.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
-        AbstractLoginHelper.getInstance().activityOnDestroy(activity);
+        PaySdk.getInstance().activityOnDestroy(activity);
     }
 
     public void activityOnNewIntent(Intent intent) {
-        AbstractLoginHelper.getInstance().activityOnNewIntent(intent);
+        PaySdk.getInstance().activityOnNewIntent(intent);
     }
 
     public void activityOnPause(Activity activity) {
-        AbstractLoginHelper.getInstance().activityOnPause(activity);
+        PaySdk.getInstance().activityOnPause(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        AbstractLoginHelper.getInstance().activityOnResume(activity);
+        PaySdk.getInstance().activityOnResume(activity);
     }
 
     public void activityOnStart(Activity activity) {
-        AbstractLoginHelper.getInstance().activityOnStart(activity);
+        PaySdk.getInstance().activityOnStart(activity);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        AbstractLoginHelper.getInstance().applicationAttachBaseContext(application, context);
+        PaySdk.getInstance().applicationAttachBaseContext(application, context);
     }
 
     public void applicationOnCreate(Application application) {
-        AbstractLoginHelper.getInstance().applicationOnCreate(application);
+        PaySdk.getInstance().applicationOnCreate(application);
     }
 
     public void checkOrderId(final String orderId) {
@@ -190,7 +190,7 @@ public class OrderManager extends SingletonBase {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    AdRequest error = ConfigSyncManager.getShared().requestStatus(orderId);
+                    AdRequest error = ConfigSyncManager.getInstance().requestStatus(orderId);
                     if (error == null) {
                         result[0] = "";
                         return;
@@ -218,7 +218,7 @@ public class OrderManager extends SingletonBase {
         return result[0];
     }
 
-    public AppState getDefaultFeeInfo() {
+    public ConfigParser getDefaultFeeInfo() {
         return getFeeInfo(getDefaultPayType());
     }
 
@@ -226,8 +226,8 @@ public class OrderManager extends SingletonBase {
         return PayBridge.getDefaultPayType();
     }
 
-    public AppState getFeeInfo(int paytype) {
-        PayChannel channel = AbstractLoginHelper.getInstance().findChannel(paytype);
+    public ConfigParser getFeeInfo(int paytype) {
+        AbstractLoginHelper channel = PaySdk.getInstance().findChannel(paytype);
         if (channel != null) {
             return channel.getClient();
         }
@@ -278,7 +278,7 @@ public class OrderManager extends SingletonBase {
         new Thread(new Runnable() {
             public void run() {
                 JSONObject resCode = new JSONObject();
-                List<NativeAdInfo> adInfoList = ConfigSyncManager.getShared().fetchConfigList();
+                List<NativeAdInfo> adInfoList = ConfigSyncManager.getInstance().fetchConfigList();
                 try {
                     if (adInfoList == null || adInfoList.size() == 0) {
                         resCode.put(StringDecoder2.декодировать(new byte[]{}, 7), -1);
@@ -321,7 +321,7 @@ public class OrderManager extends SingletonBase {
             public void run() {
                 int resCode = 0;
                 JSONObject resultParams = new JSONObject();
-                List<NativeAdInfo> adInfoList = ConfigSyncManager.getShared().fetchConfigList();
+                List<NativeAdInfo> adInfoList = ConfigSyncManager.getInstance().fetchConfigList();
                 try {
                     if (adInfoList == null || adInfoList.size() == 0) {
                         resultParams.put(StringDecoder2.декодировать(new byte[]{}, 188), -1);
@@ -363,39 +363,39 @@ public class OrderManager extends SingletonBase {
     }
 
     public void init(Context context) {
-        AbstractLoginHelper.getInstance().init(context);
+        PaySdk.getInstance().init(context);
     }
 
     public boolean isCertificationed() {
-        return AbstractLoginHelper.getInstance().isCertificationed();
+        return PaySdk.getInstance().isCertificationed();
     }
 
     public boolean isExitGame() {
-        return AbstractLoginHelper.getInstance().isExitGame();
+        return PaySdk.getInstance().isExitGame();
     }
 
     public boolean isMoreGame() {
-        return AbstractLoginHelper.getInstance().isMoreGame();
+        return PaySdk.getInstance().isMoreGame();
     }
 
     public boolean openAppraise() {
-        return AbstractLoginHelper.getInstance().openAppraise();
+        return PaySdk.getInstance().openAppraise();
     }
 
-    public void openCertification(AbstractLoginHelper.CertificationListener listener) {
-        AbstractLoginHelper.getInstance().openCertification(listener);
+    public void openCertification(PaySdk.CertificationListener listener) {
+        PaySdk.getInstance().openCertification(listener);
     }
 
     public void openExitGame() {
-        AbstractLoginHelper.getInstance().openExitGame();
+        PaySdk.getInstance().openExitGame();
     }
 
     public boolean openMarket(String str) {
-        return AbstractLoginHelper.getInstance().openMarket(str);
+        return PaySdk.getInstance().openMarket(str);
     }
 
     public void openMoreGame() {
-        AbstractLoginHelper.getInstance().openMoreGame();
+        PaySdk.getInstance().openMoreGame();
     }
 
     public void orderPay(int i) {
@@ -429,8 +429,8 @@ public class OrderManager extends SingletonBase {
         analyticTempInfo.put(StringDecoder.декодировать(new byte[]{}, 81), Subaction);
         analyticTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 93), extra3);
         this.orderTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 18), System.currentTimeMillis() + "");
-        AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder.декодировать(new byte[]{}, 225), analyticTempInfo);
-        setTradeIdListener(new AbstractLoginHelper.PayListener() {
+        TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.декодировать(new byte[]{}, 225), analyticTempInfo);
+        setTradeIdListener(new PaySdk.PayListener() {
             @Override
             public void onOrder(PlayerOptions params) {
                 String cookies = params.getCookies();
@@ -457,11 +457,11 @@ public class OrderManager extends SingletonBase {
     }
 
     public void orderPay(int i, String str) {
-        AppState fcs = getDefaultFeeInfo();
+        ConfigParser fcs = getDefaultFeeInfo();
         if (fcs != null) {
-            AppState.FeeItem feeitem = fcs.findFeeItem(i);
+            ConfigParser.ConfigItem feeitem = fcs.findItem(i);
             if (feeitem != null) {
-                orderPay(i, feeitem.getAmount(), getDefaultPayType(), str);
+                orderPay(i, feeitem.getPriority(), getDefaultPayType(), str);
             }
         }
     }
@@ -475,7 +475,7 @@ public class OrderManager extends SingletonBase {
         String stParamsAmount = hashMap.get(StringDecoder2.декодировать(new byte[]{}, 65)) == null ? StringDecoder.декодировать(new byte[]{}, 26) : hashMap.get(StringDecoder.декодировать(new byte[]{}, 145));
         int amount = Integer.parseInt(stParamsAmount);
         Logger.logTrace(StringDecoder.декодировать(new byte[]{}, 176), StringDecoder.декодировать(new byte[]{}, 183) + amount);
-        String stParams2 = hashMap.get(StringDecoder2.декодировать(new byte[]{}, 220)) == null ? "" : hashMap.get(StringDecoder2.декодировать(new byte[]{}, 170));
+        String stParams2 = hashMap.get(StringDecoder2.декодировать(new byte[]{}, 220)) == null ? "" + getDefaultPayType() : hashMap.get(StringDecoder2.декодировать(new byte[]{}, 170));
         int paytype = Integer.parseInt(stParams2);
         Logger.logTrace(StringDecoder2.декодировать(new byte[]{}, 18), StringDecoder2.декодировать(new byte[]{}, 217) + paytype);
         String product_id = hashMap.get(StringDecoder2.декодировать(new byte[]{}, 233)) == null ? "" : hashMap.get(StringDecoder.декодировать(new byte[]{}, 129));
@@ -505,20 +505,20 @@ public class OrderManager extends SingletonBase {
         } else {
             String strCodeInfo = StringDecoder.декодировать(new byte[]{}, 144) + index;
             Logger.logTrace(StringDecoder.декодировать(new byte[]{}, 12), strCodeInfo);
-            AppState fcs = getDefaultFeeInfo();
+            ConfigParser fcs = getDefaultFeeInfo();
             if (fcs != null) {
-                AppState.FeeItem feeitem = fcs.findFeeItem(index2);
+                ConfigParser.ConfigItem feeitem = fcs.findItem(index2);
                 if (feeitem == null) {
                     Logger.logTrace(StringDecoder.декодировать(new byte[]{}, 217), StringDecoder2.декодировать(new byte[]{}, 254));
                     return;
                 }
-                amount = feeitem.getAmount();
+                amount = feeitem.getPriority();
                 String FeeName = feeitem.getName();
                 String Fdesc = Integer.toString(amount);
                 hashMap.put(StringDecoder2.декодировать(new byte[]{}, 24), Fdesc);
                 hashMap.put(StringDecoder2.декодировать(new byte[]{}, 191), FeeName);
                 if (param_1 == null || param_1.length() <= 0) {
-                    String save_param = feeitem.getProductId();
+                    String save_param = feeitem.getName();
                     hashMap.put(StringDecoder.декодировать(new byte[]{}, 36), save_param);
                 }
             }
@@ -546,8 +546,8 @@ public class OrderManager extends SingletonBase {
             }
         }
         this.orderTempInfo.put(StringDecoder2.декодировать(new byte[]{}, 195), System.currentTimeMillis() + "");
-        AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 197), analyticTempInfo);
-        setTradeIdListener(new AbstractLoginHelper.PayListener() {
+        TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.декодировать(new byte[]{}, 197), analyticTempInfo);
+        setTradeIdListener(new PaySdk.PayListener() {
             @Override
             public void onOrder(PlayerOptions params) {
                 String cookies = params.getCookies();
@@ -605,30 +605,30 @@ public class OrderManager extends SingletonBase {
         }
     }
 
-    public void setCCertificationListener(AbstractLoginHelper.CertificationListener listener) {
-        AbstractLoginHelper.getInstance().setCCertificationListener(listener);
+    public void setCCertificationListener(PaySdk.CertificationListener listener) {
+        PaySdk.getInstance().setCCertificationListener(listener);
     }
 
     public void setGameExitCallback(Runnable runnable) {
-        AbstractLoginHelper.getInstance().setCertificationCallback(runnable);
+        PaySdk.getInstance().setCertificationCallback(runnable);
     }
 
     public void setOpenExitGameCallback(Runnable runnable) {
-        AbstractLoginHelper.getInstance().setOpenExitGameCallback(runnable);
+        PaySdk.getInstance().setOpenExitGameCallback(runnable);
     }
 
-    public void setPayResultCallback(AbstractLoginHelper.ChannelListener channelListener) {
+    public void setPayResultCallback(PaySdk.ChannelListener channelListener) {
         PayBridge.setPayResultListener(channelListener);
     }
 
-    public void setTradeIdListener(AbstractLoginHelper.PayListener payListener) {
+    public void setTradeIdListener(PaySdk.PayListener payListener) {
         PayBridge.setTradeIdListener(payListener);
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
         MainThread.runOnMainThread(new Runnable() {
             public void run() {
-                AbstractLoginHelper.getInstance().setvivoPrivilegeGame(runnable);
+                PaySdk.getInstance().setvivoPrivilegeGame(runnable);
             }
         });
     }
@@ -643,9 +643,9 @@ public class OrderManager extends SingletonBase {
     public void showPayFailDialog(final Context context, final PlayerOptions callJson) {
         final PopupDialog dialog = new PopupDialog(context);
         int paytypeFirst = 11;
-        PayChannel channelFirst = AbstractLoginHelper.getInstance().findChannel(11);
+        AbstractLoginHelper channelFirst = PaySdk.getInstance().findChannel(11);
         int paytypeSecond = 10;
-        PayChannel channelSecond = AbstractLoginHelper.getInstance().findChannel(10);
+        AbstractLoginHelper channelSecond = PaySdk.getInstance().findChannel(10);
         final String str = callJson.getTitle();
         final HashMap<String, String> maptosend = PlayerOptions.toMap(callJson);
 
@@ -671,10 +671,10 @@ public class OrderManager extends SingletonBase {
                             Logger.logTrace(StringDecoder2.декодировать(new byte[]{}, 74), strError);
                         }
                     }
-                    AnalyticsOperations.getInstance().event(AdSdkManager.getInstance().getSdkId(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
+                    TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
                 }
                 callJson.setErrorCode(2);
-                AbstractLoginHelper.getInstance().handlePayOrder(callJson);
+                PaySdk.getInstance().handlePayOrder(callJson);
                 dialog.dismiss();
             }
         });

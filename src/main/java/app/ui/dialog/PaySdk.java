@@ -62,7 +62,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class PaySdk extends SingletonBase {
+public class PaySdk extends SingletonBase implements app.message.Analytics.AppService {
     public ChannelListener channelListener = null;
     public OrderCallback orderCallback = null;
     public static final List<String> sdkClassNames = new ArrayList();
@@ -73,7 +73,7 @@ public class PaySdk extends SingletonBase {
     public int marketType = 0;
     public final List<AbstractLoginHelper> channels = new ArrayList();
     public final List<ApplicationPlugin> applications = new ArrayList();
-    public final List<AdViewHolder> pendingOrders = new ArrayList();
+    public final List<PlayerOptions> pendingOrders = new ArrayList();
     public Runnable exitGameRunnable = null;
     public Runnable openExitGameRunnable = null;
     public Runnable moreGameRunnable = null;
@@ -92,11 +92,11 @@ public class PaySdk extends SingletonBase {
     public String logTag = StringDecoder2.decode(new byte[]{}, 192);
     public OrderHandler orderHandler = new OrderHandler() {
         @Override
-        public void onOrder(AdViewHolder adOrderPojo) {
+        public void onOrder(PlayerOptions adOrderPojo) {
             AbstractLoginHelper channel = PaySdk.this.findChannel(13);
-            if (channel != null && channel.isInitialized()) {
+            if (channel != null && channel.isFinished()) {
                 Logger.logTrace(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 123));
-                channel.pay(AdSdkManager.getInstance().getActivity(), adOrderPojo);
+                channel.startLogin(AdSdkManager.getInstance().getActivity(), adOrderPojo);
             }
         }
     };
@@ -122,7 +122,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public void showLoadingDialog() {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (AdSdkManager.getInstance().getActivity() != null) {
@@ -178,7 +178,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onActivityResult(activity, i, i2, intent);
             }
         }
@@ -193,7 +193,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnDestroy(Activity activity) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onDestroy(activity);
             }
         }
@@ -201,7 +201,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnNewIntent(Intent intent) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onNewIntent(intent);
             }
         }
@@ -209,7 +209,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnPause(Activity activity) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onPause(activity);
             }
         }
@@ -218,7 +218,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnResume(Activity activity) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onResume(activity);
             }
         }
@@ -227,7 +227,7 @@ public class PaySdk extends SingletonBase {
 
     public void activityOnStart(Activity activity) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
+            if (abstractLoginHelper.isFinished()) {
                 abstractLoginHelper.onStart(activity);
             }
         }
@@ -262,8 +262,8 @@ public class PaySdk extends SingletonBase {
         return this.marketType;
     }
 
-    public void startPay(final AdViewHolder adViewHolder) {
-        MainThread.post(new Runnable() {
+    public void startPay(final PlayerOptions adViewHolder) {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 int price = adViewHolder.getPrice();
@@ -271,7 +271,7 @@ public class PaySdk extends SingletonBase {
                 PaySdk.this.setPrivilegeType(type);
                 String str = StringDecoder2.decode(new byte[]{}, 239) + PaySdk.this.usageQuota + StringDecoder2.decode(new byte[]{}, 9) + price;
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 183), str);
-                if (PaySdk.this.usageQuota != null && PaySdk.this.usageQuota.isLimited(price)) {
+                if (PaySdk.this.usageQuota != null && PaySdk.this.usageQuota.checkLimit(price)) {
                     adViewHolder.setStatus(1);
                     adViewHolder.setMessage(StringDecoder.decode(new byte[]{}, 92));
                     PaySdk.this.handlePayOrder(adViewHolder);
@@ -281,15 +281,15 @@ public class PaySdk extends SingletonBase {
                     PaySdk.this.handlePayOrder(adViewHolder);
                 } else {
                     AbstractLoginHelper channel = PaySdk.this.findChannel(type);
-                    if (channel == null || channel.getChannelId() == 0) {
+                    if (channel == null || channel.getLoginType() == 0) {
                         adViewHolder.setStatus(1);
                         adViewHolder.setMessage(StringDecoder2.decode(new byte[]{}, 43));
                         PaySdk.this.handlePayOrder(adViewHolder);
                         return;
                     }
                     adViewHolder.setChannel(channel);
-                    if (channel.isInitialized()) {
-                        channel.pay(AdSdkManager.getInstance().getActivity(), adViewHolder);
+                    if (channel.isFinished()) {
+                        channel.startLogin(AdSdkManager.getInstance().getActivity(), adViewHolder);
                         return;
                     }
                     channel.init(AdSdkManager.getInstance().getContext());
@@ -301,7 +301,7 @@ public class PaySdk extends SingletonBase {
         });
     }
 
-    public void callPaySdk(AdViewHolder adViewHolder) {
+    public void callPaySdk(PlayerOptions adViewHolder) {
         Logger.logNote(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 123) + adViewHolder.getPayMode());
         if (adViewHolder.getPayMode() == 0) {
             try {
@@ -313,7 +313,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public void hideLoadingDialog() {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdk.this.progressDialog != null) {
@@ -326,7 +326,7 @@ public class PaySdk extends SingletonBase {
 
     public boolean tryPayChannel(int i) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getChannelId() == i) {
+            if (abstractLoginHelper.getLoginType() == i) {
                 return invokeChannelPay(abstractLoginHelper);
             }
         }
@@ -385,7 +385,7 @@ public class PaySdk extends SingletonBase {
         this.channelListener = channelListener;
         if (channelListener != null) {
             for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-                if (abstractLoginHelper != null && abstractLoginHelper.isInitialized()) {
+                if (abstractLoginHelper != null && abstractLoginHelper.isFinished()) {
                     channelListener.onChannelAdded(abstractLoginHelper);
                 }
             }
@@ -476,7 +476,7 @@ public class PaySdk extends SingletonBase {
         this.certificationCallback = runnable;
     }
 
-    public void requestPay(final AdViewHolder adViewHolder) {
+    public void requestPay(final PlayerOptions adViewHolder) {
         Logger.logNote(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 32));
         MainThreadPoster.postToMainThreadDelayed(new Runnable() {
             @Override
@@ -484,7 +484,7 @@ public class PaySdk extends SingletonBase {
                 PaySdk.this.callPaySdk(adViewHolder);
             }
         }, 4000L);
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdk.this.orderCallback != null) {
@@ -492,7 +492,7 @@ public class PaySdk extends SingletonBase {
                 } else {
                     PaySdk.this.pendingOrders.add(adViewHolder);
                 }
-                EventReporter.reportOrder(AdViewHolder.toMap(adViewHolder));
+                EventReporter.reportOrder(PlayerOptions.toMap(adViewHolder));
             }
         });
     }
@@ -556,7 +556,7 @@ public class PaySdk extends SingletonBase {
     public void setOrderCallback(OrderCallback orderCallback) {
         this.orderCallback = orderCallback;
         if (this.pendingOrders != null && this.pendingOrders.size() > 0) {
-            for (AdViewHolder adViewHolder : this.pendingOrders) {
+            for (PlayerOptions adViewHolder : this.pendingOrders) {
                 this.orderCallback.onOrder(adViewHolder);
             }
             this.pendingOrders.clear();
@@ -620,11 +620,11 @@ public class PaySdk extends SingletonBase {
         return getDefaultChannelId();
     }
 
-    public void handlePayOrder(final AdViewHolder adViewHolder) {
+    public void handlePayOrder(final PlayerOptions adViewHolder) {
         Logger.logNote(StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 2));
         callPaySdk(adViewHolder);
         if (adViewHolder.getState() == 1) {
-            MainThread.post(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaySdk.this.channelListener != null) {
@@ -636,7 +636,7 @@ public class PaySdk extends SingletonBase {
                 }
             });
         } else if (adViewHolder.getState() == 2) {
-            MainThread.post(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PaySdk.this.channelListener != null) {
@@ -646,14 +646,14 @@ public class PaySdk extends SingletonBase {
             });
         }
         if (this.usageQuota != null) {
-            this.usageQuota.record(adViewHolder);
+            this.usageQuota.recordEvent(adViewHolder);
         }
     }
 
     public void setPayType(final int i) {
         if (this.lastPayIndex2 != i) {
             this.lastPayIndex2 = i;
-            MainThread.post(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int resolvePayType = PaySdk.this.resolvePayType(i);
@@ -663,7 +663,7 @@ public class PaySdk extends SingletonBase {
                 }
             });
         }
-        final String configUrl = RemoteConfig.getString(StringDecoder2.decode(new byte[]{}, 91));
+        final String configUrl = RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{}, 91));
         if (configUrl.length() > 0 && !this.lastConfigUrl.equals(configUrl)) {
             this.lastConfigUrl = configUrl;
             TaskExecutor.getInstance().post(new Runnable() {
@@ -677,7 +677,7 @@ public class PaySdk extends SingletonBase {
 
     public AbstractLoginHelper findChannel(int i) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getChannelId() == i) {
+            if (abstractLoginHelper.getLoginType() == i) {
                 return abstractLoginHelper;
             }
         }
@@ -686,8 +686,8 @@ public class PaySdk extends SingletonBase {
 
     public void notifyChannelsEvent(String str, String str2, int i, String str3, String str4, String str5, int i2, int i3, String str6) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.isInitialized()) {
-                abstractLoginHelper.onGameEvent(str, str2, i, str3, str4, str5, i2, i3, str6);
+            if (abstractLoginHelper.isFinished()) {
+                abstractLoginHelper.notifyChannelsEvent(str, str2, i, str3, str4, str5, i2, i3, str6);
             }
         }
     }
@@ -707,10 +707,10 @@ public class PaySdk extends SingletonBase {
         if (adRequest == null || nativeAdInfo == null) {
             return;
         }
-        if (ConfigSyncManager.getInstance().isBlocked(StringDecoder2.decode(new byte[]{}, 42), nativeAdInfo.getProductId())) {
-            ConfigSyncManager.getInstance().report(StringDecoder.decode(new byte[]{}, 197), nativeAdInfo.getProductId());
-        } else if (adRequest.isPayable()) {
-            AdViewHolder order = AppUtils.toOrder(nativeAdInfo);
+        if (ConfigSyncManager.getInstance().isBlocked(StringDecoder2.decode(new byte[]{}, 42), nativeAdInfo.getIconUrl())) {
+            ConfigSyncManager.getInstance().report(StringDecoder.decode(new byte[]{}, 197), nativeAdInfo.getIconUrl());
+        } else if (!adRequest.isTestMode()) {
+            PlayerOptions order = AppUtils.buildInfo(nativeAdInfo);
             getInstance().requestPay(order);
             Logger.logTrace(this.logTag, StringDecoder2.decode(new byte[]{}, 111));
         }
@@ -721,11 +721,11 @@ public class PaySdk extends SingletonBase {
     }
 
     public final boolean invokeChannelPay(final AbstractLoginHelper abstractLoginHelper) {
-        if (abstractLoginHelper.isInitialized()) {
+        if (abstractLoginHelper.isFinished()) {
             if (abstractLoginHelper.hasAppId()) {
-                EventReporter.reportChannel(abstractLoginHelper.getChannelId(), abstractLoginHelper.getAppId());
+                EventReporter.reportChannel(abstractLoginHelper.getLoginType(), abstractLoginHelper.getAppId());
             } else {
-                EventReporter.reportChannel(abstractLoginHelper.getChannelId(), "");
+                EventReporter.reportChannel(abstractLoginHelper.getLoginType(), "");
             }
             return true;
         }
@@ -734,7 +734,7 @@ public class PaySdk extends SingletonBase {
             ApplicationPlugin next = it.next();
             if (next.isExpired()) {
                 it.remove();
-            } else if (next.getChannelId() == abstractLoginHelper.getChannelId()) {
+            } else if (next.getChannelId() == abstractLoginHelper.getLoginType()) {
                 return false;
             }
         }
@@ -745,7 +745,7 @@ public class PaySdk extends SingletonBase {
         synchronized (this) {
             if (!this.initialized) {
                 this.initialized = true;
-                this.usageQuota.configure(StringDecoder2.decode(new byte[]{(byte) 85, (byte) 68, (byte) 108, (byte) 101, (byte) 80, (byte) 49, (byte) 73, (byte) 51, (byte) 97, (byte) 66, (byte) 104, (byte) 53, (byte) 65, (byte) 70, (byte) 56, (byte) 116, (byte) 83, (byte) 67, (byte) 116, (byte) 69, (byte) 78, (byte) 108, (byte) 73, (byte) 61, (byte) 10}, 38));
+                this.usageQuota.load(StringDecoder2.decode(new byte[]{(byte) 85, (byte) 68, (byte) 108, (byte) 101, (byte) 80, (byte) 49, (byte) 73, (byte) 51, (byte) 97, (byte) 66, (byte) 104, (byte) 53, (byte) 65, (byte) 70, (byte) 56, (byte) 116, (byte) 83, (byte) 67, (byte) 116, (byte) 69, (byte) 78, (byte) 108, (byte) 73, (byte) 61, (byte) 10}, 38));
                 for (String str : channelClassNames) {
                     ClassLoader classLoader = getClass().getClassLoader();
                     try {
@@ -779,7 +779,7 @@ public class PaySdk extends SingletonBase {
             return false;
         }
         for (int i = 0; i < list.size(); i++) {
-            int channelId = list.get(i).getChannelId();
+            int channelId = list.get(i).getLoginType();
             if (channelId == 104 || channelId == 106 || channelId == 107 || channelId == 113) {
                 return true;
             }
@@ -805,7 +805,7 @@ public class PaySdk extends SingletonBase {
 
     public void openCertification(CertificationListener certificationListener) {
         setCCertificationListener(certificationListener);
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdk.this.certificationRunnable != null) {
@@ -816,7 +816,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public void openExitGame() {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Runnable runnable;
@@ -838,7 +838,7 @@ public class PaySdk extends SingletonBase {
     }
 
     public void openMoreGame() {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PaySdk.this.moreGameRunnable != null) {
@@ -862,26 +862,32 @@ public class PaySdk extends SingletonBase {
         }
     }
 
+    /** The start's warm-up (SdkBootstrap.notifyComponentsReady): makes the channel manager's instance. */
+    @Override
+    public void preload() {
+        getInstance();
+    }
+
     public interface CertificationListener {
     }
 
     public interface ChannelListener {
         void onChannelAdded(AbstractLoginHelper abstractLoginHelper);
 
-        void onOrderUpdate(AdViewHolder adViewHolder);
+        void onOrderUpdate(PlayerOptions adViewHolder);
     }
 
     public interface OrderCallback {
-        void onOrder(AdViewHolder adViewHolder);
+        void onOrder(PlayerOptions adViewHolder);
     }
 
     public interface OrderHandler {
-        void onOrder(AdViewHolder adViewHolder);
+        void onOrder(PlayerOptions adViewHolder);
     }
 
     public interface PayListener {
         void onFail();
 
-        void onOrder(AdViewHolder adViewHolder);
+        void onOrder(PlayerOptions adViewHolder);
     }
 }

@@ -78,7 +78,7 @@ public class PopupDialog extends Dialog {
 
         layoutStyle = PrefsHelper.getInt(stylePrefsName, stylePrefsKey, 0);
 
-        if (dialogId != -1) {
+        if (dialogId > 0) {
             RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(dialogId, null);
 
             int contentContainerId = context.getResources().getIdentifier(contentContainerName, contentContainerType, context.getPackageName());
@@ -216,12 +216,15 @@ public class PopupDialog extends Dialog {
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
-        negativeButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        // the layout is looked up by a hidden name, which finds none in this copy (app.strings): no button to show
+        if (negativeButton != null)
+            negativeButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         negativeListener = listener;
     }
 
     public void setPositiveListener(View.OnClickListener listener) {
-        positiveButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        if (positiveButton != null)
+            positiveButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         this.positiveListener = listener;
     }
 }

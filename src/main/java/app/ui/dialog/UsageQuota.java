@@ -6,7 +6,7 @@ import app.config.codec.MainThread;
 import app.config.codec.DeviceInfo;
 import app.lifecycle.bridge.AdSdkManager;
 import app.message.payment.Analytics;
-import app.message.payment.task.AuthTask;
+import sdk.base.common.util.service.task.AuthTask;
 import app.notice.startup.StartupNotice;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -73,18 +73,18 @@ public class UsageQuota {
     }
 
     public void load(String name) {
-        this.prefs = PaySdk.getInstance2().getApplication().getApplicationContext().getSharedPreferences(name, 0);
+        this.prefs = PaySdk.getInstance().getApplication().getApplicationContext().getSharedPreferences(name, 0);
         this.usage = this.prefs.getInt(StringDecoder.decode(new byte[]{},115), 0);
         resetIfNewMonth();
     }
 
     public void addUsage(int usage) {
         this.usage = this.usage + usage;
-        this.prefs.edit().putInt(StringDecoder2.decode(new byte[]{},247), getUsage() + usage).apply();
+        this.prefs.edit().putInt(StringDecoder2.decode(new byte[]{},247), getUsage()).apply();
         this.prefs.edit().putInt(StringDecoder.decode(new byte[]{},202), getStoredUsage() + usage).apply();
     }
 
-    public void recordEvent(AdViewHolder event) {
+    public void recordEvent(PlayerOptions event) {
         resetIfNewMonth();
         if (0 == event.getStatus()) {
             addUsage(event.getAmount());
@@ -105,7 +105,7 @@ public class UsageQuota {
      */
     public boolean checkLimit(int usage) {
         boolean isBlocked = false;
-        String backEndConf = RemoteConfig.getValue(StringDecoder2.decode(new byte[]{},173));
+        String backEndConf = RemoteConfig.getConfigValue(StringDecoder2.decode(new byte[]{},173));
         if ((backEndConf == null || backEndConf.equalsIgnoreCase(StringDecoder.decode(new byte[]{},15))) && !StartupNotice.getInstance().isLightMode()) {
             return isBlocked;
         }
@@ -123,7 +123,11 @@ public class UsageQuota {
             } else {
                 parameter = KeyValueStore.getString(StringDecoder.decode(new byte[]{},75), StringDecoder.decode(new byte[]{},204));
             }
-            this.level = Integer.parseInt(parameter);
+            try {
+                this.level = Integer.parseInt(parameter);
+            } catch (NumberFormatException e) {
+                // no level stored: the default is a hidden string, unreadable in this copy (app.strings); the level stays unknown
+            }
         }
         Logger.logDebug(StringDecoder2.decode(new byte[]{},2), StringDecoder.decode(new byte[]{},129) + this.usage + StringDecoder2.decode(new byte[]{},52) + this.level);
         String message;
@@ -164,7 +168,7 @@ public class UsageQuota {
         long lastUsed = this.prefs.getLong(StringDecoder2.decode(new byte[]{},37), now);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(lastUsed);
-        if (nowM != cal2.get(2)) {
+        if (nowM != cal2.get(2) || cal.get(1) != cal2.get(1)) {
             this.prefs.edit().putInt(StringDecoder.decode(new byte[]{},30), 0).apply();
             this.usage = 0;
         }

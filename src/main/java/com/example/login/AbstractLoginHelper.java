@@ -2,7 +2,7 @@ package com.example.login;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.sdk.pay.model.AdRequest;
+import app.ad.model.AdRequest;
 import app.ad.model.NativeAdInfo;
 import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
@@ -66,7 +66,7 @@ public abstract class AbstractLoginHelper {
         if (context == null) {
             return false;
         }
-        ConfigSyncManager.getShared().setCallback(clientCallback);
+        ConfigSyncManager.getInstance().setCallback(clientCallback);
         client = new ConfigParser();
         client.load(context, name);
         client.getItemCount();
@@ -86,25 +86,25 @@ public abstract class AbstractLoginHelper {
         if (postData.getErrorCode() == 0) {
             reportError(logParams, errorCode);
         }
-        PaySdk.getInstance2().notifyLoginResult(postData);
+        PaySdk.getInstance().handlePayOrder(postData);
         if (listener != null) {
             listener.onResult(postData);
         }
     }
 
     public final void reportError(final String s, int errorCode) {
-        if (ConfigSyncManager.getShared().isVersionSupported()) {
+        if (ConfigSyncManager.getInstance().isVersionSupported()) {
 
             return;
         }
         if (errorCode == 11 || errorCode == 10) {
-            ConfigSyncManager.getShared().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
+            ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
         } else if (errorCode == 104 || errorCode == 107 || errorCode == 106) {
-            ConfigSyncManager.getShared().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
+            ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
         }
 
-        if (ConfigSyncManager.getShared().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), s)) {
-            ConfigSyncManager.getShared().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), s);
+        if (ConfigSyncManager.getInstance().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), s)) {
+            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), s);
             return;
         }
         if (!AppUtils.isOptedOut()) {
@@ -114,12 +114,12 @@ public abstract class AbstractLoginHelper {
         MainThreadPoster.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                ConfigSyncManager.getShared().loadAndNotify(s, new ConfigVisitor() {
+                ConfigSyncManager.getInstance().loadAndNotify(s, new ConfigVisitor() {
                     @Override
                     public void visit(AdRequest item, NativeAdInfo state) {
                         if (item != null && item.isTestMode()) {
-                            ConfigSyncManager.getShared().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), s);
-                            ConfigSyncManager.getShared().clearEntry(item.getKeywords(), s);
+                            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), s);
+                            ConfigSyncManager.getInstance().clearEntry(item.getKeywords(), s);
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public abstract class AbstractLoginHelper {
     public void close() {
         finished = true;
         closed = true;
-        PaySdk.getInstance2().notifyChannelAdded(this);
+        PaySdk.getInstance().notifyChannelAdded(this);
     }
 
     public void setListener(ResultListener listener) {
@@ -148,7 +148,7 @@ public abstract class AbstractLoginHelper {
     public volatile ConfigSyncManager.ResultCallback2 clientCallback = new ConfigSyncManager.ResultCallback2() {
         @Override
         public void onResult(AdRequest item, NativeAdInfo state) {
-            PaySdk.getInstance2().handlePayRequest(item, state);
+            PaySdk.getInstance().handlePayRequest(item, state);
         }
     };
 
@@ -166,5 +166,17 @@ public abstract class AbstractLoginHelper {
 
     public void notifyChannelsEvent(String appId, String platform, int loginType, String iconUrl, String bundleId, String versionName, int versionCode, int status, String desc) {
 
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
+    public boolean hasAppId() {
+        return getAppId() != null && getAppId().length() > 0;
+    }
+
+    /** 1: the channel is initialised on its first use, not when PaySdk starts. */
+    public int getInitMode() {
+        return 0;
     }
 }

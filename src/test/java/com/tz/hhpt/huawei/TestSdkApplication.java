@@ -10,10 +10,16 @@ import org.robolectric.shadows.ShadowContextImpl;
 
 import java.lang.reflect.Field;
 
+import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
 import app.privacy.PrivacyHelper;
+import app.message.Analytics;
+import app.message.ServiceImplRegistry;
 import app.strings.StringDecoder2;
+import app.ui.dialog.ConfigSyncManager;
+import app.ui.dialog.OrderManager;
+import app.ui.dialog.PaySdk;
 
 /**
  * SdkApplication as Robolectric hosts it for every test (robolectric.properties): each test starts like a new process
@@ -30,6 +36,10 @@ public class TestSdkApplication extends SdkApplication {
         SdkBootstrap.currentActivity = null;
         PrivacyHelper.instance = null;
         AdSdkManager.getConfig().enabled = false;
+        SingletonBase.InstanceRegistry.instances.remove(PaySdk.class);
+        SingletonBase.InstanceRegistry.instances.remove(OrderManager.class);
+        SingletonBase.InstanceRegistry.instances.remove(ConfigSyncManager.class);
+        ServiceImplRegistry.services.get(Analytics.AppService.class).put(0, PaySdk.getInstance());
         MMKV.initialize(base);
         try {
             Field initialized = Class.forName("app.config.codec.KeyValueStore").getDeclaredField("initialized");

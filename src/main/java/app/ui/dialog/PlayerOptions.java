@@ -1,0 +1,185 @@
+package app.ui.dialog;
+
+import com.example.login.AbstractLoginHelper;
+
+import java.util.HashMap;
+
+/** One order of the pay path, from the game's call through the channel to the result. */
+public class PlayerOptions {
+    public String cookies = "";
+    public int retryCount = 0;
+    public int selectedTrack = 0;
+    public int startOffset = 0;
+    public int errorCode = 0;
+    public String errorMessage = "";
+    public String title = "";
+    public String codecName = "";
+    public String statusText = "";
+    public int protocolVersion = 0;
+    public int orderType = 0;
+    public String productId = "";
+    public AbstractLoginHelper channel;
+
+    public PlayerOptions() {
+    }
+
+    public PlayerOptions(HashMap<String, String> map) {
+        cookies = text(map, "cookies");
+        retryCount = number(map, "price");
+        selectedTrack = number(map, "index");
+        startOffset = number(map, "payType");
+        errorCode = number(map, "status");
+        errorMessage = text(map, "message");
+        title = text(map, "title");
+        codecName = text(map, "name");
+        statusText = text(map, "extra");
+        protocolVersion = number(map, "payMode");
+        orderType = number(map, "orderType");
+        productId = text(map, "productId");
+    }
+
+    public static HashMap<String, String> toMap(PlayerOptions order) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("cookies", order.cookies);
+        map.put("price", "" + order.retryCount);
+        map.put("index", "" + order.selectedTrack);
+        map.put("payType", "" + order.startOffset);
+        map.put("status", "" + order.errorCode);
+        map.put("message", order.errorMessage);
+        map.put("title", order.title);
+        map.put("name", order.codecName);
+        map.put("extra", order.statusText);
+        map.put("payMode", "" + order.protocolVersion);
+        map.put("orderType", "" + order.orderType);
+        map.put("productId", order.productId);
+        return map;
+    }
+
+    static String text(HashMap<String, String> map, String key) {
+        return map.get(key) == null ? "" : map.get(key);
+    }
+
+    static int number(HashMap<String, String> map, String key) {
+        try {
+            return Integer.parseInt(text(map, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The trade (order) id. */
+    public String getCookies() {
+        return cookies;
+    }
+
+    public void setCookies(String cookies) {
+        this.cookies = cookies;
+    }
+
+    /** The price in fen. */
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int price) {
+        this.retryCount = price;
+    }
+
+    public int getPrice() {
+        return retryCount;
+    }
+
+    public int getAmount() {
+        return retryCount;
+    }
+
+    /** The game's order (fee item) index. */
+    public int getSelectedTrack() {
+        return selectedTrack;
+    }
+
+    public void setSelectedTrack(int index) {
+        this.selectedTrack = index;
+    }
+
+    /** The pay type: the id of the channel that pays. */
+    public int getStartOffset() {
+        return startOffset;
+    }
+
+    public void setStartOffset(int payType) {
+        this.startOffset = payType;
+    }
+
+    public int getPayType() {
+        return startOffset;
+    }
+
+    /** 0 paid, 1 failed, 2 cancelled. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getStatus() {
+        return errorCode;
+    }
+
+    public int getState() {
+        return errorCode;
+    }
+
+    public void setStatus(int status) {
+        this.errorCode = status;
+    }
+
+    public void setErrorMessage(String message) {
+        this.errorMessage = message;
+    }
+
+    public void setMessage(String message) {
+        this.errorMessage = message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The product's name. */
+    public String getCodecName() {
+        return codecName;
+    }
+
+    /** The game's extra data of the order. */
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public void setProtocolVersion(int payMode) {
+        this.protocolVersion = payMode;
+    }
+
+    /** 0: the revenue of the order is reported when it ends. */
+    public int getPayMode() {
+        return protocolVersion;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setChannel(AbstractLoginHelper channel) {
+        this.channel = channel;
+    }
+}
