@@ -23,6 +23,7 @@ public final class ServiceImplRegistry implements ServiceProvider {
         register(AppLifecycleService.class, new ModuleServiceImpl());
         register(AnalyticsListener.class, new AnalyticsServiceImpl());
         register(ActivityLifecycleService.class, new QprnLifecycleService());
+        register(Analytics.AppService.class, app.ui.dialog.PaySdk.getInstance());
     }
 
     static void register(Class type, Object implementation) {

@@ -14,7 +14,10 @@ import app.core.singleton.SingletonBase;
 import app.lifecycle.bridge.AdSdkManager;
 import app.lifecycle.bridge.SdkBootstrap;
 import app.privacy.PrivacyHelper;
+import app.message.Analytics;
+import app.message.ServiceImplRegistry;
 import app.strings.StringDecoder2;
+import app.ui.dialog.PaySdk;
 
 /**
  * SdkApplication as Robolectric hosts it for every test (robolectric.properties): each test starts like a new process
@@ -32,6 +35,7 @@ public class TestSdkApplication extends SdkApplication {
         PrivacyHelper.instance = null;
         SingletonBase.InstanceRegistry.instances.clear();
         AdSdkManager.getConfig().enabled = AdSdkManager.getConfig().logEnabled = false;
+        ServiceImplRegistry.services.get(Analytics.AppService.class).put(0, PaySdk.getInstance());
         MMKV.initialize(base);
         try {
             Field initialized = Class.forName("app.config.codec.KeyValueStore").getDeclaredField("initialized");
