@@ -74,4 +74,20 @@ public class LikeAdManager {
     public void setLoadLike(boolean loadLike) {
         this.loadLike = loadLike;
     }
+
+    public interface LoadListener {
+        void onLoadFail(String errorMsg);
+
+        void onLoadSuccess();
+    }
+
+    /** A splash slot's ad arrived: the recommended apps for the like dialog load once with it. */
+    public void handleSampleAdReady(app.core.ads.common.AdConfig params, AdLoader loader, NativeAd ad, LoadListener listener) {
+        if (ad == null) {
+            listener.onLoadFail(params.getPosId());
+            return;
+        }
+        loadAd(loader);
+        listener.onLoadSuccess();
+    }
 }

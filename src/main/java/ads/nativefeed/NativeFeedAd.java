@@ -22,6 +22,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.display.AdDisplayActivity;
 import com.countdown.view.CircleCountdownView;
 import com.player.VideoPlayerView;
@@ -295,7 +297,7 @@ public class NativeFeedAd {
             descView.setVisibility(View.GONE);
         }
 
-        buttonView.setText(ad.getButtonDesc() != null ? ad.getButtonDesc().substring(ad.getButtonDesc().length() - 2) : StringDecoder2.decode(new byte[]{}, 27));
+        buttonView.setText(ad.getButtonDesc() != null ? ad.getButtonDesc().substring(Math.max(0, ad.getButtonDesc().length() - 2)) : StringDecoder2.decode(new byte[]{}, 27));
         buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 20));
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +382,7 @@ public class NativeFeedAd {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 112));
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 246));
             intentFilter.addAction(actionString);
-            videoPlayer.getContext().registerReceiver(screenReceiver, intentFilter);
+            ContextCompat.registerReceiver(videoPlayer.getContext(), screenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
 
         }
@@ -399,7 +401,7 @@ public class NativeFeedAd {
         if (videoPlayer != null) {
             videoPlayer.stop();
         }
-       
+        unregisterScreenListener();
 
         if (ad != null) {
             ad.destroyAd(true);

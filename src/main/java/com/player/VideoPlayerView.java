@@ -75,7 +75,7 @@ public class VideoPlayerView extends FrameLayout {
                             }
                         });
                     } else {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessageDelayed(1, 10);
                     }
                     break;
                 case 2:
@@ -387,7 +387,6 @@ public class VideoPlayerView extends FrameLayout {
                 textureView.setSurfaceTextureListener(null);
                 textureView.destroyDrawingCache();
                 textureView = null;
-                surfaceListener = null;
             }
             if (surface != null) {
                 surface = null;

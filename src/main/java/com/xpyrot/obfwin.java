@@ -122,4 +122,13 @@ public final class obfwin {
     public static String encryptParams(String base, String path) {
         return base + path;
     }
+
+    /** A value of an ad's extra settings (JSON text), "" when absent or unreadable. */
+    public static String getValue(String extraData, String key) {
+        try {
+            return new org.json.JSONObject(extraData).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -165,6 +165,8 @@ public class AdManager {
                         params.reportShow();
                     }
                 });
+            } else {
+                params.onError("", StringDecoder2.decode(new byte[]{}, 24));
             }
         } else {
             Log.i(StringDecoder2.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 85));
@@ -244,6 +246,8 @@ public class AdManager {
                     Log.i(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 122));
                 }
             });
+        } else {
+            params.onError("", StringDecoder2.decode(new byte[]{}, 24));
         }
     }
 
@@ -276,7 +280,7 @@ public class AdManager {
 
             @Override
             public void onBannerLoaded(View bannerAd) {
-                if (params.getLoadState() == AdConfig.STATE_CLOSED && params.getLoadState() == AdConfig.STATE_EXPIRED) {
+                if (params.getLoadState() == AdConfig.STATE_CLOSED || params.getLoadState() == AdConfig.STATE_EXPIRED) {
                     params.onError("", "");
                 } else {
                     hostActivity.addADView(bannerAd, StringDecoder.decode(new byte[]{}, 121));

@@ -11,7 +11,7 @@ import app.config.codec.MainThread;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.ads.AdShowActivity;
+import com.display.AdDisplayActivity;
 import com.countdown.view.CircleCountdownView;
 import com.player.VideoPlayerView;
 
@@ -28,6 +28,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.tz.hhpt.huawei.R;
 
@@ -76,6 +78,7 @@ public class InterstitialAdHelper {
         if (videoPlayer != null) {
             videoPlayer.stop();
         }
+        unregisterScreenListener();
         nativeAd = null;
         rootView = null;
         mediaContainer = null;
@@ -252,7 +255,7 @@ public class InterstitialAdHelper {
         filter.addAction(StringDecoder2.decode(new byte[]{}, 175));
         filter.addAction(filterActionOne);
         filter.addAction(filterActionTwo);
-        videoPlayer.getContext().registerReceiver(screenReceiver, filter);
+        ContextCompat.registerReceiver(videoPlayer.getContext(), screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
 
@@ -406,7 +409,7 @@ public class InterstitialAdHelper {
                 }
             });
             ImageCache.setContainer(rootView);
-            Intent intent = new Intent(context, AdShowActivity.class);
+            Intent intent = new Intent(context, AdDisplayActivity.class);
             if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -443,7 +446,7 @@ public class InterstitialAdHelper {
             }
             String buttonDesc = null;
             if (nativeAd.getButtonDesc() != null) {
-                buttonDesc = nativeAd.getButtonDesc().substring(nativeAd.getButtonDesc().length() - 2);
+                buttonDesc = nativeAd.getButtonDesc().substring(Math.max(0, nativeAd.getButtonDesc().length() - 2));
             } else {
                 buttonDesc = StringDecoder.decode(new byte[]{}, 48);
             }

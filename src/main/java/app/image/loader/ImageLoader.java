@@ -78,7 +78,11 @@ public class ImageLoader implements Runnable{
 		try {
 			URL imageUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-			conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 96));
+			try {
+				conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, 96));
+			} catch (java.net.ProtocolException e) {
+				// The method is a hidden string this copy can't read (app.strings): the connection's default read stays.
+			}
 			conn.setReadTimeout(5 * 1000);
 			if (conn.getResponseCode() == 200) {
 				inputStream = conn.getInputStream();

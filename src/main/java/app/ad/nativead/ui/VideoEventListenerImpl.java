@@ -6,7 +6,6 @@ import ad.loader.AdLoader;
 import ad.loader.MiniVideoView;
 import app.strings.StringDecoder;
 
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,5 +66,19 @@ public class VideoEventListenerImpl implements AdLoader.VideoListener {
         NativeAdLoader.getContainer(this.callback.loader).setTag(miniVideoView);
         NativeAdLoader.getLoadListener(this.callback.loader).onAdLoaded(NativeAdLoader.getContainer(this.callback.loader));
         NativeAdLoader.registerAdViewOf(this.callback.loader, NativeAdLoader.getLoadListener(this.callback.loader));
+    }
+
+    /**
+     * Parses the cover colour, a hidden string that this copy can't read (app.strings): one that
+     * android.graphics.Color can't parse gives plain black, so the video ad still shows.
+     */
+    private static final class Color {
+        static int parseColor(String color) {
+            try {
+                return android.graphics.Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                return android.graphics.Color.BLACK;
+            }
+        }
     }
 }

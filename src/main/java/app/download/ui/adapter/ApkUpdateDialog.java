@@ -1,12 +1,11 @@
 package app.download.ui.adapter;
 
-import sdk.ad.core.lib.nativead.AdStatsTracker;
+import ad.loader.AdLoader;
 import ad.loader.NativeAd;
-import sdk.ad.core.lib.nativead.image.ImageUtils;
-import sdk.ad.core.lib.ApkUtils;
+import app.ads.sdk.core.download.image.BitmapUtils;
+import app.image.loader.PackageHelper;
 import app.util.toast.DensityUtil;
 import app.image.loader.ImageLoader;
-import sdk.common.base.core.util.InstallUtils;
 import app.config.codec.Logger;
 import app.strings.StringPool;
 import app.strings.StringTable;
@@ -67,6 +66,9 @@ public class ApkUpdateDialog extends Dialog {
             context.getPackageName();
 
             inflater = (LayoutInflater) context.getSystemService(StringPool.decode(new byte[]{}, 15));
+            if (inflater == null) { // the service name is a hidden string this copy can't read (app.strings)
+                inflater = LayoutInflater.from(context);
+            }
             ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.a32, null);
             closeImageView = rootView.findViewById(R.id.hm_);
             iconImageView = rootView.findViewById(R.id.rbt);
@@ -104,12 +106,12 @@ public class ApkUpdateDialog extends Dialog {
                                     }
                                 }
                             } else {
-                                File apk = ApkUtils.getApkFile(getContext(), downloadedApk);
+                                File apk = PackageHelper.findDownloadedFile(getContext(), downloadedApk);
                                 if (apk != null) {
-                                    if (ApkUtils.isAppInstalled(getContext(), packageName)) {
-                                        ApkUtils.openApp(getContext(), packageName);
+                                    if (PackageHelper.isInstalled(getContext(), packageName)) {
+                                        PackageHelper.openApp(getContext(), packageName);
                                     } else {
-                                        InstallUtils.installApk(getContext(), apk);
+                                        PackageHelper.installApk(getContext(), apk);
                                     }
                                 }
                             }
@@ -173,25 +175,25 @@ public class ApkUpdateDialog extends Dialog {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
-                        bitmap = ImageUtils.fillet(bitmap, DensityUtil.dpToPx(getContext(), 6.0f));
+                        bitmap = BitmapUtils.fillet(bitmap, DensityUtil.dpToPx(getContext(), 6.0f));
                         iconImageView.setImageBitmap(bitmap);
                     }
                 }
             });
         }
-        File apkFile = ApkUtils.getApkFile(getContext(), this.nativeAd.getApkUrl());
-        if (apkFile != null && apkFile.exists() && ApkUtils.isValidApk(getContext(), apkFile.getPath())) {
-            packageName = ApkUtils.getApkPackageName(getContext(), apkFile);
+        File apkFile = PackageHelper.findDownloadedFile(getContext(), this.nativeAd.getApkUrl());
+        if (apkFile != null && apkFile.exists() && PackageHelper.isValidApk(getContext(), apkFile.getPath())) {
+            packageName = PackageHelper.getPackageNameFromApk(getContext(), apkFile);
             downloadedApk = this.nativeAd.getApkUrl();
             progressBar.setProgress(100);
-            if (ApkUtils.isAppInstalled(getContext(), packageName)) {
+            if (PackageHelper.isInstalled(getContext(), packageName)) {
                 progressText.setText(StringPool.decode(new byte[]{}, 22));
             } else {
                 progressText.setText(StringPool.decode(new byte[]{}, 239));
-                InstallUtils.installApk(getContext(), apkFile);
+                PackageHelper.installApk(getContext(), apkFile);
             }
         } else {
-            this.nativeAd.setDownLoadListener(new AdStatsTracker.DownloadListener2() {
+            this.nativeAd.setDownLoadListener(new AdLoader.DownloadListener2() {
                 @Override
                 public void onDownloadStart(String url) {
 
@@ -219,7 +221,7 @@ public class ApkUpdateDialog extends Dialog {
                             @Override
                             public void run() {
                                 progressBar.setProgress(100);
-                                if (ApkUtils.isAppInstalled(getContext(), packageName)) {
+                                if (PackageHelper.isInstalled(getContext(), packageName)) {
                                     progressText.setText(StringPool.decode(new byte[]{}, 17));
                                 } else {
                                     progressText.setText(StringTable.decode(new byte[]{}, 192));
@@ -231,7 +233,7 @@ public class ApkUpdateDialog extends Dialog {
                 }
 
                 @Override
-                public void onDownloadFailed(String msg, String url) {
+                public void onDownloadFailed(String url, String msg) {
                     Logger.debug(StringTable.decode(new byte[]{}, 115),
                             StringTable.decode(new byte[]{}, 121) + msg);
                     if (!TextUtils.isEmpty(url) && url.equals(ApkUpdateDialog.this.nativeAd.getApkUrl())) {
@@ -245,13 +247,14 @@ public class ApkUpdateDialog extends Dialog {
                 }
 
                 @Override
-                public void onInstalled(String packageName, String url) {
+                public void onInstalled(String url, final String packageName) {
                     if (!TextUtils.isEmpty(url) && url.equals(ApkUpdateDialog.this.nativeAd.getApkUrl())) {
                         progressText.post(new Runnable() {
                             @Override
                             public void run() {
                                 progressBar.setProgress(100);
-                                if (ApkUtils.isAppInstalled(getContext(), ApkUpdateDialog.this.packageName)) {
+                                ApkUpdateDialog.this.packageName = packageName;
+                                if (PackageHelper.isInstalled(getContext(), ApkUpdateDialog.this.packageName)) {
                                     progressText.setText(StringPool.decode(new byte[]{}, 24));
                                 } else {
                                     progressText.setText(StringPool.decode(new byte[]{}, 69));

@@ -1,0 +1,63 @@
+package app.core.ads.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ads.core.AdViewHost;
+import app.ad.manager.AdManager;
+import app.lifecycle.bridge.AdSdkManager;
+import app.util.toast.ViewUtil;
+
+/**
+ * The ad runtime the game asks for ads through: the application, the one ad controller (app.ad.manager.AdManager,
+ * which loads and shows each format through the house ad network) and the host that puts shown ads on the game's
+ * current screen.
+ */
+public class AdRuntime {
+    private static final AdRuntime manager = new AdRuntime();
+    private AdManager ads;
+
+    public static AdRuntime getManager() {
+        return manager;
+    }
+
+    public Application getApplication() {
+        return AdSdkManager.getInstance().getApplication();
+    }
+
+    public synchronized AdManager getAds() {
+        if (ads == null) {
+            ads = new AdManager();
+        }
+        return ads;
+    }
+
+    /** The host for a session: the game's current activity, whose content view gets the ad views. */
+    public AdViewHost createAdListener(AdConfig session) {
+        return new AdViewHost() {
+            @Override
+            public Activity getActivity() {
+                return AdSdkManager.getInstance().getCurrentActivity();
+            }
+
+            @Override
+            public void addADView(View view, String key) {
+                addAdView(view, key);
+            }
+        };
+    }
+
+    /** Adds an ad view (by its key: the host's place name) to the current activity's content. */
+    public void addAdView(View view, String key) {
+        Activity activity = AdSdkManager.getInstance().getCurrentActivity();
+        ViewUtil.removeFromParent(view);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+    }
+
+    /** Starts like a new process: forgets the controller (tests). */
+    public void reset() {
+        ads = null;
+    }
+}
