@@ -29,9 +29,9 @@ public class AdReporter {
         try {
             HashMap hashMap = AdContentData.adInfoMap;
             if (hashMap != null) {
-                hashMap.put(StringDecoder.decode(new byte[]{}, 99), config.getPrimaryValue());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 162), config.getSecondaryValue());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 151), "" + config.getExtraValue());
+                hashMap.put(StringDecoder.decode(new byte[]{}, 99), config.getPosId());
+                hashMap.put(StringDecoder.decode(new byte[]{}, 162), config.getPositionName());
+                hashMap.put(StringDecoder2.decode(new byte[]{}, 151), "" + config.getId());
             }
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 145) + hashMap);
             EventReporter.report(AdSdkManager.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 116), hashMap);

@@ -144,4 +144,13 @@ public final class obfwin {
     public static String getFallbackDeviceId() {
         return mDXBEevCJhfyGzbTri();
     }
+
+    /** A value of an ad's extra settings (JSON text), "" when absent or unreadable. */
+    public static String getValue(String extraData, String key) {
+        try {
+            return new org.json.JSONObject(extraData).optString(key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -24,10 +24,7 @@ public class AdReporterTest {
     @Test
     public void theLoadedAdsInfoGoesThroughTheTrackerToTheAnalyticsHub() {
         AdContentData.adInfoMap = new HashMap();
-        AdConfig session = new AdConfig();
-        session.primaryValue = "p1";
-        session.secondaryValue = "s1";
-        session.extraValue = 3;
+        AdConfig session = new AdConfig(3, "banner", "p1", "s1", null, null);
         AdReporter.reportAdInfo(session);
         String event = umeng("MobclickAgent").get(0);
         assertTrue(event.startsWith("onEventObject " + TextDecoder.decrypt(new byte[]{0x7F, 0x55, 18, 58, 114, 116, -4, -51}, 238) + " {"));
