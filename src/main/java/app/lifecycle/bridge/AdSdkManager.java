@@ -133,4 +133,15 @@ public class AdSdkManager {
             return response;
         }
     }
+
+    /** Where the channel's real-name result goes (the Huawei channel's start-up check), once a channel sets it. */
+    public OnResultListener resultListener;
+
+    public interface OnResultListener {
+        void onResult(int resultCode);
+    }
+
+    public void setResultListener(OnResultListener listener) {
+        this.resultListener = listener;
+    }
 }

@@ -182,4 +182,78 @@ public class PlayerOptions {
     public void setChannel(AbstractLoginHelper channel) {
         this.channel = channel;
     }
+
+    /** The channel's own code of the result (a Huawei return code). */
+    public String extraTag = "";
+    public String gameId = "";
+    public String gameName = "";
+    public String gameAuthSign = "";
+
+    public void setExtraTag(String extraTag) {
+        this.extraTag = extraTag;
+    }
+
+    public void setErrorCode(String errorCode) {
+        try {
+            this.errorCode = Integer.parseInt(errorCode);
+        } catch (NumberFormatException e) {
+            this.errorCode = 1;
+        }
+    }
+
+    /** The product id in the channel's store. */
+    public String getSourceUrl() {
+        return productId;
+    }
+
+    public void setSourceUrl(String productId) {
+        this.productId = productId;
+    }
+
+    /** The price in fen, from the product config. */
+    public void setPriority(int price) {
+        this.retryCount = price;
+    }
+
+    /** The product's name, from the product config. */
+    public void setValue(String name) {
+        this.codecName = name;
+    }
+
+    public String getExtras() {
+        return statusText;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public String getGameAuthSign() {
+        return gameAuthSign;
+    }
+
+    public void setGameAuthSign(String gameAuthSign) {
+        this.gameAuthSign = gameAuthSign;
+    }
+
+    /** A value for a URL's query. */
+    public static String escape(String value) {
+        try {
+            return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
 }

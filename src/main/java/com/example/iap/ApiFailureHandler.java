@@ -4,6 +4,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.config.codec.Logger;
 import app.lifecycle.bridge.AdSdkManager;
+import settings.remote.login.switches.LoginSwitches;
 
 import android.app.Activity;
 
@@ -32,49 +33,49 @@ public class ApiFailureHandler implements OnFailureListener {
             String errInfo = StringDecoder.decode(new byte[]{}, 65) + returnCode;
             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 141), errInfo);
             if (returnCode == 2002) {
-                HuaweiLoginHelper.callInitHelpers(helper);
+                HuaweiLoginHelper.callStartPolling(helper);
             }
             if (returnCode == 907135003) {
                 return;
             }
-            if (ext.remote.config.AppLog.AdListener.isEnabled()) {
+            if (LoginSwitches.isLoginRequired()) {
                 if (returnCode == 7400) {
                     Activity current = AdSdkManager.getInstance().getCurrentActivity();
-                    HuaweiLoginHelper.callProcessActivity(helper, current);
+                    HuaweiLoginHelper.callInitAntiAddiction(helper, current);
                 } else if (returnCode == 7401) {
-                    HuaweiLoginHelper.callDismissDialog(helper);
+                    HuaweiLoginHelper.callClearAccountState(helper);
                     Activity current = AdSdkManager.getInstance().getCurrentActivity();
-                    HuaweiLoginHelper.callFinishPurchase(helper, current);
+                    HuaweiLoginHelper.callHandleRelogin(helper, current);
                 } else {
-                    HuaweiLoginHelper.setPurchaseEnabled(helper, false);
-                    HuaweiLoginHelper.callDismissDialog(helper);
+                    HuaweiLoginHelper.setHasPayment(helper, false);
+                    HuaweiLoginHelper.callClearAccountState(helper);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            HuaweiLoginHelper.callDismissAuth(helper, activity);
+                            HuaweiLoginHelper.callStartSignIn(helper, activity);
                         }
                     });
                 }
             } else {
                 if (returnCode == 2002) {
-                    HuaweiLoginHelper.setPurchaseEnabled(helper, false);
-                    HuaweiLoginHelper.callDismissDialog(helper);
+                    HuaweiLoginHelper.setHasPayment(helper, false);
+                    HuaweiLoginHelper.callClearAccountState(helper);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Logger.logTrace(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 69));
-                            HuaweiLoginHelper.callDismissAuth(helper, activity);
+                            HuaweiLoginHelper.callStartSignIn(helper, activity);
                         }
                     });
                     return;
                 }
-                HuaweiLoginHelper.callCheckPending(helper);
-                if (HuaweiLoginHelper.getCallback(helper) != null && HuaweiLoginHelper.getCurrentProduct(helper) != null) {
-                    HuaweiLoginHelper.getCurrentProduct(helper).setErrorCode(1);
-                    HuaweiLoginHelper.getCurrentProduct(helper).setErrorMessage(StringDecoder.decode(new byte[]{}, 198));
-                    HuaweiLoginHelper.getCurrentProduct(helper).setExtraTag(returnCode + "");
-                    helper.handleResult(HuaweiLoginHelper.getCurrentProduct(helper));
-                    HuaweiLoginHelper.setPendingOrder(helper, null);
+                HuaweiLoginHelper.callHideBuoyWindow(helper);
+                if (HuaweiLoginHelper.getCallback(helper) != null && HuaweiLoginHelper.getPendingProduct(helper) != null) {
+                    HuaweiLoginHelper.getPendingProduct(helper).setErrorCode(1);
+                    HuaweiLoginHelper.getPendingProduct(helper).setErrorMessage(StringDecoder.decode(new byte[]{}, 198));
+                    HuaweiLoginHelper.getPendingProduct(helper).setExtraTag(returnCode + "");
+                    helper.handleResult(HuaweiLoginHelper.getPendingProduct(helper));
+                    HuaweiLoginHelper.setPendingProduct(helper, null);
                 }
             }
         }

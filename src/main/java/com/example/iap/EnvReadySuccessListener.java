@@ -32,16 +32,16 @@ public class EnvReadySuccessListener implements OnSuccessListener<IsEnvReadyResu
             String returnCode = StringDecoder2.decode(new byte[]{}, 162) + result.getReturnCode();
             Logger.logNote(StringDecoder.decode(new byte[]{}, 128), returnCode);
             if (!HuaweiLoginHelper.isPurchaseEnabled(helper)) {
-                HuaweiLoginHelper.setPendingOrder(helper, options);
-                HuaweiLoginHelper.registerCallback(helper, new HuaweiLoginHelper.Callback() {
+                HuaweiLoginHelper.setPendingProduct(helper, options);
+                HuaweiLoginHelper.assignCallback(helper, new HuaweiLoginHelper.Callback() {
                     @Override
                     public void onComplete() {
                         helper.startLogin(activity, options);
                     }
                 });
-                HuaweiLoginHelper.callProcessActivity(helper, activity);
+                HuaweiLoginHelper.callInitAntiAddiction(helper, activity);
             } else {
-                HuaweiLoginHelper.callPayFlow(helper, activity, options);
+                HuaweiLoginHelper.callHandleCallback(helper, activity, options);
             }
         }
     }

@@ -35,6 +35,7 @@ public class TestChannel extends AbstractLoginHelper {
 
     /** The game starts and the player agrees: GameActivity's consent callback. */
     public static GameActivity startGame(Class<?>... channels) {
+        PaySdk.channelClassNames.clear();
         for (Class<?> channel : channels) {
             PaySdk.channelClassNames.add(channel.getName());
         }

@@ -33,6 +33,17 @@ public class TestSdkApplication extends SdkApplication {
         SdkBootstrap.initialized = SdkBootstrap.applicationCreated = SdkBootstrap.baseContextAttached = false;
         SdkBootstrap.currentActivity = null;
         PrivacyHelper.instance = null;
+        // the Huawei channel's checks of the last test run on their own threads: they end with that test's process
+        for (com.example.login.AbstractLoginHelper channel : PaySdk.getInstance().channels) {
+            if (channel instanceof com.example.iap.HuaweiLoginHelper) {
+                com.example.iap.HuaweiLoginHelper huawei = (com.example.iap.HuaweiLoginHelper) channel;
+                huawei.accountSchedule.shutdownNow();
+                huawei.orderExecutor.shutdownNow();
+                if (huawei.reportScheduler != null) {
+                    huawei.reportScheduler.shutdownNow();
+                }
+            }
+        }
         SingletonBase.InstanceRegistry.instances.clear();
         AdSdkManager.getConfig().enabled = AdSdkManager.getConfig().logEnabled = false;
         ServiceImplRegistry.services.get(Analytics.AppService.class).put(0, PaySdk.getInstance());
