@@ -2,6 +2,8 @@ package ads.core;
 
 import com.nativebridge2.NativeBridge;
 
+import app.core.ads.common.AdConfig;
+
 public class AdSlot {
     public String slotId = "";
     public AdConfig nativeAd = null;

@@ -1,6 +1,7 @@
 package ads.core;
 
 import app.config.codec.Logger;
+import app.core.ads.common.AdConfig;
 import app.banner.ui.Banner;
 import ads.nativead.view.NativeAdManager;
 import app.strings.StringDecoder;

@@ -6,8 +6,8 @@ import app.banner.ui.BannerView;
 import app.config.codec.Logger;
 import app.image.cache.BitmapCache;
 import app.util.toast.DensityUtil;
-import ads.core.AdInfo;
-import ads.core.AdManager;
+import app.core.ads.common.AdConfig;
+import app.core.ads.common.AdRuntime;
 import ads.core.AdViewHost;
 
 import app.strings.StringCipher;
@@ -69,7 +69,7 @@ public abstract class AdBannerView extends NativeAdView {
         });
     }
 
-    public int getRefreshInterval(AdInfo adInfo) {
+    public int getRefreshInterval(AdConfig adInfo) {
         int interval = adInfo.getInt(StringDecoder.decode(new byte[]{}, 213));
         if (interval < 0) {
             return 1000;
@@ -132,14 +132,14 @@ public abstract class AdBannerView extends NativeAdView {
                             if (null != adManager) {
                                 if (null != bitmap) {
                                     if (bitmap.isRecycled()) {
-                                        adManager.reportLog(StringDecoder.decode(new byte[]{}, 214), StringCipher.decode(new byte[]{}, 99), "", "");
+                                        adManager.reportError(StringDecoder.decode(new byte[]{}, 214), StringCipher.decode(new byte[]{}, 99), "", "");
                                         return;
                                     }
                                     adHolder.setImage(bitmap);
                                     shown = true;
                                     addImage(bitmap);
                                 } else {
-                                    adManager.reportLog(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 70), "", "");
+                                    adManager.reportError(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 70), "", "");
                                     return;
                                 }
                                 if (adRequest != null) addAdViews(adRequest.build());
@@ -156,20 +156,20 @@ public abstract class AdBannerView extends NativeAdView {
                                 Logger.log(StringCipher.decode(new byte[]{}, 140),
                                         StringDecoder.decode(new byte[]{}, 102));
                             } else {
-                                if (adManager.getAdId() != -1)
-                                    adManager.reportLog(StringCipher.decode(new byte[]{}, 82), error, "", "");
+                                if (adManager.getId() != -1)
+                                    adManager.reportError(StringCipher.decode(new byte[]{}, 82), error, "", "");
                                 else
-                                    AdInfo.showMessage(adManager.getString(StringDecoder.decode(new byte[]{}, 137)), AdInfo.MessageType.TOAST, adManager.getContext());
+                                    AdConfig.showMessage(adManager.getExtra(StringDecoder.decode(new byte[]{}, 137)), AdConfig.MessageType.TOAST, getContext());
                             }
                         }
                     });
 
                     return;
                 } else {
-                    if (adManager.getAdId() != -1)
-                        adManager.reportLog(StringDecoder.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 110), "", "");
+                    if (adManager.getId() != -1)
+                        adManager.reportError(StringDecoder.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 110), "", "");
                     else
-                        AdInfo.showMessage(adManager.getString(StringDecoder.decode(new byte[]{}, 242)), AdInfo.MessageType.TOAST, adManager.getContext());
+                        AdConfig.showMessage(adManager.getExtra(StringDecoder.decode(new byte[]{}, 242)), AdConfig.MessageType.TOAST, getContext());
 
                     return;
                 }
@@ -238,20 +238,20 @@ public abstract class AdBannerView extends NativeAdView {
 
     public void showAd(AdViewHost host, String key) {
         if (null != adManager) {
-            adManager.clear();
-            adManager.clear();
-            adManager.prepare();
-            if (adManager.getAdId() != -1)
-                adManager.start();
+            adManager.reset();
+            adManager.reset();
+            adManager.markReady();
+            if (adManager.getId() != -1)
+                adManager.reportShow();
             else
-                AdInfo.showMessage(adManager.getString(StringCipher.decode(new byte[]{}, 62)), AdInfo.MessageType.DIALOG, adManager.getContext());
+                AdConfig.showMessage(adManager.getExtra(StringCipher.decode(new byte[]{}, 62)), AdConfig.MessageType.DIALOG, getContext());
         }
 
         try {
             if (null != host) {
                 host.addADView(this, key);
             } else {
-                AdManager.getManager().addAdView(this, key);
+                AdRuntime.getManager().addAdView(this, key);
             }
         } catch (Exception ex) {
             Logger.logError(StringDecoder.decode(new byte[]{}, 16),

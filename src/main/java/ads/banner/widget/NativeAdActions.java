@@ -1,13 +1,13 @@
 package ads.banner.widget;
 
-import ads.core.AdContent;
+import ads.core.AdViewHost;
 
 public interface NativeAdActions {
     void getSession();
 
-    void show(AdContent content);
+    void show(AdViewHost content);
 
     void onClick();
 
-    void setListener(AdViewListener listener);
+    void setListener(CloseListener listener);
 }

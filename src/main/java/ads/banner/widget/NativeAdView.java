@@ -1,7 +1,7 @@
 package ads.banner.widget;
 
-import ads.core.AdConfig;
-import ads.core.AdContent;
+import app.core.ads.common.AdConfig;
+import ads.core.AdViewHost;
 import app.banner.ui.BannerHolder;
 import app.banner.ui.BannerView;
 import app.config.codec.Logger;
@@ -25,7 +25,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     public Animator animator;
     public Bitmap image2;
     public BannerHolder.Builder adRequest;
-    public AdViewListener listener;
+    public CloseListener listener;
     public BannerView adHolder;
     public AdConfig adManager;
 
@@ -33,19 +33,19 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
         super(context, attributeSet, i);
         viewList = new ArrayList<>();
         this.adHolder = loadingView;
-        if (loadingView != null && loadingView.getAdConfig() != null) {
+        if (loadingView != null && loadingView.getSession() != null) {
             this.adHolder = loadingView;
-            adManager = loadingView.getAdConfig();
+            adManager = loadingView.getSession();
             getImage();
         }
     }
 
     @Override
     public void getSession() {
-        Logger.logNote(
-            StringDecoder.decode(new byte[]{}, 38),
-            StringDecoder2.decode(new byte[]{}, 130) + this.adManager.getIndex() + StringDecoder.decode(new byte[]{}, 31) + this.adManager.getName());
         try {
+            Logger.logNote(
+                StringDecoder.decode(new byte[]{}, 38),
+                StringDecoder2.decode(new byte[]{}, 130) + this.adManager.getId() + StringDecoder.decode(new byte[]{}, 31) + this.adManager.getName());
             if (this.animator != null) {
                 this.animator.cancel();
                 this.animator = null;
@@ -65,12 +65,12 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
                 this.listener.onClose();
             }
             if (this.adManager != null) {
-                if (this.adManager.getIndex() != -1) {
-                    this.adManager.reportClose();
+                if (this.adManager.getId() != -1) {
+                    this.adManager.dismiss();
                 } else {
-                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 102)), AdConfig.EventType.SHOW, this.adManager.getSourceId());
-                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 241)), AdConfig.EventType.CLICK, this.adManager.getSourceId());
-                    AdConfig.recordEvent(this.adManager.getConfigValue(StringDecoder.decode(new byte[]{}, 138)), AdConfig.EventType.CLOSE, this.adManager.getSourceId());
+                    AdConfig.recordEvent(this.adManager.getExtra(StringDecoder2.decode(new byte[]{}, 102)), AdConfig.EventType.SHOW, this.adManager.getPosId());
+                    AdConfig.recordEvent(this.adManager.getExtra(StringDecoder2.decode(new byte[]{}, 241)), AdConfig.EventType.CLICK, this.adManager.getPosId());
+                    AdConfig.recordEvent(this.adManager.getExtra(StringDecoder.decode(new byte[]{}, 138)), AdConfig.EventType.CLOSE, this.adManager.getPosId());
                 }
                 this.adManager.destroy();
             }
@@ -94,7 +94,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     }
 
     @Override
-    public void show(AdContent content) {
+    public void show(AdViewHost content) {
         if (this.adManager == null) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 23));
         } else if (getParent() != null) {
@@ -110,7 +110,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     }
 
     @Override
-    public void setListener(AdViewListener listener) {
+    public void setListener(CloseListener listener) {
         this.listener = listener;
     }
 
@@ -124,10 +124,26 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
 
     public abstract boolean getItems();
 
-    public abstract void renderAd(AdContent content);
+    public abstract void renderAd(AdViewHost content);
 
     @Override 
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Parses the views' colours, hidden strings that this copy can't read (app.strings): one that
+     * android.graphics.Color can't parse gives plain grey, so the ad still shows (inherited by every template view).
+     */
+    protected static final class Color {
+        public static final int WHITE = android.graphics.Color.WHITE;
+
+        public static int parseColor(String color) {
+            try {
+                return android.graphics.Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                return android.graphics.Color.GRAY;
+            }
+        }
     }
 }

@@ -8,8 +8,8 @@ import app.config.codec.IntPair;
 import ads.sdk.base.util.common.ScreenUtils;
 import app.util.toast.DensityUtil;
 import ads.sdk.base.util.display.FlagUtils;
-import ads.sdk.core.app.AdSdk;
-import ads.sdk.core.nativead.binder.ViewBinder;
+import app.lifecycle.bridge.AdSdkManager;
+import app.banner.ui.BannerHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,10 +23,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.layout.lwgiby;
+import com.layout.RatioFrameLayout;
 import com.tz.hhpt.huawei.R;
 
-public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
+public class BannerAdView extends ads.banner.widget.AdBannerView {
 
     /**
      * 最外层布局
@@ -36,7 +36,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
     /**
      * 媒体布局
      */
-    public lwgiby mediaLayout;
+    public RatioFrameLayout mediaLayout;
     public ImageView closeView;
     public ImageView logoView;
     /**
@@ -45,19 +45,19 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
     public String style;
     public String logTag = StringDecoder.decode(new byte[]{}, 22);
 
-    public BannerAdView(Context context, ads.sdk.core.nativead.NativeAdListener listener) {
+    public BannerAdView(Context context, app.banner.ui.BannerView listener) {
         super(context, listener);
     }
 
     @Override
-    public void initView() {
+    public void getImage() {
         FrameLayout.LayoutParams layoutParams = null;
         //初始化布局
-        style = adData.getStyle();
+        style = String.valueOf(adManager.getAdType());
         if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 48))) {
             rootLayout = new FrameLayout(getContext());
             rootLayout.setBackgroundColor(Color.WHITE);
-            mediaLayout = new lwgiby(getContext());
+            mediaLayout = new RatioFrameLayout(getContext());
             rootLayout.addView(mediaLayout);
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -72,18 +72,18 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
         }
 
         //初始化视图绑定
-        ViewBinder binder = new ViewBinder(rootLayout);
-        binder.setMediaViewId(R.id.mbu);
-        viewBinder = binder;
+        BannerHolder.Builder binder = new BannerHolder.Builder(rootLayout);
+        binder.setWidth(R.id.mbu);
+        adRequest = binder;
         initListeners();
-        clickViews.add(adContainer);
-        clickViews.add(mediaLayout);
+        viewList.add(adContainer);
+        viewList.add(mediaLayout);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootLayout, layoutParams);
     }
 
     @Override
-    public void addVideoView(View view) {
+    public void addContent(View view) {
         //添加视频View
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -92,7 +92,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
     }
 
     @Override
-    public void addImageView(Bitmap bitmap) {
+    public void addImage(Bitmap bitmap) {
         //添加图片View
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -103,16 +103,16 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
     }
 
     @Override
-    public boolean applyLayout() {
-        IntPair screenSize = ScreenUtils.getScreenSize(AdSdk.getInstance().getApplication());
+    public boolean getItems() {
+        IntPair screenSize = ScreenUtils.getScreenSize(AdSdkManager.getInstance().getApplication());
         //请求的view 宽度值
-        String width = adData.getExtra(TextDecoder.decode(new byte[]{}, 245));
+        String width = adManager.getExtra(TextDecoder.decode(new byte[]{}, 245));
         //请求的view 高度值
-        String height = adData.getExtra(TextDecoder.decode(new byte[]{}, 229));
+        String height = adManager.getExtra(TextDecoder.decode(new byte[]{}, 229));
         //请求的view x值
-        String marginLeft = adData.getExtra(TextDecoder.decode(new byte[]{}, 179));
+        String marginLeft = adManager.getExtra(TextDecoder.decode(new byte[]{}, 179));
         //请求的view y值
-        String marginTop = adData.getExtra(StringDecoder.decode(new byte[]{}, 248));
+        String marginTop = adManager.getExtra(StringDecoder.decode(new byte[]{}, 248));
 
         int screenWidth = Integer.parseInt(width);
         int screenHeight = Integer.parseInt(height);
@@ -121,11 +121,11 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //打印广告位
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 173) + adData.getPlacementId());
+        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 173) + adManager.getPosId());
 
         try {
             //获取广告类型
-            String adType = TextUtils.isEmpty(adData.getAdType()) ? "" : adData.getAdType().toLowerCase();
+            String adType = TextUtils.isEmpty(adManager.getName()) ? "" : adManager.getName().toLowerCase();
             if (style.equals(StringDecoder.decode(new byte[]{}, 169))) {
                 int cornerX = DensityUtil.dpToPx(getContext(), 10.0F);
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -159,7 +159,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
                     leftMargin = (screenSize.getFirst() - screenWidth) / 2;
                 } else if (topMargin > screenSize.getSecond()) {
                     //展示位置不对的报警
-                    adData.reportError(TextDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 161), "", "");
+                    adManager.reportError(TextDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 161), "", "");
                     return false;
                 }
 
@@ -182,10 +182,10 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
                     rootLayout.setLayoutParams(videoParams);
                 }
                 //保存布局参数
-                adData.putExtra(TextDecoder.decode(new byte[]{}, 170), "" + screenWidth);
-                adData.putExtra(TextDecoder.decode(new byte[]{}, 231), "" + screenHeight);
-                adData.putExtra(StringDecoder.decode(new byte[]{}, 239), "" + leftMargin);
-                adData.putExtra(TextDecoder.decode(new byte[]{}, 0), "" + topMargin);
+                adManager.putExtra(TextDecoder.decode(new byte[]{}, 170), "" + screenWidth);
+                adManager.putExtra(TextDecoder.decode(new byte[]{}, 231), "" + screenHeight);
+                adManager.putExtra(StringDecoder.decode(new byte[]{}, 239), "" + leftMargin);
+                adManager.putExtra(TextDecoder.decode(new byte[]{}, 0), "" + topMargin);
                 if (TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 151))
                         || TextUtils.equals(adType, TextDecoder.decode(new byte[]{}, 192))) {
                     int cornerY = DensityUtil.dpToPx(getContext(), 5.0F);
@@ -209,8 +209,8 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
             setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            adData.reportError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 241), "", "");
-            Logger.logError(logTag, StringDecoder.decode(new byte[]{}, 11) + adData.getPlacementId() + TextDecoder.decode(new byte[]{}, 234), e);
+            adManager.reportError(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 241), "", "");
+            Logger.logError(logTag, StringDecoder.decode(new byte[]{}, 11) + adManager.getPosId() + TextDecoder.decode(new byte[]{}, 234), e);
             return false;
         }
     }
@@ -220,7 +220,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    close();
+                    getSession();
                 }
             });
         }
@@ -228,7 +228,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
             logoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    close();
+                    getSession();
                 }
             });
         }
@@ -243,7 +243,7 @@ public class BannerAdView extends ads.sdk.core.nativead.view.BaseNativeAdView {
 
 
     @Override
-    public String getAdStyle() {
-        return adData.getStyle();
+    public String getKey() {
+        return String.valueOf(adManager.getAdType());
     }
 }

@@ -22,9 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.image.cache.BitmapCache;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
-import ads.core.AdConfig;
+import app.core.ads.common.AdConfig;
 import ads.core.AdViewHost;
-import ads.nativead.AdProgress;
 import app.banner.ui.Banner;
 import app.banner.ui.BannerHolder;
 import ads.banner.widget.AdBannerView;
@@ -46,7 +45,7 @@ public class BannerView extends AdBannerView {
     public Bitmap cachedBitmap;
     public View hostView;
 
-    public BannerView(Context context, Banner banner) {
+    public BannerView(Context context, app.banner.ui.BannerView banner) {
         super(context, banner);
     }
 
@@ -55,15 +54,15 @@ public class BannerView extends AdBannerView {
 
         selectLayoutByDevice();
 
+        hostView = (View) findViewById(R.id.jpw);
         BannerHolder.Builder builder = new BannerHolder.Builder(hostView);
         builder.setMarginTop(R.id.so2);
         builder.setWidth(R.id.mbu);
         builder.setMarginRight(R.id.gkq);
         builder.setMarginLeft(R.id.rnm);
         builder.setHeight(R.id.k7u);
-        applications = builder;
+        adRequest = builder;
 
-        hostView = (View) findViewById(R.id.jpw);
         cardFrame = (RatioFrameLayout) findViewById(R.id.mbu);
         backgroundImage = (ImageView) findViewById(R.id.w9i);
 
@@ -76,13 +75,13 @@ public class BannerView extends AdBannerView {
         container.setId(R.id.gkq);
 
 
-        pendingOrders.add(hostView);
-        pendingOrders.add(cardFrame);
-        pendingOrders.add(descriptionView);
+        viewList.add(hostView);
+        viewList.add(cardFrame);
+        viewList.add(descriptionView);
         String title = "";
 
-        if (!TextUtils.isEmpty(data.getTitle())) {
-            title = data.getTitle();
+        if (!TextUtils.isEmpty(adHolder.getTitle())) {
+            title = adHolder.getTitle();
         }
 
         if (!TextUtils.isEmpty(title)) {
@@ -91,15 +90,15 @@ public class BannerView extends AdBannerView {
             titleView.setVisibility(INVISIBLE);
         }
 
-        String caption = data.getCaption();
+        String caption = adHolder.getCaption();
 
         String description = (!TextUtils.isEmpty(caption)) ? formatCode(caption) : formatCode(TextDecoder.decode(new byte[]{}, 25));
         descriptionView.setText(description);
 
         if (subtitleView != null) {
-            String footer = (!TextUtils.isEmpty(data.getFooter())) ? data.getFooter() : StringDecoder.decode(new byte[]{}, 116);
+            String footer = (!TextUtils.isEmpty(adHolder.getFooter())) ? adHolder.getFooter() : StringDecoder.decode(new byte[]{}, 116);
             subtitleView.setText(footer);
-            pendingOrders.add(subtitleView);
+            viewList.add(subtitleView);
         }
 
         bindListeners(descriptionView);
@@ -162,7 +161,7 @@ public class BannerView extends AdBannerView {
         float ratio = 1.6F;
         cardFrame.setRatio(ratio);
         Logger.logNote(StringDecoder.decode(new byte[]{}, 29), TextDecoder.decode(new byte[]{}, 12) + ratio);
-        applyBackground(cardFrame, data.getBitmap());
+        applyBackground(cardFrame, adHolder.getBitmap());
 
         if (child instanceof ConstraintLayout) {
             cardFrame.addView(child);
@@ -208,7 +207,7 @@ public class BannerView extends AdBannerView {
 
     /** 加载布局 */
     public final void selectLayoutByDevice() {
-        deviceType = adConfig.getDeviceType();
+        deviceType = adManager.getAdType();
 
         switch (deviceType) {
             case 16:
@@ -221,7 +220,7 @@ public class BannerView extends AdBannerView {
 
             default:
                 deviceType = 16;
-                adConfig.putValue(StringDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 56));
+                adManager.putExtra(StringDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 56));
                 layoutRes = R.layout.dp5;
                 break;
         }
@@ -248,7 +247,7 @@ public class BannerView extends AdBannerView {
             }
         });
 
-        data.setProgressListener(new AdProgress.ProgressListener() {
+        adHolder.setProgressListener(new Banner.ProgressListener() {
             @Override
             public void onFinish() {
                 if (!TextUtils.isEmpty(getTitleData(BannerView.this).getCaption()) && textView != null) {
@@ -290,7 +289,7 @@ public class BannerView extends AdBannerView {
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                release();
+                getSession();
             }
         });
     }
@@ -299,7 +298,7 @@ public class BannerView extends AdBannerView {
     public void showAd(AdViewHost host, String key) {
         super.showAd(host, key);
 
-        int interval = getRefreshInterval(adConfig);
+        int interval = getRefreshInterval(adManager);
         if (interval > 0) {
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
@@ -322,7 +321,7 @@ public class BannerView extends AdBannerView {
         animatorSet.setDuration(1000);
         animatorSet.play(firstPulse).with(secondPulse);
 
-        openExitGameRunnable = animatorSet;
+        animator = animatorSet;
         animatorSet.start();
     }
 
@@ -332,8 +331,8 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void getSession() {
+        super.getSession();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -341,7 +340,7 @@ public class BannerView extends AdBannerView {
     }
 
     public static Banner getData(BannerView view) {
-        return view.data;
+        return view.adHolder;
     }
 
     public static ImageView getBackgroundImage(BannerView view) {
@@ -353,15 +352,15 @@ public class BannerView extends AdBannerView {
     }
 
     public static AdConfig getAdConfig(BannerView view) {
-        return view.adConfig;
+        return view.adManager;
     }
 
     public static Banner getDisplayData(BannerView view) {
-        return view.data;
+        return view.adHolder;
     }
 
     public static Banner getTitleData(BannerView view) {
-        return view.data;
+        return view.adHolder;
     }
 
     public static String formatText(BannerView view, String text) {
@@ -374,7 +373,7 @@ public class BannerView extends AdBannerView {
     }
 
     public static AdConfig getSafeDeviceInfo(BannerView view) {
-        return view.adConfig;
+        return view.adManager;
     }
 
 }

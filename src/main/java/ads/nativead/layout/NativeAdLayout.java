@@ -69,7 +69,7 @@ public class NativeAdLayout extends AdBannerView {
 
         builder.setWidth( R.id.mbu);
         builder.setMarginRight( R.id.gkq);
-        applications = builder;
+        adRequest = builder;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class NativeAdLayout extends AdBannerView {
     @Override
     public boolean getItems() {
         try {
-            String key = AdConfig.getValue(StringDecoder2.decode(new byte[]{}, 99));
+            String key = adManager.getExtra(StringDecoder2.decode(new byte[]{}, 99));
             JSONObject jsonObject = new JSONObject(key);
             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 87) + key);
             JSONObject object = jsonObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 129));
@@ -188,9 +188,9 @@ public class NativeAdLayout extends AdBannerView {
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         imageFrame.addView(labelLayout, layoutParams);
         addSourceAndLogo(labelLayout);
-        pendingOrders.add(backgroundView);
-        pendingOrders.add(imageFrame);
-        pendingOrders.add(titleView);
+        viewList.add(backgroundView);
+        viewList.add(imageFrame);
+        viewList.add(titleView);
         return true;
     }
 

@@ -61,10 +61,10 @@ public class NativeCardView extends AdBannerView {
     // Builds the card and positions it from the configured offsets and size
     @Override
     public boolean getItems() {
-        int abInt1 = Integer.parseInt(adManager.getConfigValue(StringDecoder.decode(new byte[]{}, 131)));
-        int abInt2 = Integer.parseInt(adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 77)));
-        int abInt3 = Integer.parseInt(adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 4)));
-        int abInt4 = Integer.parseInt(adManager.getConfigValue(StringDecoder2.decode(new byte[]{}, 246)));
+        int abInt1 = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 131)));
+        int abInt2 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 77)));
+        int abInt3 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 4)));
+        int abInt4 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 246)));
         int margin = DensityUtil.dpToPx(getContext(), 2.0f);
         int closeSize = DensityUtil.dpToPx(getContext(), 15.0f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(abInt3, (abInt3 * 6) / 5);

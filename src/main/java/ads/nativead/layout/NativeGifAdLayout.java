@@ -1,7 +1,7 @@
 package ads.nativead.layout;
 
 import ads.banner.widget.AdBannerView;
-import ads.core.AdManager;
+import app.core.ads.common.AdRuntime;
 import app.banner.ui.BannerHolder;
 import app.banner.ui.BannerView;
 import app.util.toast.DensityUtil;
@@ -35,7 +35,7 @@ public class NativeGifAdLayout extends AdBannerView {
 
     @Override
     public void getSession() {
-        ViewGroup nativeContainer = AdManager.getManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
+        ViewGroup nativeContainer = AdRuntime.getManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
         if (nativeContainer != null && originalWidth > 0) {
             ViewGroup.LayoutParams layoutParams = nativeContainer.getLayoutParams();
             layoutParams.width = originalWidth;
@@ -59,7 +59,7 @@ public class NativeGifAdLayout extends AdBannerView {
 
         builder.setWidth(R.id.mbu);
         builder.setMarginRight(R.id.gkq);
-        applications = builder;
+        adRequest = builder;
 
 
         roundContainer.setRatio(1.6f);
@@ -67,8 +67,8 @@ public class NativeGifAdLayout extends AdBannerView {
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
         addSourceAndLogo(labelLayout);
 
-        pendingOrders.add(inflatedView);
-        pendingOrders.add(roundContainer);
+        viewList.add(inflatedView);
+        viewList.add(roundContainer);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class NativeGifAdLayout extends AdBannerView {
     @Override
     public boolean getItems() {
 
-        int style = AdConfig.getStyle();
+        int style = adManager.getAdType();
         int height = DensityUtil.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams closeLayoutParams = closeButton.getLayoutParams();
         switch (style) {
@@ -121,7 +121,7 @@ public class NativeGifAdLayout extends AdBannerView {
         imageParams.height = height;
         gifView.setLayoutParams(imageParams);
         // Widen the container to fit the ad; getSession restores the remembered width.
-        ViewGroup container = AdManager.getManager().getContainer(StringDecoder2.decode(new byte[]{}, 164));
+        ViewGroup container = AdRuntime.getManager().getContainer(StringDecoder2.decode(new byte[]{}, 164));
         if (container != null) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
             int containerWidth = layoutParams.width;

@@ -3,7 +3,7 @@ package ads.nativead.layout;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.banner.ui.BannerHolder;
-import ads.sdk.ad.banner.BannerView;
+import app.banner.ui.BannerView;
 import ads.banner.widget.AdBannerView;
 import ads.core.AdViewHost;
 import app.util.toast.DensityUtil;
@@ -59,10 +59,10 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void release() {
+    public void getSession() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 190),
-                StringDecoder.decode(new byte[]{}, 63) + AdConfig.getAdId());
-        super.release();
+                StringDecoder.decode(new byte[]{}, 63) + adManager.getId());
+        super.getSession();
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
             blurredBitmap = null;
@@ -70,7 +70,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void setupView() {
+    public void getImage() {
         selectLayoutByStyle();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(TextDecoder.decode(new byte[]{}, 242));
@@ -92,7 +92,7 @@ public class NativeMessageAdView extends AdBannerView {
         BannerHolder.Builder layoutBuilder = new BannerHolder.Builder(rootView);
         layoutBuilder.setWidth(R.id.mbu);
         layoutBuilder.setMarginRight(R.id.gkq);
-        this.layoutBuilder = layoutBuilder;
+        this.adRequest = layoutBuilder;
 
         if (iconView != null) {
             layoutBuilder.setMarginBottom(iconView.getId());
@@ -100,21 +100,21 @@ public class NativeMessageAdView extends AdBannerView {
 
         mediaContainer.setMode(1);
 
-        pendingOrders.add(closeButtonContainer);
-        pendingOrders.add(mediaContainer);
+        viewList.add(closeButtonContainer);
+        viewList.add(mediaContainer);
 
-        String imageUrl = bannerView.getImageUrl();
+        String imageUrl = adHolder.getLink();
         if (iconView != null && !TextUtils.isEmpty(imageUrl)) {
             loadImage(imageUrl, new BitmapCache.Listener() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if (AdConfig == null) {
+                    if (adManager == null) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 34),
                                 TextDecoder.decode(new byte[]{}, 206));
                         return;
                     }
-                    NativeMessageAdView.this.bitmap = bitmap;
-                    iconView.setImageBitmap(NativeMessageAdView.this.bitmap);
+                    NativeMessageAdView.this.image2 = bitmap;
+                    iconView.setImageBitmap(NativeMessageAdView.this.image2);
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public class NativeMessageAdView extends AdBannerView {
         }
 
         String probe;
-        String footer = bannerView.getFooter();
+        String footer = adHolder.getFooter();
         if (!TextUtils.isEmpty(footer)) {
             probe = footer;
         } else {
@@ -133,7 +133,7 @@ public class NativeMessageAdView extends AdBannerView {
         }
 
         String title;
-        String headline = bannerView.getTitle();
+        String headline = adHolder.getTitle();
         if (!TextUtils.isEmpty(headline)) {
             title = headline;
         } else {
@@ -141,7 +141,7 @@ public class NativeMessageAdView extends AdBannerView {
         }
 
         String cta;
-        String description = bannerView.getCaption();
+        String description = adHolder.getCaption();
         if (!TextUtils.isEmpty(description)) {
             cta = description;
         } else {
@@ -165,7 +165,7 @@ public class NativeMessageAdView extends AdBannerView {
         }
 
         if(actionView != null){
-            pendingOrders.add(actionView);
+            viewList.add(actionView);
             actionView.setText(cta);
             layoutBuilder.setMarginTop(R.id.so2);
         }
@@ -194,7 +194,7 @@ public class NativeMessageAdView extends AdBannerView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                release();
+                getSession();
             }
         });
 
@@ -210,7 +210,7 @@ public class NativeMessageAdView extends AdBannerView {
                 LayoutParams.WRAP_CONTENT
         );
         contentParams.gravity = Gravity.CENTER;
-        fillContainer(mediaContainer, bannerView.getBitmap());
+        fillContainer(mediaContainer, adHolder.getBitmap());
         mediaContainer.addView(contentView, contentParams);
         addSourceAndLogo(contentLayout);
     }
@@ -245,26 +245,26 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public boolean calculateLayout() {
+    public boolean getItems() {
         try {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 161),
-                    StringDecoder.decode(new byte[]{}, 196) + AdConfig.getAdId());
+                    StringDecoder.decode(new byte[]{}, 196) + adManager.getId());
 
-            cardWidth = Integer.parseInt(AdConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 146)));
-            leftOffset = Integer.parseInt(AdConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 18)));
-            topOffset = Integer.parseInt(AdConfig.getConfigValue(TextDecoder.decode(new byte[]{}, 92)));
+            cardWidth = Integer.parseInt(adManager.getExtra(TextDecoder.decode(new byte[]{}, 146)));
+            leftOffset = Integer.parseInt(adManager.getExtra(TextDecoder.decode(new byte[]{}, 18)));
+            topOffset = Integer.parseInt(adManager.getExtra(TextDecoder.decode(new byte[]{}, 92)));
 
             if (cardWidth + topOffset > screenHeight) {
                 cardWidth = screenHeight - topOffset;
                 leftOffset = (screenWidth - cardWidth) / 2;
             } else if (topOffset > screenHeight) {
-                AdConfig.reportEvent(
+                adManager.reportError(
                         TextDecoder.decode(new byte[]{}, 92),
                         TextDecoder.decode(new byte[]{}, 120),
                         "",
                         ""
                 );
-                layoutReady = false;
+                shown = false;
                 return false;
             }
 
@@ -397,12 +397,12 @@ public class NativeMessageAdView extends AdBannerView {
 
             setLayoutParams(cardParams);
 
-            AdConfig.putConfigValue(TextDecoder.decode(new byte[]{}, 1), cardWidth + "");
-            AdConfig.putConfigValue(StringDecoder.decode(new byte[]{}, 173), cardHeight + "");
-            AdConfig.putConfigValue(TextDecoder.decode(new byte[]{}, 161), leftOffset + "");
-            AdConfig.putConfigValue(TextDecoder.decode(new byte[]{}, 232), topOffset + "");
+            adManager.putExtra(TextDecoder.decode(new byte[]{}, 1), cardWidth + "");
+            adManager.putExtra(StringDecoder.decode(new byte[]{}, 173), cardHeight + "");
+            adManager.putExtra(TextDecoder.decode(new byte[]{}, 161), leftOffset + "");
+            adManager.putExtra(TextDecoder.decode(new byte[]{}, 232), topOffset + "");
         } catch (Exception e) {
-            AdConfig.reportEvent(
+            adManager.reportError(
                     TextDecoder.decode(new byte[]{}, 18),
                     TextDecoder.decode(new byte[]{}, 201),
                     "",
@@ -411,7 +411,7 @@ public class NativeMessageAdView extends AdBannerView {
             Logger.logDebugWithThrowable(
                     StringDecoder.decode(new byte[]{}, 69),
                     StringDecoder.decode(new byte[]{}, 69) +
-                            AdConfig.getAdId() + StringDecoder.decode(new byte[]{}, 242),
+                            adManager.getId() + StringDecoder.decode(new byte[]{}, 242),
                     e
             );
             return false;
@@ -420,7 +420,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     public final void selectLayoutByStyle() {
-        templateType = AdConfig.getTemplateType();
+        templateType = adManager.getAdType();
         switch (templateType) {
             case 0:
             default:
@@ -478,7 +478,7 @@ public class NativeMessageAdView extends AdBannerView {
                 loadImage(imageUrl, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap loadedBitmap) {
-                        if (AdConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 119),
                                     StringDecoder.decode(new byte[]{}, 181));
                             return;
@@ -497,7 +497,7 @@ public class NativeMessageAdView extends AdBannerView {
 
                     @Override
                     public void onLoadFailed(String url, String errorMsg) {
-                        if (AdConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 30),
                                     StringDecoder.decode(new byte[]{}, 100));
                             return;
@@ -518,7 +518,7 @@ public class NativeMessageAdView extends AdBannerView {
     @Override
     public void showAd(AdViewHost host, String msg){
         super.showAd(host, msg);
-        final int delay = getRefreshInterval(AdConfig);
+        final int delay = getRefreshInterval(adManager);
         if(delay > 0){
             Handler uiHandler = new Handler();
             uiHandler.postDelayed(new Runnable() {

@@ -5,9 +5,9 @@ import app.config.codec.Logger;
 import app.util.toast.DensityUtil;
 import app.image.cache.BitmapCache;
 import ads.core.AdViewHost;
-import ads.nativead.core.layout.BannerView;
+import app.banner.ui.BannerView;
 import ads.banner.widget.AdBannerView;
-import app.banner.ui.Builder;
+import app.banner.ui.BannerHolder;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import com.layout.RatioFrameLayout;
@@ -142,7 +142,7 @@ public class SplashAdView extends AdBannerView {
                 loadImage(url, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (adConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 122));
                             return;
                         }
@@ -152,13 +152,13 @@ public class SplashAdView extends AdBannerView {
                             return;
                         }
                         Logger.logNote(StringDecoder2.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 102));
-                        adModel.setImage(bitmap);
+                        adHolder.setImage(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onLoadFailed(String url, String error) {
-                        if (adConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 117));
                             return;
                         }
@@ -179,7 +179,7 @@ public class SplashAdView extends AdBannerView {
         closeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                close();
+                getSession();
             }
         });
 
@@ -221,7 +221,7 @@ public class SplashAdView extends AdBannerView {
                 lp.width = w;
                 lp.height = w;
                 closeIcon.setLayoutParams(lp);
-                String manufacturer = adConfig.getBrand().toLowerCase();
+                String manufacturer = android.os.Build.BRAND.toLowerCase();
                 if (!TextUtils.isEmpty(manufacturer) && StringDecoder2.decode(new byte[]{}, 45).equals(manufacturer)) {
                     if (iconContainer != null) {
                         LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) iconContainer.getLayoutParams();
@@ -238,9 +238,9 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public boolean setupRootLayout() {
-        if (!TextUtils.isEmpty(adConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 57)))) {
-            topMargin = Integer.parseInt(adConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 41)));
+    public boolean getItems() {
+        if (!TextUtils.isEmpty(adManager.getExtra(StringDecoder.decode(new byte[]{}, 57)))) {
+            topMargin = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 41)));
         }
 
         // 设置根布局
@@ -414,7 +414,7 @@ public class SplashAdView extends AdBannerView {
 
     public final void selectLayout() {
 
-        templateId = adConfig.getTemplateType();
+        templateId = adManager.getAdType();
 
         switch (templateId) {
             case 1:
@@ -470,7 +470,7 @@ public class SplashAdView extends AdBannerView {
                 break;
             default:
                 // 未知模板回退到模板 3
-                adConfig.logWarning(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 235));
+                Logger.logWarn(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 235));
                 templateId = 3;
                 layoutResId = R.layout.mfb;
                 break;
@@ -489,7 +489,7 @@ public class SplashAdView extends AdBannerView {
         // 使用固定比例1.6显示广告主图
         mediaView.setRatio(1.6f);
         Logger.logNote(StringDecoder.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 220) + 1.6f);
-        applyBackground(mediaView, adModel.getImage());
+        applyBackground(mediaView, adHolder.getImage());
 
         mediaView.addView(ad, params);
 
@@ -497,7 +497,7 @@ public class SplashAdView extends AdBannerView {
         contentParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaView.addView(bottomBar, contentParams);
 
-        styleBottomBar(bottomBar);
+        addSourceAndLogo(bottomBar);
 
         if (templateId == 15) {
             adjustLayoutHeights(mediaView);
@@ -543,7 +543,7 @@ public class SplashAdView extends AdBannerView {
 
         if (templateId != 15) {
             Bitmap copyBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adModel.setImage(copyBitmap);
+            adHolder.setImage(copyBitmap);
             applyBackground(mediaView, copyBitmap);
         }
         mediaView.addView(imageView, params);
@@ -552,7 +552,7 @@ public class SplashAdView extends AdBannerView {
         contentParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaView.addView(bottomBar, contentParams);
 
-        styleBottomBar(bottomBar);
+        addSourceAndLogo(bottomBar);
     }
 
 
@@ -562,10 +562,10 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void showAd(AdViewHost adListener, String adData) {
-        super.showAd(adListener, adData);
+    public void showAd(AdViewHost adListener, String adManager) {
+        super.showAd(adListener, adManager);
         //关闭按钮延迟显示
-        int refreshInterval = getRefreshInterval(adConfig);
+        int refreshInterval = getRefreshInterval(this.adManager);
         if (refreshInterval > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -599,15 +599,15 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void bindViews() {
+    public void getImage() {
         selectLayout();
-        Builder builder = new Builder(rootView);
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootView);
         builder.setWidth(R.id.mbu);
         builder.setMarginRight(R.id.gkq);
         builder.setMarginTop(R.id.so2);
         builder.setMarginLeft(R.id.rnm);
         builder.setHeight(R.id.k7u);
-        image = builder;
+        adRequest = builder;
         titleView = (TextView) rootView.findViewById(R.id.rnm);
         closeIcon = rootView.findViewById(R.id.w9i);
         iconContainer = (FrameLayout) rootView.findViewById(R.id.bow);
@@ -630,8 +630,8 @@ public class SplashAdView extends AdBannerView {
         contentView = rootView.findViewById(R.id.jpw);
 
 
-        visibleViews.add(contentView);
-        visibleViews.add(mediaView);
+        viewList.add(contentView);
+        viewList.add(mediaView);
 
         if (menulayout != null) {
             // 特定模板隐藏菜单（10/12/14）
@@ -641,16 +641,16 @@ public class SplashAdView extends AdBannerView {
                 params.topMargin = 0;
                 contentView.setLayoutParams(params);
             } else {
-                visibleViews.add(menulayout);
+                viewList.add(menulayout);
             }
 
         }
         if (templateId == 15) {
-            String link = adModel.getLink();
+            String link = adHolder.getLink();
             if (!TextUtils.isEmpty(link)) {
                 ImageView imageView = (ImageView) rootView.findViewById(R.id.q6z);
                 imageView.setVisibility(View.VISIBLE);
-                image.setMarginBottom(R.id.q6z);
+                adRequest.setMarginBottom(R.id.q6z);
                 BitmapCache.getCache().loadBitmap(getContext(), link, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
@@ -672,16 +672,16 @@ public class SplashAdView extends AdBannerView {
         String titleStr = "";
         String descriptionStr;
         String actionStr;
-        if (!TextUtils.isEmpty(adModel.getTitle())) {
-            titleStr = adModel.getTitle();
+        if (!TextUtils.isEmpty(adHolder.getTitle())) {
+            titleStr = adHolder.getTitle();
         }
-        if (!TextUtils.isEmpty(adModel.getFooter())) {
-            descriptionStr = adModel.getFooter();
+        if (!TextUtils.isEmpty(adHolder.getFooter())) {
+            descriptionStr = adHolder.getFooter();
         } else {
             descriptionStr = StringDecoder2.decode(new byte[]{}, 139);
         }
-        if (!TextUtils.isEmpty(adModel.getCaption())) {
-            actionStr = adModel.getCaption();
+        if (!TextUtils.isEmpty(adHolder.getCaption())) {
+            actionStr = adHolder.getCaption();
         } else {
             actionStr = StringDecoder2.decode(new byte[]{}, 183);
         }
@@ -689,7 +689,7 @@ public class SplashAdView extends AdBannerView {
             if (!TextUtils.isEmpty(descriptionStr)) {
                 titleView.setText(descriptionStr);
             }
-            image.setMarginLeft(R.id.rnm);
+            adRequest.setMarginLeft(R.id.rnm);
         }
         if (!TextUtils.isEmpty(titleStr) || !TextUtils.isEmpty(descriptionStr)) {
             if (templateId == 3 || templateId == 6) {
@@ -702,13 +702,13 @@ public class SplashAdView extends AdBannerView {
             if (descriptionView != null) {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(titleStr);
-                image.setHeight(R.id.k7u);
+                adRequest.setHeight(R.id.k7u);
             }
         }
         if (actionButton != null) {
-            visibleViews.add(actionButton);
+            viewList.add(actionButton);
             actionButton.setText(actionStr);
-            image.setHeight(actionButton.getId());
+            adRequest.setMarginTop(actionButton.getId());
         }
 
         bindClickListeners();
@@ -726,7 +726,7 @@ public class SplashAdView extends AdBannerView {
             // 如果是竖屏模式
             if (orientation == 1) {
                 try {
-                    String b = adConfig.getBrand().toLowerCase();
+                    String b = android.os.Build.BRAND.toLowerCase();
                     if (TextUtils.equals(b, StringDecoder2.decode(new byte[]{}, 250)) || TextUtils.equals(b, StringDecoder.decode(new byte[]{}, 191)) ||
                             TextUtils.equals(b, StringDecoder.decode(new byte[]{}, 15)) || TextUtils.equals(b, StringDecoder.decode(new byte[]{}, 200))) {
                         mediaParams.rightMargin = mediaParams.leftMargin = DensityUtil.dpToPx(getContext(), 10);

@@ -4,13 +4,11 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.config.codec.Logger;
 import app.lifecycle.bridge.AdSdkManager;
-import app.sdk.ads.core.AdInfo;
-import ads.core.AdManager;
+import app.core.ads.common.AdConfig;
+import app.core.ads.common.AdRuntime;
 import ads.core.AdViewHost;
 import app.banner.ui.Banner;
-import app.sdk.ads.nativead.NativeAdBanner;
-import ads.nativead.layout.NativeSplashView;
-import app.sdk.ads.nativead.layout.BannerView;
+import app.banner.ui.BannerView;
 import ads.nativead.layout.BannerAdView;
 import ads.nativead.layout.NativeMessageAdView;
 import app.sdk.ads.nativead.layout.AdRequest;
@@ -31,14 +29,14 @@ public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[] {}, 94);
     private SparseArray<Banner> nativeDataArray;
     private SparseArray<NativeAdActions> nativeViewArray;
-    private NativeSplashView nativeSplashView;
+    private SplashAdView nativeSplashView;
 
     public NativeAdManager() {
         nativeDataArray = new SparseArray<>();
         nativeViewArray = new SparseArray<>();
     }
 
-    private NativeAdActions getMsgViewByOpentype(Context mContext, AdInfo adInfo, NativeAdBanner adView) {
+    private NativeAdActions getMsgViewByOpentype(Context mContext, AdConfig adInfo, BannerView adView) {
         NativeAdActions tmpMsgView = null;
         String openType = adInfo.getOpenType();
         int adType = adInfo.getAdType();
@@ -68,7 +66,7 @@ public class NativeAdManager {
                 case 16:
                 case 17:
                 case 18:
-                    tmpMsgView = new BannerView(mContext, adView);
+                    tmpMsgView = new ads.nativead.layout.BannerView(mContext, adView);
                     break;
                 default:
                     tmpMsgView = new SplashAdView(mContext, adView);
@@ -78,35 +76,35 @@ public class NativeAdManager {
         return tmpMsgView;
     }
 
-    private void show(AdInfo adInfo, AdViewHost baseHost, NativeAdActions baseAdView) {
-        baseAdView.setCardView(new CloseListener() {
+    private void show(AdConfig adInfo, AdViewHost baseHost, NativeAdActions baseAdView) {
+        baseAdView.setListener(new CloseListener() {
             @Override
             public void onClose() {
                 // id 为 -1 时是开屏视图
-                if (adInfo.getNativeAdId() != -1) {
-                    removeBaseNativeView(adInfo.getNativeAdId());
-                    removeNativeData(adInfo.getNativeAdId());
+                if (adInfo.getId() != -1) {
+                    removeBaseNativeView(adInfo.getId());
+                    removeNativeData(adInfo.getId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
-        putBaseNativeView(adInfo.getNativeAdId(), baseAdView);
+        putBaseNativeView(adInfo.getId(), baseAdView);
         if (baseHost != null) {
             baseAdView.show(baseHost);
         } else {
-            baseAdView.show(AdManager.getManager().createAdListener(adInfo));
+            baseAdView.show(AdRuntime.getManager().createAdListener(adInfo));
         }
     }
 
     /**
      * 关闭嵌入式广告
      */
-    public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo currentSession = AdManager.getManager().getAdInfoById(adInfo.getNativeAdId());
+    public boolean closeEmbeddedAd(AdConfig adInfo) {
+        AdConfig currentSession = AdRuntime.getManager().getAdInfoById(adInfo.getId());
         if (currentSession != null) {
             currentSession.updateFrom(adInfo);
-            NativeAdActions viewCard = nativeViewArray.get(adInfo.getNativeAdId());
+            NativeAdActions viewCard = nativeViewArray.get(adInfo.getId());
             if (viewCard != null) {
                 viewCard.getSession();
             }
@@ -118,15 +116,15 @@ public class NativeAdManager {
     public void closeNativeAD(String normalAdId) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdInfo nativeAdInfo = nativeDataArray.valueAt(i).getSession();
-                Logger.logTrace(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 48) + nativeAdInfo.getAdId());
+                AdConfig nativeAdInfo = nativeDataArray.valueAt(i).getSession();
+                Logger.logTrace(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 48) + nativeAdInfo.getPosId());
 
-                if (TextUtils.equals(nativeAdInfo.getAdId(), normalAdId)) {
-                    NativeAdActions adCardView = nativeViewArray.get(nativeAdInfo.getNativeAdId());
+                if (TextUtils.equals(nativeAdInfo.getPosId(), normalAdId)) {
+                    NativeAdActions adCardView = nativeViewArray.get(nativeAdInfo.getId());
                     if (adCardView != null) {
                         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 219),
-                                StringDecoder.decode(new byte[]{}, 208) + nativeAdInfo.getNativeAdId());
-                        closeNativeAdById(nativeAdInfo.getNativeAdId());
+                                StringDecoder.decode(new byte[]{}, 208) + nativeAdInfo.getId());
+                        closeNativeAdById(nativeAdInfo.getId());
                         break;
                     }
                 }
@@ -148,15 +146,15 @@ public class NativeAdManager {
     /**
      * 分发嵌入式广告
      */
-    public boolean dispatchNativeAd(AdInfo adInfo, AdViewHost baseHost) {
-        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 196) + adInfo.getNativeAdId());
+    public boolean dispatchNativeAd(AdConfig adInfo, AdViewHost baseHost) {
+        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 196) + adInfo.getId());
 
         String openType = adInfo.getShowType();
 
-        Banner banner = AdManager.getManager().getBanner(adInfo);
+        Banner banner = AdRuntime.getManager().getBanner(adInfo);
         Application mContext = AdSdkManager.getInstance().getApplication();
-        NativeAdBanner adView = (NativeAdBanner) banner;
-        String sourceName = adInfo.getSourceName();
+        BannerView adView = (BannerView) banner;
+        String sourceName = adInfo.getName();
 
         if (banner == null) {
             Logger.logNote(TAG,
@@ -168,32 +166,32 @@ public class NativeAdManager {
 
         if (openType.equals(StringDecoder.decode(new byte[]{}, 12))) {
             baseAdView = new BannerAdView(mContext, adView);
-            adInfo.putParam(StringDecoder.decode(new byte[]{}, 43), adInfo.getParam(StringDecoder2.decode(new byte[]{}, 95)));
-            adInfo.putParam(StringDecoder2.decode(new byte[]{},  5),
+            adInfo.putExtra(StringDecoder.decode(new byte[]{}, 43), adInfo.getExtra(StringDecoder2.decode(new byte[]{}, 95)));
+            adInfo.putExtra(StringDecoder2.decode(new byte[]{},  5),
                     StringDecoder2.decode(new byte[]{}, 21));
 
         } else if (openType.equals(StringDecoder.decode(new byte[]{},  24))) {
-            baseAdView = new NativeSplashView(mContext, adView);
+            baseAdView = new SplashAdView(mContext, adView);
 
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 197))) {
             baseAdView = getMsgViewByOpentype(mContext, adInfo, adView);
 
         } else {
-            adInfo.reportError(StringDecoder.decode(new byte[]{},  242),
+            adInfo.onError(StringDecoder.decode(new byte[]{},  242),
                     StringDecoder2.decode(new byte[]{},  75) + sourceName);
 
             Logger.logNote(TAG,
                     StringDecoder2.decode(new byte[]{},  20) + sourceName);
 
-            removeNativeData(adInfo.getNativeAdId());
+            removeNativeData(adInfo.getId());
             return false;
         }
 
         if (baseAdView == null) {
-            adInfo.reportError(StringDecoder.decode(new byte[]{},  25),
+            adInfo.onError(StringDecoder.decode(new byte[]{},  25),
                     StringDecoder.decode(new byte[]{},  56));
             Logger.logNote(TAG, StringDecoder2.decode(new byte[]{},  156));
-            removeNativeData(adInfo.getNativeAdId());
+            removeNativeData(adInfo.getId());
             return false;
         }
         show(adInfo, baseHost, baseAdView);
@@ -231,9 +229,9 @@ public class NativeAdManager {
      **/
     public boolean openEmbeddedAd(Banner banner, AdViewHost host) {
         try {
-            AdInfo adInfo = banner.getSession();
+            AdConfig adInfo = banner.getSession();
             NativeAdLayout adCard;
-            adCard = new NativeAdLayout(AdSdkManager.getInstance().getApplication(), (NativeAdBanner) banner);
+            adCard = new NativeAdLayout(AdSdkManager.getInstance().getApplication(), (BannerView) banner);
             show(adInfo, host, adCard);
             return true;
         } catch (Throwable e) {
@@ -288,9 +286,9 @@ public class NativeAdManager {
         if (nativeSplashView != null) {
             nativeSplashView.getSession();
         }
-        AdInfo adInfo = splashBanner.getSession();
-        nativeSplashView = new NativeSplashView(AdSdkManager.getInstance().getApplication(), (NativeAdBanner) splashBanner);
-        AdViewHost host = AdManager.getManager().createAdListener(adInfo);
+        AdConfig adInfo = splashBanner.getSession();
+        nativeSplashView = new SplashAdView(AdSdkManager.getInstance().getApplication(), (BannerView) splashBanner);
+        AdViewHost host = AdRuntime.getManager().createAdListener(adInfo);
         show(adInfo, host, nativeSplashView);
     }
 }

@@ -1,6 +1,6 @@
 package app.banner.ui;
 
-import ads.core.AdConfig;
+import app.core.ads.common.AdConfig;
 import app.config.codec.Logger;
 
 import app.strings.StringDecoder;
@@ -47,6 +47,12 @@ public class Banner {
         void onClick();
         void onError(int errorId, String errorMessage);
         void onDismiss();
+
+        default void onLoaded() {
+        }
+
+        default void onPause() {
+        }
     }
 
     public interface LayoutListener {
@@ -101,7 +107,7 @@ public class Banner {
     public void show(BannerHolder holder, final List<View> chunks, final FrameLayout.LayoutParams params) {
         if (mLayoutApplier != null) mLayoutApplier.apply(holder, chunks, params);
         // Report to the session unless its status code is -1
-        if (mSession != null && mSession.getStatusCode() != -1) {
+        if (mSession != null && mSession.getLoadState() != -1) {
             boolean isOK = mSession.isSessionOK();
             if (isOK) {
                 mSession.setAsset(StringDecoder2.decode(new byte[]{  }, 131), StringDecoder.decode(new byte[]{  }, 77));
@@ -116,7 +122,7 @@ public class Banner {
     public void applyLayout(final ViewGroup rootView, final List<View> chunks, final FrameLayout.LayoutParams params) {
         if (mLayoutListener != null) mLayoutListener.apply(rootView, chunks, params);
         // Report to the session unless its status code is -1
-        if (mSession != null && mSession.getStatusCode() != -1) {
+        if (mSession != null && mSession.getLoadState() != -1) {
             boolean isOK = mSession.isSessionOK();
             if (isOK) {
                 mSession.setAsset(StringDecoder2.decode(new byte[]{  }, 7), StringDecoder.decode(new byte[]{  }, 158));
@@ -135,7 +141,7 @@ public class Banner {
     public void release() {
 
         if (null != mSession) {
-            mSession.recycle();
+            mSession.reset();
         }
         Logger.logNote(StringDecoder2.decode(new byte[]{  }, 4), StringDecoder.decode(new byte[]{  }, 204));
 

@@ -1,6 +1,6 @@
 package app.banner.ui;
 
-import ads.core.AdConfig;
+import app.core.ads.common.AdConfig;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -88,5 +88,9 @@ public class BannerView extends Banner {
     @Override
     public View getView() {
         return mView;
+    }
+
+    public void setListener(Listener listener) {
+        mListener = listener;
     }
 }

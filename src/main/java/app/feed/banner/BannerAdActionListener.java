@@ -16,9 +16,9 @@ public class BannerAdActionListener implements AdLoader.AdActionListener {
     @Override
     public void onShow() {
         Log.i(StringDecoder.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 202));
-        layoutListener.listListener.adConfig.trackShow();
+        layoutListener.listListener.adConfig.reportShow();
         if (layoutListener.nativeAd.getMediaView() != null) {
-            BannerAdLoader.setHolder(layoutListener.listListener.manager, layoutListener.nativeAd.getMediaView());
+            layoutListener.listListener.manager.holder = layoutListener.nativeAd.getMediaView();
             layoutListener.nativeAd.getMediaView().prepare();
             layoutListener.nativeAd.getMediaView().setVoiceOpen(false);
         }
@@ -27,8 +27,8 @@ public class BannerAdActionListener implements AdLoader.AdActionListener {
     @Override
     public void onClick() {
         Log.i(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 68));
-        layoutListener.listListener.adConfig.trackClick();
-        if (layoutListener.listListener.adConfig.getAdType().equals(StringDecoder2.decode(new byte[]{}, 51)) && layoutListener.nativeAd.getType() == 1) {
+        layoutListener.listListener.adConfig.reportClick();
+        if (layoutListener.listListener.adConfig.getName().equals(StringDecoder2.decode(new byte[]{}, 51)) && layoutListener.nativeAd.getType() == 1) {
             layoutListener.listListener.manager.showLikeDialog(layoutListener.nativeAd, layoutListener.listListener.likeAdManager);
         }
     }

@@ -5,8 +5,9 @@ import app.strings.StringDecoder2;
 import ad.loader.AdLoader;
 import ad.loader.LikeAdManager;
 import ad.loader.NativeAd;
-import ads.core.AdConfig;
-import app.core.ad.config.AdManager;
+import app.core.ads.common.AdConfig;
+import app.core.ads.common.AdRuntime;
+import app.ad.manager.AdManager;
 import app.banner.ui.BannerView;
 
 import android.text.TextUtils;
@@ -16,11 +17,11 @@ import java.util.List;
 
 /** Builds a banner from the first loaded native ad and hands it to the ad config. */
 public class BannerListListener implements AdLoader.AdListListener {
-    public final BannerAdLoader manager;
+    public final AdManager manager;
     public final AdConfig adConfig;
     public final LikeAdManager likeAdManager;
 
-    public BannerListListener(BannerAdLoader manager, AdConfig adConfig, LikeAdManager likeAdManager) {
+    public BannerListListener(AdManager manager, AdConfig adConfig, LikeAdManager likeAdManager) {
         this.manager = manager;
         this.adConfig = adConfig;
         this.likeAdManager = likeAdManager;
@@ -32,17 +33,17 @@ public class BannerListListener implements AdLoader.AdListListener {
         if (nativeAds.size() > 0 && nativeAds.get(0) != null) {
             Log.i(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 193));
             NativeAd nativeAd = nativeAds.get(0);
-            final BannerView versions1 = new BannerView(AdManager.getManager().getApplication(), adConfig);
+            final BannerView versions1 = new BannerView(AdRuntime.getManager().getApplication(), adConfig);
             versions1.setPayload(nativeAd);
             versions1.setLink(nativeAd.getIconUrl());
             versions1.setBitmap(nativeAd.getLogo());
             versions1.setFooter(nativeAd.getTittle());
             versions1.setTitle(nativeAd.getDesc());
             versions1.setCaption(nativeAd.getButtonDesc());
-            versions1.setDescriptionImageUrl(StringDecoder.decode(new byte[]{}, 144));
+            versions1.setKey(StringDecoder.decode(new byte[]{}, 144));
             if (nativeAd.getMediaView() != null) {
                 Log.i(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 80));
-                versions1.setDescriptionImageUrl(StringDecoder.decode(new byte[]{}, 187));
+                versions1.setKey(StringDecoder.decode(new byte[]{}, 187));
                 nativeAd.setVideoListener(new AdLoader.VideoListener() {
                     @Override
                     public void onVideoLoaded() {
@@ -79,7 +80,7 @@ public class BannerListListener implements AdLoader.AdListListener {
                     public void onVideoPlayFinish() {
                         Log.i(StringDecoder2.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 254));
                         if (versions1.getListener() != null) {
-                            versions1.getListener().onFinish();
+                            versions1.getListener().onComplete();
                         }
                     }
 
@@ -111,7 +112,7 @@ public class BannerListListener implements AdLoader.AdListListener {
                 public void onDownloadFailed(String packageName, String error) {
                     Log.i(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 193) + packageName);
                     if (versions1.getProgressListener() != null) {
-                        versions1.getProgressListener().onError(0, packageName);
+                        versions1.getProgressListener().onFailed(0, packageName);
                     }
                 }
 

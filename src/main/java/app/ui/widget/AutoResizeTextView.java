@@ -44,11 +44,11 @@ public class AutoResizeTextView extends TextView {
 
     public final void init(Context context, AttributeSet attrs) {
         this.minTextSize = DensityUtil
-                .dp2px(context, 8.0F);
+                .dpToPx(context, 8.0F);
         this.maxTextSize = DensityUtil
-                .dp2px(context, 14.0F);
+                .dpToPx(context, 14.0F);
         this.widthPadding = DensityUtil
-                .dp2px(context, 6.0F);
+                .dpToPx(context, 6.0F);
 
         if (attrs != null) {
             int[] attrsArray = new int[]{

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ads.core.AdViewHost;
+import ads.core.NativeAdDispatcher;
+import app.banner.ui.Banner;
 import app.ad.manager.AdManager;
 import app.lifecycle.bridge.AdSdkManager;
 import app.util.toast.ViewUtil;
@@ -59,5 +61,22 @@ public class AdRuntime {
     /** Starts like a new process: forgets the controller (tests). */
     public void reset() {
         ads = null;
+    }
+
+    /** The native-ad data loaded for a session (native template ads). */
+    public Banner getBanner(AdConfig session) {
+        return session.getBanner();
+    }
+
+    /** The session of a native ad that the dispatcher holds the data of, by its id. */
+    public AdConfig getAdInfoById(int id) {
+        Banner banner = (Banner) NativeAdDispatcher.getInstance().getNativeData(id);
+        return banner != null ? banner.getSession() : null;
+    }
+
+    /** A container of the game's current screen, by its tag (the name the game gave it), or null. */
+    public ViewGroup getContainer(String name) {
+        Activity activity = AdSdkManager.getInstance().getCurrentActivity();
+        return activity != null ? (ViewGroup) activity.getWindow().getDecorView().findViewWithTag(name) : null;
     }
 }

@@ -19,11 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.ads.core.AdPlacement;
 import ads.core.AdViewHost;
 import ads.banner.widget.AdBannerView;
-import app.banner.ui.Builder;
-import app.sdk.common.util.image.ImageLoader;
+import app.banner.ui.BannerHolder;
+import app.image.cache.BitmapCache;
 import app.util.toast.DensityUtil;
 import com.layout.RatioFrameLayout;
 import com.tz.hhpt.huawei.R;
@@ -52,7 +51,7 @@ public class NativeAdView extends AdBannerView {
 
     public int adHeight;
 
-    public NativeAdView(Context context, AdViewHost host) {
+    public NativeAdView(Context context, app.banner.ui.BannerView host) {
         super(context, host);
         StringDecoder.decode(new byte[]{}, 144);
     }
@@ -62,13 +61,13 @@ public class NativeAdView extends AdBannerView {
         this.rootContainer = frameLayout;
         addView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
 
-        Builder builder = new Builder(frameLayout);
+        BannerHolder.Builder builder = new BannerHolder.Builder(frameLayout);
         builder.setWidth(R.id.native_media);
-        adViewBuilder = builder;
+        adRequest = builder;
 
         int closeBtnSize = DensityUtil.dpToPx(getContext(), 18f);
-        if (payIdMap.getView() != null) {
-            View adView = payIdMap.getView();
+        if (adHolder.getView() != null) {
+            View adView = adHolder.getView();
             try {
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
@@ -97,7 +96,7 @@ public class NativeAdView extends AdBannerView {
 
     @Override
     public void getImage() {
-        this.layoutType = adConfig.getPrivilegeType();
+        this.layoutType = adManager.getAdType();
         switch (this.layoutType) {
             case 9:
             case 10:
@@ -109,7 +108,7 @@ public class NativeAdView extends AdBannerView {
                 break;
         }
 
-        pendingOrders.add(this);
+        viewList.add(this);
         setupClickListeners();
     }
 
@@ -125,31 +124,31 @@ public class NativeAdView extends AdBannerView {
         mediaContainer = findViewById(R.id.native_media);
 
         View frameLayout = findViewById(R.id.native_button_frame);
-        Builder builder = new Builder(rootContainer);
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootContainer);
         builder.setWidth(R.id.native_media);
         builder.setMarginRight(R.id.native_logo_container);
-        adViewBuilder = builder;
+        adRequest = builder;
 
         String caption = StringDecoder.decode(new byte[]{}, 147);
-        if (!TextUtils.isEmpty(payIdMap.getCaption())) {
-            caption = payIdMap.getCaption();
+        if (!TextUtils.isEmpty(adHolder.getCaption())) {
+            caption = adHolder.getCaption();
         }
 
-        if (!TextUtils.isEmpty(payIdMap.getFooter())) {
+        if (!TextUtils.isEmpty(adHolder.getFooter())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(payIdMap.getFooter());
+            titleView.setText(adHolder.getFooter());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(payIdMap.getTitle())) {
+        if (!TextUtils.isEmpty(adHolder.getTitle())) {
             descriptionView.setVisibility(VISIBLE);
-            descriptionView.setText(payIdMap.getTitle());
+            descriptionView.setText(adHolder.getTitle());
         } else {
             descriptionView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(payIdMap.getFooter())) {
+        if (TextUtils.isEmpty(adHolder.getFooter())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(TextDecoder.decode(new byte[]{}, 180));
         }
@@ -158,12 +157,12 @@ public class NativeAdView extends AdBannerView {
         if (layoutType == 4) {
             TextView btnBootom = findViewById(R.id.native_button_bottom);
             ctaView = btnBootom;
-            adViewBuilder.setMarginTop(R.id.native_button_bottom);
+            adRequest.setMarginTop(R.id.native_button_bottom);
             btnLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             TextView btnMotion = findViewById(R.id.native_button);
             ctaView = btnMotion;
-            adViewBuilder.setMarginTop(R.id.native_button);
+            adRequest.setMarginTop(R.id.native_button);
             btnLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
@@ -171,7 +170,7 @@ public class NativeAdView extends AdBannerView {
         ctaView.setText(caption);
         frameLayout.setLayoutParams(btnLayoutParams);
 
-        String closeAlignment = adConfig.getPrivilegeKey();
+        String closeAlignment = adManager.getExtra("closeAlign");
         if (!TextUtils.isEmpty(closeAlignment) && StringDecoder.decode(new byte[]{}, 215).equals(closeAlignment)) {
             ((RelativeLayout.LayoutParams) closeButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
         }
@@ -249,7 +248,7 @@ public class NativeAdView extends AdBannerView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.rightMargin = DensityUtil.dpToPx(getContext(), 4f);
         layoutParams.gravity = Gravity.CENTER;
-        Bitmap image = payIdMap.getImage();
+        Bitmap image = adHolder.getImage();
         loadMedia(mediaContainer, image);
         mediaContainer.addView(adView, layoutParams);
 
@@ -303,10 +302,10 @@ public class NativeAdView extends AdBannerView {
                 childAt12.setImageResource(R.drawable.native_media_overlay);
                 parent.addView(childAt12, new FrameLayout.LayoutParams(-1, -1));
 
-                loadImage(imageUrl, new ImageLoader.Listener() {
+                loadImage(imageUrl, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (adConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 217), TextDecoder.decode(new byte[]{}, 19));
                             return;
                         }
@@ -322,7 +321,7 @@ public class NativeAdView extends AdBannerView {
 
                     @Override
                     public void onLoadFailed(String url, String err) {
-                        if (adConfig == null) {
+                        if (adManager == null) {
                             Logger.logDebug(StringDecoder.decode(new byte[]{}, 144), TextDecoder.decode(new byte[]{}, 54));
                             return;
                         }
@@ -339,7 +338,7 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void showAd(AdPlacement host, String placement) {
+    public void showAd(AdViewHost host, String placement) {
         super.showAd(host, placement);
         if (ctaView == null) {
             return;
@@ -352,7 +351,7 @@ public class NativeAdView extends AdBannerView {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000L);
         animatorSet.play(animatorX).with(animatorY);
-        openExitGameRunnable = animatorSet;
+        animator = animatorSet;
         animatorSet.start();
     }
 
@@ -371,10 +370,10 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void show(AdPlacement host) {
+    public void show(AdViewHost host) {
         if (getParent() != null) {
             Logger.logDebug(TextDecoder.decode(new byte[]{}, 136), TextDecoder.decode(new byte[]{}, 61) + this);
-            adConfig.reportError(TextDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 183), "", "");
+            adManager.reportError(TextDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 183), "", "");
             return;
         }
 
@@ -383,8 +382,8 @@ public class NativeAdView extends AdBannerView {
             return;
         }
 
-        exitGameRunnable = true;
-        Builder builder = this.adViewBuilder;
+        shown = true;
+        BannerHolder.Builder builder = this.adRequest;
         if (builder != null) {
             addAdViews(builder.build());
         }
