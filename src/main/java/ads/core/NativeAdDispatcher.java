@@ -47,7 +47,7 @@ public class NativeAdDispatcher {
 
         if (bridge != null) {
             try {
-                bridge.dispatchNativeAd(info, host);
+                return bridge.dispatchNativeAd(info, host);
             } catch (Throwable e) {
                 Logger.logTrace(TAG, StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
                 e.printStackTrace();

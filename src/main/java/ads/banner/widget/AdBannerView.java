@@ -242,7 +242,7 @@ public abstract class AdBannerView extends NativeAdView {
             adManager.reset();
             adManager.markReady();
             if (adManager.getId() != -1)
-                adManager.reportShow();
+                adManager.notifySuccess();
             else
                 AdConfig.showMessage(adManager.getExtra(StringCipher.decode(new byte[]{}, 62)), AdConfig.MessageType.DIALOG, getContext());
         }

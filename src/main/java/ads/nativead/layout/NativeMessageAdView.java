@@ -74,6 +74,9 @@ public class NativeMessageAdView extends AdBannerView {
         selectLayoutByStyle();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(TextDecoder.decode(new byte[]{}, 242));
+        if (wm == null) { // the service name is a hidden string this copy can't read (app.strings)
+            wm = getContext().getSystemService(WindowManager.class);
+        }
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;

@@ -258,6 +258,9 @@ public class SplashAdView extends AdBannerView {
 
     public final void sizeMediaView(RatioFrameLayout mediaView, FrameLayout.LayoutParams layoutParams) {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 13));
+        if (windowManager == null) { // the service name is a hidden string this copy can't read (app.strings)
+            windowManager = getContext().getSystemService(WindowManager.class);
+        }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
