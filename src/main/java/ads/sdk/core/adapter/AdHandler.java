@@ -10,6 +10,7 @@ import app.bridge.core.Listener2;
 import app.bridge.core.Observer;
 import app.bridge.core.Task2;
 import app.banner.ui.BannerView;
+import app.core.ads.common.AdConfig;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -28,7 +29,7 @@ public abstract class AdHandler {
 
     public abstract String getName();   //名称
 
-    public abstract void checkAD(AdInfo obj);   // 广告检查
+    public abstract void checkAD(AdConfig obj);   // 广告检查
 
     private int delayLoadAdTime = 0; //延迟加载广告时间，整型，单位秒。
 
@@ -50,13 +51,13 @@ public abstract class AdHandler {
         return AdHandler.class.getSimpleName();
     }
 
-    public BannerView getNativeAd(AdInfo adInfo) {
+    public BannerView getNativeAd(AdConfig adInfo) {
         return null;
     }
 
     public Dispatcher baseInitAgent;   //广告初始化代理
 
-    public void loadAdSource(AdRequest request) {
+    public void loadAdSource(AdConfig request) {
         if (baseInitAgent != null&&!baseInitAgent.connected) {
             baseInitAgent.dispatch(request, new Dispatcher.Listener() {
             });
@@ -64,12 +65,12 @@ public abstract class AdHandler {
     }
 
 
-    public void loadAD(final AdInfo adInfo) {
-        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 129) + adInfo.getSource());
-        String source = adInfo.getSource();
+    public void loadAD(final AdConfig adInfo) {
+        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 129) + adInfo.getName());
+        String source = adInfo.getName();
         if (baseInitAgent != null&&!baseInitAgent.connected ||this.delayLoadAdTime!=0) {
-            Logger.logNote(TAG, adInfo.getAdName() + StringDecoder2.decode(new byte[]{}, 114) + adInfo.getSource());
-            if (!baseInitAgent.connected) {
+            Logger.logNote(TAG, adInfo.getPositionName() + StringDecoder2.decode(new byte[]{}, 114) + adInfo.getName());
+            if (baseInitAgent != null && !baseInitAgent.connected) {
                 MainThreadPoster.postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -80,7 +81,7 @@ public abstract class AdHandler {
                 MainThreadPoster.postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adInfo);
+                        routeAd(source, adInfo);
                     }
                 }, delayLoadAdTime*1000);
             }
@@ -89,7 +90,7 @@ public abstract class AdHandler {
         }
     }
 
-    private void routeAd(String source, final AdInfo info) {
+    private void routeAd(String source, final AdConfig info) {
         if (source.equals(StringDecoder.decode(new byte[]{}, 74))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.onData(info);
@@ -132,18 +133,18 @@ public abstract class AdHandler {
                 baseIntersitialAgent.onResume(info);
             }
         } else {
-            info.reportError("", StringDecoder2.decode(new byte[]{}, 27));
+            info.onError("", StringDecoder2.decode(new byte[]{}, 27));
         }
     }
 
 
-    public void loadAndShowAD(AdInfo info) {
+    public void loadAndShowAD(AdConfig info) {
     }
 
     //按广告来源分发关闭事件
-    public void closeAD(AdInfo adInfo) {
-        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 29) + adInfo.getSource());
-        String source = adInfo.getSource();
+    public void closeAD(AdConfig adInfo) {
+        Logger.logNote(TAG, StringDecoder2.decode(new byte[]{}, 29) + adInfo.getName());
+        String source = adInfo.getName();
         if (source.equals(StringDecoder2.decode(new byte[]{}, 155))) {
             if (baseBannerAgent != null) {
                 baseBannerAgent.onOpen(adInfo);
@@ -165,13 +166,13 @@ public abstract class AdHandler {
                 baseIntersitialAgent.onDetach(adInfo);
             }
         } else {
-            adInfo.reportError("", StringDecoder.decode(new byte[]{}, 215));
+            adInfo.onError("", StringDecoder.decode(new byte[]{}, 215));
         }
     }
 
-    public void clearTimeOutAd(AdInfo adInfo) {
-        Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 137) + adInfo.getSource());
-        String source = adInfo.getSource();
+    public void clearTimeOutAd(AdConfig adInfo) {
+        Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 137) + adInfo.getName());
+        String source = adInfo.getName();
         ErrorStub baseMsg;
         if (source.equals(StringDecoder.decode(new byte[]{}, 184))
                 || source.equals(StringDecoder2.decode(new byte[]{}, 86))
@@ -199,10 +200,10 @@ public abstract class AdHandler {
             baseMsg = baseMsgAgent;
             if (baseMsg == null) return;
         } else {
-            adInfo.reportError("", StringDecoder2.decode(new byte[]{}, 251));
+            adInfo.onError("", StringDecoder2.decode(new byte[]{}, 251));
             return;
         }
-        baseMsg.fail(adInfo.getErrorCode());
+        baseMsg.fail(adInfo.getLoadState());
     }
 
     public boolean init(Activity activity) {
@@ -215,9 +216,9 @@ public abstract class AdHandler {
     public void applicationAttachBaseContext(Application application, Context context) {
     }
 
-    public void openAD(AdInfo adInfo, AdListener listener) {      //广告加载监听器
-        Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 209) + adInfo.getSource());
-        String source = adInfo.getSource();
+    public void openAD(AdConfig adInfo, AdConfig.Listener listener) {      //广告加载监听器
+        Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 209) + adInfo.getName());
+        String source = adInfo.getName();
         if (source.equals(StringDecoder2.decode(new byte[]{}, 242))) {
             //该来源无需打开操作
         } else if (source.equals(StringDecoder2.decode(new byte[]{}, 142))) {
@@ -241,7 +242,7 @@ public abstract class AdHandler {
                 baseIntersitialAgent.onPause(adInfo);
             }
         } else {
-            adInfo.reportError("", StringDecoder.decode(new byte[]{}, 173));
+            adInfo.onError("", StringDecoder.decode(new byte[]{}, 173));
         }
     }
 
