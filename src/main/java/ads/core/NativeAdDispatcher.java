@@ -1,6 +1,7 @@
 package ads.core;
 
 import app.config.codec.Logger;
+import app.core.ads.common.AdConfig;
 import app.banner.ui.Banner;
 import ads.nativead.view.NativeAdManager;
 import app.strings.StringDecoder;
@@ -46,7 +47,7 @@ public class NativeAdDispatcher {
 
         if (bridge != null) {
             try {
-                bridge.dispatchNativeAd(info, host);
+                return bridge.dispatchNativeAd(info, host);
             } catch (Throwable e) {
                 Logger.logTrace(TAG, StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
                 e.printStackTrace();
