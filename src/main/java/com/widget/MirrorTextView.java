@@ -1,5 +1,6 @@
 package com.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,8 +8,9 @@ import android.widget.TextView;
 public class MirrorTextView extends TextView {
     public TextView mirror;
 
-    protected MirrorTextView() {
-        super(null);
+    public MirrorTextView(Context context) {
+        super(context);
+        mirror = new TextView(context);
     }
 
     @Override
