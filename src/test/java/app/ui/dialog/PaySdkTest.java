@@ -45,16 +45,7 @@ public class PaySdkTest {
     }
 
     void listen() {
-        OrderManager.getInstance().setPayResultCallback(new PaySdk.ChannelListener() {
-            @Override
-            public void onChannelAdded(com.example.login.AbstractLoginHelper channel) {
-            }
-
-            @Override
-            public void onOrderUpdate(PlayerOptions order) {
-                updates.add(order);
-            }
-        });
+        TestChannel.listenForOrders(updates);
     }
 
     @Test

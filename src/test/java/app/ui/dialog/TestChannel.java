@@ -34,6 +34,20 @@ public class TestChannel extends AbstractLoginHelper {
     }
 
     /** The game starts and the player agrees: GameActivity's consent callback. */
+    /** The game hears each order's result through OrderManager's pay-result callback. */
+    public static void listenForOrders(final List<PlayerOptions> updates) {
+        OrderManager.getInstance().setPayResultCallback(new PaySdk.ChannelListener() {
+            @Override
+            public void onChannelAdded(com.example.login.AbstractLoginHelper channel) {
+            }
+
+            @Override
+            public void onOrderUpdate(PlayerOptions order) {
+                updates.add(order);
+            }
+        });
+    }
+
     public static GameActivity startGame(Class<?>... channels) {
         PaySdk.channelClassNames.clear();
         for (Class<?> channel : channels) {

@@ -48,16 +48,7 @@ public class UsageQuotaTest {
     public void aMinorsOrderOverTheLimitFailsWithItsMessageAndDialog() {
         KeyValueStore.putString(PaySdkTest.LEVEL, "12");
         final List<PlayerOptions> updates = new ArrayList<>();
-        OrderManager.getInstance().setPayResultCallback(new PaySdk.ChannelListener() {
-            @Override
-            public void onChannelAdded(com.example.login.AbstractLoginHelper channel) {
-            }
-
-            @Override
-            public void onOrderUpdate(PlayerOptions order) {
-                updates.add(order);
-            }
-        });
+        TestChannel.listenForOrders(updates);
         OrderManager.getInstance().orderPay(1, 5001, 113, "gems");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StringDecoder.decode(new byte[]{}, 92), updates.get(0).errorMessage);

@@ -57,6 +57,7 @@ import app.strings.StringDecoder2;
 import app.ui.dialog.OrderManager;
 import app.ui.dialog.PaySdk;
 import app.ui.dialog.PlayerOptions;
+import app.ui.dialog.TestChannel;
 
 /** The Huawei channel as the game reaches it: started by PaySdk from the shipped channel list, paid through OrderManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +91,7 @@ public class HuaweiChannelTest {
         huawei = (HuaweiLoginHelper) PaySdk.getInstance().channels.get(0);
         controller.pause().resume();
         idle();
-        OrderManager.getInstance().setPayResultCallback(new PaySdk.ChannelListener() {
-            @Override
-            public void onChannelAdded(com.example.login.AbstractLoginHelper channel) {
-            }
-
-            @Override
-            public void onOrderUpdate(PlayerOptions order) {
-                updates.add(order);
-            }
-        });
+        TestChannel.listenForOrders(updates);
     }
 
     static void idle() {
