@@ -224,9 +224,9 @@ public class AdManagerTest {
     @Test
     public void fullScreenShowsTheImageInTheAdActivity() throws Exception {
         AdConfig session = session("fullscreen", "{}");
-        ads.loadFullScreen(session);
+        ((GameActivity) game).loadAd("fullscreen", session);
         run(1000);
-        ads.showFullScreen(session, host(session));
+        ((GameActivity) game).showAd("fullscreen", session);
         AdDisplayActivity shown = adActivity();
         shown.findViewById(R.id.iv_close).performClick();
         run(100);
@@ -237,7 +237,7 @@ public class AdManagerTest {
     @Test
     public void bannerGoesOnTheGameScreenAndCloses() throws Exception {
         AdConfig session = session("banner", "{}");
-        ads.loadBanner(session, host(session));
+        ((GameActivity) game).loadAd("banner", session);
         run(1000);
         View banner = game.findViewById(R.id.gt0);
         assertEquals("Banner title", ((TextView) banner.findViewById(R.id.tv_tittle)).getText().toString());
