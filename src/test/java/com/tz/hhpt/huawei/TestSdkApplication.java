@@ -16,6 +16,7 @@ import app.lifecycle.bridge.SdkBootstrap;
 import app.privacy.PrivacyHelper;
 import app.message.Analytics;
 import app.message.ServiceImplRegistry;
+import app.stats.StatsManager;
 import app.strings.StringDecoder2;
 import app.ui.dialog.PaySdk;
 
@@ -45,6 +46,10 @@ public class TestSdkApplication extends SdkApplication {
             }
         }
         SingletonBase.InstanceRegistry.instances.clear();
+        if (StatsManager.instance != null && StatsManager.instance.timer != null) {
+            StatsManager.instance.timer.cancel();
+        }
+        StatsManager.instance = null;
         AdSdkManager.getConfig().enabled = AdSdkManager.getConfig().logEnabled = false;
         ServiceImplRegistry.services.get(Analytics.AppService.class).put(0, PaySdk.getInstance());
         MMKV.initialize(base);
