@@ -15,7 +15,11 @@ import java.util.List;
 public final class ProcessUtils {
     public static String getProcessName(Context context) {
         int pid = Process.myPid();
-        List<ActivityManager.RunningAppProcessInfo> runningApps = ((ActivityManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 93))).getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 93));
+        if (activityManager == null) { // the service name is a hidden string this copy can't read (app.strings)
+            activityManager = context.getSystemService(ActivityManager.class);
+        }
+        List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
         if (runningApps == null) {
             return "";
         }

@@ -290,7 +290,9 @@ public final class SdkBootstrap {
 
     public static void dispatchResume(Activity activity) {
         if (!initialized) {
-            currentActivity = activity;
+            if (activity != null && isAllowedActivity(activity.getLocalClassName())) {
+                currentActivity = activity;
+            }
             return;
         }
         if (!initialized || activity == null || !isAllowedActivity(activity.getLocalClassName())) {

@@ -93,11 +93,12 @@ public class StartTest {
         assertFalse(AdSdkManager.getConfig().logEnabled);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the init modules finished and the start went on", AdSdkManager.getConfig().logEnabled);
-        // the activity that resumed before init, the agreement page, is replayed: the shipped list excludes it
-        assertEquals(agreement, AdSdkManager.getInstance().getActivity());
-        assertEquals(List.of("channel init", "ext init"), calls);
+        // the agreement page resumed before init too, but the shipped list excludes it: the SDK keeps the game's
+        assertEquals(game.get(), AdSdkManager.getInstance().getActivity());
+        assertEquals(List.of("channel init", "ext init", "create GameActivity", "resume GameActivity"), calls);
         game.pause().resume();
-        assertEquals(List.of("channel init", "ext init", "pause GameActivity", "resume GameActivity"), calls);
+        assertEquals(List.of("channel init", "ext init", "create GameActivity", "resume GameActivity", "pause GameActivity",
+                "resume GameActivity"), calls);
         assertEquals(game.get(), AdSdkManager.getInstance().getCurrentActivity());
     }
 

@@ -1,12 +1,8 @@
 package com.tz.hhpt.huawei;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
-
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import java.lang.reflect.Field;
 
@@ -17,20 +13,16 @@ import app.privacy.PrivacyHelper;
 import app.message.Analytics;
 import app.message.ServiceImplRegistry;
 import app.stats.StatsManager;
-import app.strings.StringDecoder2;
 import app.ui.dialog.PaySdk;
 
 /**
  * SdkApplication as Robolectric hosts it for every test (robolectric.properties): each test starts like a new process
- * (the SDK's static start state cleared), and the host answers for the system service that ProcessUtils asks for by
- * its hidden name.
+ * (the SDK's static start state cleared).
  */
 public class TestSdkApplication extends SdkApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        ((ShadowContextImpl) Shadow.extract(base)).setSystemService(StringDecoder2.decode(new byte[]{}, 93),
-                base.getSystemService(ActivityManager.class));
         SdkBootstrap.initialized = SdkBootstrap.applicationCreated = SdkBootstrap.baseContextAttached = false;
         SdkBootstrap.currentActivity = null;
         PrivacyHelper.instance = null;
