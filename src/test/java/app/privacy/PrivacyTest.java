@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
+
+import com.garralia.WebBrowserActivity;
 
 import com.ralmevio.AgreementActivity;
 import com.tz.hhpt.huawei.GameActivity;
@@ -28,6 +33,9 @@ import app.lifecycle.bridge.SdkBootstrap;
 import app.notice.startup.StartupNotice;
 import app.settings.facade.SettingsFacade;
 import app.strings.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -85,14 +93,26 @@ public class PrivacyTest {
     }
 
     @Test
+    public void eachOfTheAgreementsLinksOpensItsPageInTheAppsPageViewer() {
+        AgreementActivity page = firstStart(Robolectric.buildActivity(GameActivity.class));
+        TextView text = page.findViewById(R.id.fy2);
+        List<String> opened = new ArrayList<>();
+        for (ClickableSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(text);
+            Intent viewer = shadowOf(page).getNextStartedActivity();
+            assertEquals(WebBrowserActivity.class.getName(), viewer.getComponent().getClassName());
+            opened.add(Robolectric.buildActivity(WebBrowserActivity.class, viewer).setup().get().pageUrl);
+        }
+        assertEquals(List.of("file:///android_asset/agreement/user.html", "file:///android_asset/agreement/privacy.html",
+                "file:///android_asset/agreement/sharing.html"), opened);
+    }
+
+    @Test
     public void theAgreementFollowsTheShippedSettings() {
         AgreementActivity page = firstStart(Robolectric.buildActivity(GameActivity.class));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         assertEquals(View.VISIBLE, page.findViewById(R.id.brb).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.m8w).getVisibility());
-
-        new app.config.remote.RemoteConfig().openSecondPage(page, 0);
-        assertEquals("file:///android_asset/agreement/privacy.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         assertEquals("GameActivity", StartupNotice.getInstance().getHeadline());
         assertEquals(6, new app.config.remote.RemoteConfig().getCode());

@@ -18,8 +18,7 @@ public class ModuleManager extends SingletonBase {
     public final HashMap<Integer, UsageTimer> listeners = new HashMap<>();
 
     public ModuleManager() {
-        new HashMap();
-        new HashMap();
+        listeners.put(0, new UsageTimer());
     }
 
     public static ModuleManager getSingleton() {

@@ -2,10 +2,12 @@ package app.config.remote;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
+import com.garralia.WebBrowserActivity;
+
 import app.notice.startup.StartupNotice;
+import app.strings.StringDecoder;
 
 /** The agreement's mode and its three pages (user agreement, privacy policy, third-party sharing), from the start-up settings. */
 public final class RemoteConfig {
@@ -36,7 +38,8 @@ public final class RemoteConfig {
         String[] urls = StartupNotice.getInstance().findSetting(setting).split(",");
         String url = urls[companyIndex >= 0 && companyIndex < urls.length ? companyIndex : 0].trim();
         if (!TextUtils.isEmpty(url)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // the app's own page viewer, with the URL in the extra its onCreate reads: its pages are the app's assets
+            activity.startActivity(new Intent(activity, WebBrowserActivity.class).putExtra(StringDecoder.decode(new byte[]{}, 71), url));
         }
     }
 }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tz.hhpt.huawei.GameActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,13 +61,16 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void usageTimerAddsThePlayTimeBetweenResumeAndPause() {
-        UsageTimer timer = new UsageTimer();
-        timer.onResume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        timer.onPause();
-        assertEquals(90, timer.sessionSeconds);
-        assertEquals(90, timer.totalSeconds);
+    public void playTimeInTheGameIsCountedBetweenResumeAndPause() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        game.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        game.pause();
+        UsageTimer timer = ModuleManager.getSingleton().listeners.get(0);
+        assertEquals(120, timer.sessionSeconds);
+        assertEquals(120, timer.totalSeconds);
     }
 
     @Test
