@@ -94,6 +94,8 @@ public class PrivacyTest {
 
     @Test
     public void eachOfTheAgreementsLinksOpensItsPageInTheAppsPageViewer() {
+        // a game that names a page title gets the third link (third-party sharing) too
+        StartupNotice.getInstance().settings.values.put("page_title", "Game");
         AgreementActivity page = firstStart(Robolectric.buildActivity(GameActivity.class));
         TextView text = page.findViewById(R.id.fy2);
         List<String> opened = new ArrayList<>();
