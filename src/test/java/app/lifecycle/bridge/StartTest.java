@@ -68,7 +68,7 @@ public class StartTest {
         calls.clear();
     }
 
-    static Activity agreeOnFirstStart(ActivityController<GameActivity> game) {
+    public static Activity agreeOnFirstStart(ActivityController<GameActivity> game) {
         game.setup();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), page.getComponent().getClassName());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,8 +18,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.approve.ActivityHolder;
 import app.approve.dialog.CommonDialog;
 import app.config.codec.KeyValueStore;
+import app.lifecycle.bridge.StartTest;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -155,9 +156,12 @@ public class OrderManagerTest {
 
     @Test
     public void theExitLoadingAndMarketScreens() {
-        GameActivity game = TestChannel.startGame(TestChannel.class);
-        // the game's launcher icon (a bitmap): the exit dialog shows it
-        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(), new BitmapDrawable(game.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        ActivityController<GameActivity> start = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(start);
+        GameActivity game = start.get();
+        idle();
+        // Android's part, which Robolectric leaves out: the icon the manifest names is the application's icon
+        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(), game.getDrawable(game.getApplicationInfo().icon));
         final List<String> ran = new ArrayList<>();
         orders.setGameExitCallback(new Runnable() {
             @Override
