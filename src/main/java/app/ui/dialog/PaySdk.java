@@ -630,6 +630,10 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
                     if (PaySdk.this.channelListener != null) {
                         PaySdk.this.channelListener.onOrderUpdate(adViewHolder);
                     }
+                    // the paid order to the order (trade id) callback too, as requestPay hands orders on
+                    if (PaySdk.this.orderCallback != null) {
+                        PaySdk.this.orderCallback.onOrder(adViewHolder);
+                    }
                     if (PaySdk.this.isRuntimeActive() && adViewHolder.getPayMode() != 0 && adViewHolder.getOrderType() == 1) {
                         PaySdk.this.orderHandler.onOrder(adViewHolder);
                     }

@@ -128,8 +128,9 @@ public class PlayerOptions {
         return errorCode;
     }
 
+    /** 1 paid, 2 not paid: the same result as handlePayOrder reads it. */
     public int getState() {
-        return errorCode;
+        return errorCode == 0 ? 1 : 2;
     }
 
     public void setStatus(int status) {
@@ -166,9 +167,9 @@ public class PlayerOptions {
         this.protocolVersion = payMode;
     }
 
-    /** 0: the revenue of the order is reported when it ends. */
+    /** 0 (paid): the revenue of the order is reported. */
     public int getPayMode() {
-        return protocolVersion;
+        return errorCode;
     }
 
     public int getOrderType() {

@@ -333,6 +333,11 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         String originalJson = buildPlayerJson(product);
 
         PurchaseIntentReq req = new PurchaseIntentReq();
+        // the store's product id of the ordered index, from the product config (as the redelivery reads it)
+        ConfigParser.ConfigItem item = client.findItem(product.getSelectedTrack());
+        if (item != null) {
+            product.setSourceUrl(item.getName());
+        }
         req.setProductId(product.getSourceUrl());
         req.setPriceType(0);
         req.setDeveloperPayload(originalJson);

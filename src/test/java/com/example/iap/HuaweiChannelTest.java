@@ -27,8 +27,8 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
-import com.pay.PayBridge;
 import com.pay.huawei.HuaweiApiHolder;
+import com.solmetor.e.TZORTest;
 import com.tz.hhpt.huawei.GameActivity;
 import com.tz.hhpt.huawei.R;
 
@@ -49,8 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.codec.KeyValueStore;
-import app.lifecycle.bridge.AppInfo;
-import app.lifecycle.bridge.SdkBootstrap;
+import app.lifecycle.bridge.StartTest;
 import app.notice.startup.StartupNotice;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -65,6 +64,7 @@ public class HuaweiChannelTest {
     GameActivity game;
     HuaweiLoginHelper huawei;
     final List<PlayerOptions> updates = new ArrayList<>();
+    final List<PlayerOptions> delivered = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -82,16 +82,22 @@ public class HuaweiChannelTest {
         KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 75), "20");
     }
 
-    /** The game starts, the player agrees, the game's screen comes back to the front. */
+    /** The game starts, the player agrees, the game's screen comes back to the front; the game listens for its orders. */
     void start() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(controller);
         game = controller.get();
-        SdkBootstrap.init2(game, new AppInfo.Builder().build());
         idle();
         huawei = (HuaweiLoginHelper) PaySdk.getInstance().channels.get(0);
         controller.pause().resume();
         idle();
         TestChannel.listenForOrders(updates);
+        PaySdk.getInstance().setOrderCallback(delivered::add);
+    }
+
+    /** The revenue reports (PayManager.pay) as the analytics stand-in got them. */
+    static List<String> revenue() {
+        return TZORTest.umeng("UMGameAgent");
     }
 
     static void idle() {
@@ -238,28 +244,49 @@ public class HuaweiChannelTest {
         idle();
         answer(4002);
         assertEquals(1, updates.size());
-        assertEquals(2, updates.get(0).getErrorCode());
+        assertEquals(2, updates.get(0).getStatus());
+        assertEquals("60000", updates.get(0).extraTag);
         assertEquals(0, monthsUsage());
-        Iap.paidPurchase = purchase("", "token1");
+        Iap.paidPurchase = purchase("gems_600", "token1");
         huawei.mLastClickTime = 0;
         OrderManager.getInstance().orderPay(1, 600, 113, "gems");
         idle();
         answer(4002);
-        assertEquals(1, updates.size());
+        // the paid order reaches the game's pay-result listener and its order callback, and is the only revenue
+        assertEquals(2, updates.size());
+        assertEquals(0, updates.get(1).getErrorCode());
+        assertEquals(List.of(updates.get(1)), delivered);
+        assertEquals(1, revenue().size());
+        assertTrue(revenue().get(0).startsWith("pay 6.0 gems_600 "));
         assertEquals(600, monthsUsage());
         assertTrue(IapClient.owned.isEmpty());
     }
 
     @Test
+    public void refusedOrdersAreNoRevenue() {
+        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 75), "12");
+        start();
+        OrderManager.getInstance().orderPay(1, 5001, 113, "gems");
+        OrderManager.getInstance().orderPay(1, 0, 113, "gems");
+        OrderManager.getInstance().orderPay(1, 600, 7, "gems");
+        idle();
+        assertEquals(3, updates.size());
+        assertEquals(List.of(), revenue());
+    }
+
+    /** The store is asked for the product id that the product config gives for the index: owned, it answers 60051. */
+    @Test
     public void anOwnedPurchaseIsRedeliveredFromTheProductConfigWhenConsumed() throws JSONException {
         start();
         signedInAndChecked();
         IapClient.owned.add(purchase("gems_3000", "token9"));
-        PayBridge.submitOrderJson("{\"productId\":\"gems_3000\",\"price\":\"3000\",\"payType\":\"113\",\"index\":\"2\"}");
+        OrderManager.getInstance().orderPay(2, 3000, 113, "chest");
         idle();
         answer(4002);
         assertTrue(IapClient.owned.isEmpty());
         assertEquals(3000, monthsUsage());
+        assertEquals(2, updates.get(0).getSelectedTrack());
+        assertEquals(List.of(updates.get(0)), delivered);
     }
 
     @Test
