@@ -320,6 +320,14 @@ public class InterstitialAdHelper {
             mediaContainer = rootView.findViewById(R.id.fl_media);//视频容器
             countDownView = rootView.findViewById(R.id.countdown_view);
             closeButton = rootView.findViewById(R.id.iv_close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    releaseViews();
+                    interactionListener.onAdClose();
+                    ImageCache.sendRefreshBroadcast(context);
+                }
+            });
             logoView = rootView.findViewById(R.id.iv_logo);
             iconView = rootView.findViewById(R.id.iv_icon);
             titleView = rootView.findViewById(R.id.tv_tittle);
@@ -377,14 +385,6 @@ public class InterstitialAdHelper {
                         closed = true;
                         countDownView.setVisibility(View.GONE);
                         closeButton.setVisibility(View.VISIBLE);
-                        closeButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                releaseViews();
-                                interactionListener.onAdClose();
-                                ImageCache.sendRefreshBroadcast(context);
-                            }
-                        });
                     }
 
                 }

@@ -29,7 +29,7 @@ public class BannerAdView {
     public BannerAdView(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-        this.rootView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.uhb, null);
+        this.rootView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.uhb, new FrameLayout(context), false);
         this.iconView = (ImageView) this.rootView.findViewById(R.id.q6z);
         this.titleView = (TextView) this.rootView.findViewById(R.id.tv_tittle);
         this.descView = (TextView) this.rootView.findViewById(R.id.tv_desc);

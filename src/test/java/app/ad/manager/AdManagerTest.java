@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -185,6 +186,23 @@ public class AdManagerTest {
     }
 
     @Test
+    public void shortInterstitialVideoClosesByTheCloseShownAtItsEnd() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/video.mp4").toString()), new ShadowMediaPlayer.MediaInfo(3000, 10));
+        AdConfig session = session("interstitial", "{}");
+        ((GameActivity) game).loadAd("interstitial", session);
+        run(100);
+        ((GameActivity) game).showAd("interstitial", session);
+        AdDisplayActivity shown = adActivity();
+        run(4000);
+        View close = shown.findViewById(R.id.iv_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        run(100);
+        assertTrue(shown.isFinishing());
+        assertEquals("[loaded, show, success, close]", events.toString());
+    }
+
+    @Test
     public void rewardOnlyAfterTheVideoFinished() throws Exception {
         AdConfig watched = session("reward", "{}");
         ads.loadVideo(watched);
@@ -242,6 +260,16 @@ public class AdManagerTest {
         View banner = game.findViewById(R.id.gt0);
         assertEquals("Banner title", ((TextView) banner.findViewById(R.id.tv_tittle)).getText().toString());
         assertNotNull(((ImageView) banner.findViewById(R.id.q6z)).getDrawable());
+        // a strip of its own height (the layout's 64dp) at the bottom; a tap on the game's text stays the game's
+        View content = game.findViewById(android.R.id.content);
+        assertEquals(Math.round(64 * game.getResources().getDisplayMetrics().density) + " " + content.getHeight(),
+                banner.getHeight() + " " + banner.getBottom());
+        int[] text = new int[2];
+        ((ViewGroup) content).getChildAt(0).getLocationInWindow(text);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            game.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, text[0] + 1, text[1] + 1, 0));
+        }
+        run(100);
         banner.findViewById(R.id.lxo).performClick();
         assertNull(game.findViewById(R.id.gt0));
         assertEquals("[show, success, success, close]", events.toString());
