@@ -8,10 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,7 +43,6 @@ import java.util.List;
 import java.util.Scanner;
 
 import ad.loader.AdLoader;
-import ad.loader.LikeAdManager;
 import ads.banner.widget.NativeAdView;
 import ads.nativead.layout.BannerAdView;
 import ads.nativead.layout.BannerView;
@@ -53,7 +54,6 @@ import ads.nativead.layout.SplashAdView;
 import app.banner.ui.Banner;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
-import app.feed.banner.BannerListListener;
 import app.image.loader.ImageCache;
 import app.sdk.ads.nativead.layout.AdRequest;
 import okhttp3.mockwebserver.Dispatcher;
@@ -62,7 +62,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Native template ads as the game asks for them: loaded from the network stand-in, shown through the dispatcher. */
+/** Native template ads as the game asks for them: loaded from the network stand-in, shown through the dispatcher (GameActivity's template format). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdDispatcherTest {
     // show types and open types: the hidden strings the manager compares with
@@ -82,11 +82,12 @@ public class NativeAdDispatcherTest {
         public void onClose(AdConfig ad) { events.add("close"); }
     };
     NativeAdDispatcher dispatcher;
-    Activity game;
+    GameActivity game;
 
     @Before
     public void setUp() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.setDispatcher(new Dispatcher() {
@@ -125,7 +126,7 @@ public class NativeAdDispatcherTest {
         }
     }
 
-    /** The game's request for a native ad: loaded from the network into its banner, which the game hands over. */
+    /** The game's request for a template ad: loaded from the network into its banner. */
     AdConfig load(int id, String show, String open, int type) throws Exception {
         return load(id, "native", show, open, type, "{}");
     }
@@ -133,9 +134,8 @@ public class NativeAdDispatcherTest {
     AdConfig load(int id, String posId, String show, String open, int type, String settings) throws Exception {
         JSONObject extra = new JSONObject(settings).put("showType", show).put("openType", open).put("adType", type);
         AdConfig session = new AdConfig(id, "slot", posId, "main", extra, listener);
-        new AdLoader(app, posId).loadAd(1, new BannerListListener(AdRuntime.getManager().getAds(), session, new LikeAdManager()));
+        game.loadAd("template", session);
         run(100);
-        dispatcher.putNativeData(id, session.getBanner());
         return session;
     }
 
@@ -167,7 +167,7 @@ public class NativeAdDispatcherTest {
         int id = 1;
         for (Object[] c : cases) {
             AdConfig session = load(id, "native", (String) c[0], (String) c[1], (Integer) c[2], place);
-            assertTrue(c[3] + "", dispatcher.dispatchNativeAd(session, AdRuntime.getManager().createAdListener(session)));
+            game.showAd("template", session);
             run(1000);
             View view = shown();
             assertSame(events.toString(), c[3], view.getClass());
@@ -178,17 +178,25 @@ public class NativeAdDispatcherTest {
         assertEquals(cases.length, java.util.Collections.frequency(events, "success"));
         // an unknown show type is refused and reported, its data dropped
         AdConfig odd = load(id, "other", "", 0);
-        assertFalse(dispatcher.dispatchNativeAd(odd, null));
+        game.showAd("template", odd);
         assertTrue(events.contains("failed stringdecoder_242"));
         assertNull(dispatcher.getNativeData(id));
+        // an unknown placement gets no fill: no banner, nothing more shown
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        AdConfig none = load(id + 1, "nothing", MESSAGE, CARD, 0, place);
+        game.showAd("template", none);
+        run(500);
+        assertNull(none.getBanner());
+        assertEquals(views, content.getChildCount());
     }
 
     @Test
     public void closingByIdOrPlacementTakesTheViewOffAndForgetsItsData() throws Exception {
         AdConfig first = load(1, MESSAGE, NATIVE, 1);
-        dispatcher.dispatchNativeAd(first, null);
+        game.showAd("template", first);
         AdConfig second = load(2, MESSAGE, CARD, 0);
-        dispatcher.dispatchNativeAd(second, null);
+        game.showAd("template", second);
         run(500);
         NativeAdView view = (NativeAdView) dispatcher.bridge.getBaseNativeViewById(1);
         dispatcher.closeNativeAd(1);
@@ -211,6 +219,7 @@ public class NativeAdDispatcherTest {
                 + "'stringdecoder2_132':100,'stringdecoder_159':50},{'stringdecoder2_176':10,'stringdecoder_250':70,"
                 + "'stringdecoder2_140':100,'stringdecoder_187':20}]}\"}";
         AdConfig session = load(4, "native", "", "", 0, boxes);
+        dispatcher.putNativeData(4, session.getBanner());  // the game's hand-over: the embedded ad has no format of its own
         assertTrue(dispatcher.openEmbeddedAd(session.getBanner(), AdRuntime.getManager().createAdListener(session)));
         run(500);
         View view = shown();
@@ -225,6 +234,28 @@ public class NativeAdDispatcherTest {
         assertEquals("v", session.getExtra("k"));
         assertNull(view.getParent());
         assertEquals("[loaded, show, success, close]", events.toString());
+    }
+
+    @Test
+    public void aClosedAdShowsItsImageAgain() throws Exception {
+        game.showAd("template", load(1, MESSAGE, NATIVE, 1));
+        run(500);
+        dispatcher.closeNativeAd(1);  // the template's banner recycles its bitmap
+        game.showAd("template", load(1, MESSAGE, NATIVE, 1));
+        run(500);
+        assertTrue(hasImage(shown()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardTemplateDrawsTheAdsImageInsideItsBorder() throws Exception {
+        String place = "{\"stringdecoder2_4\":\"300\",\"stringdecoder2_246\":\"360\",\"stringdecoder_131\":\"0\",\"stringdecoder2_77\":\"0\"}";
+        game.showAd("template", load(1, "native", MESSAGE, CARD, 0, place));
+        run(1000);
+        View card = shown();
+        Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(card.getWidth() / 2, card.getHeight() / 2));
     }
 
     @Test
@@ -243,7 +274,7 @@ public class NativeAdDispatcherTest {
     @Test
     public void bannerTemplateRegistersItsViewsSoAClickReachesTheGame() throws Exception {
         AdConfig session = load(1, MESSAGE, TEMPLATE, 16);
-        dispatcher.dispatchNativeAd(session, null);
+        game.showAd("template", session);
         run(500);
         shown().findViewById(R.id.mbu).performClick();
         assertTrue(events.toString(), events.contains("click"));
@@ -252,7 +283,7 @@ public class NativeAdDispatcherTest {
     @Test
     public void splashTemplateKeepsTheDescriptionSlotAndPutsTheActionAtTheTop() throws Exception {
         AdConfig session = load(1, SPLASH, "", 0);
-        dispatcher.dispatchNativeAd(session, null);
+        game.showAd("template", session);
         run(500);
         SplashAdView view = (SplashAdView) shown();
         assertEquals(R.id.k7u, view.adRequest.height);
@@ -279,7 +310,7 @@ public class NativeAdDispatcherTest {
             public void onFailed(int errorId, String errorMessage) { heard.add("download failed"); }
         });
         assertEquals("Native video title", banner.getFooter());
-        dispatcher.dispatchNativeAd(session, null);
+        game.showAd("template", session);
         run(3000);
         assertSame(AdRuntime.getManager().getAds().holder, banner.getView());  // the shown video is the controller's
         ((ad.loader.NativeAd) withApk.getPayload()).downApk();  // the APK isn't served: the download fails

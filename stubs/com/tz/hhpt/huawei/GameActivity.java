@@ -14,6 +14,7 @@ import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 
 import ads.core.AdViewHost;
+import ads.core.NativeAdDispatcher;
 import app.ad.manager.AdManager;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
@@ -55,7 +56,7 @@ public class GameActivity extends Activity implements IInApp, IBase {
         SdkBootstrap.dispatchActivityResult(this, requestCode, resultCode, data);
     }
 
-    /** Asks the SDK to load an ad of one format (fullscreen, interstitial, video, native, banner, splash) for a slot. */
+    /** Asks the SDK to load an ad of one format (fullscreen, interstitial, video, native, banner, splash, template) for a slot. */
     public void loadAd(String format, AdConfig session) {
         AdManager ads = AdRuntime.getManager().getAds();
         if ("fullscreen".equals(format)) ads.loadFullScreen(session);
@@ -64,6 +65,7 @@ public class GameActivity extends Activity implements IInApp, IBase {
         else if ("native".equals(format)) ads.loadNative(session);
         else if ("banner".equals(format)) ads.loadBanner(session, AdRuntime.getManager().createAdListener(session));
         else if ("splash".equals(format)) ads.loadSplash(session);
+        else if ("template".equals(format)) ads.loadTemplate(session);
     }
 
     /** Shows the slot's loaded ad (a banner shows as it loads). */
@@ -74,5 +76,9 @@ public class GameActivity extends Activity implements IInApp, IBase {
         else if ("interstitial".equals(format)) ads.showInterstitial(session, host);
         else if ("video".equals(format)) ads.showVideo(session, host);
         else if ("native".equals(format)) ads.showNative(session, host);
+        else if ("template".equals(format)) {
+            NativeAdDispatcher.getInstance().putNativeData(session.getId(), session.getBanner());
+            NativeAdDispatcher.getInstance().dispatchNativeAd(session, host);
+        }
     }
 }

@@ -16,6 +16,7 @@ import app.sdk.platform.client.loader.fullscreen.AdListener;
 import app.ads.interstitial.InterstitialAdHelper;
 import app.ad.nativead.ui.NativeAdLoader;
 import ads.nativefeed.NativeFeedAd;
+import app.feed.banner.BannerListListener;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -408,6 +409,13 @@ public class AdManager {
         LikeAdManager likeAdManager = new LikeAdManager();
         likeAdManager.loadAd(adLoader);
         adLoader.loadAd(1, new AdLoadCallback(params, likeAdManager));
+    }
+
+    public void loadTemplate(AdConfig params) {
+        AdLoader adLoader = new AdLoader(AdRuntime.getManager().getApplication(), params.getPosId());
+        LikeAdManager likeAdManager = new LikeAdManager();
+        likeAdManager.loadAd(adLoader);
+        adLoader.loadAd(1, new BannerListListener(this, params, likeAdManager));
     }
 
     public void closeAd(AdConfig params) {

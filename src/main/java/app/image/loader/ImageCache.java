@@ -64,7 +64,7 @@ public class ImageCache {
 
     public static void loadBitmap(String url, ImageCallback callback) {
         Bitmap bitmap = url == null ? null : memory().get(url);
-        if (bitmap == null && url != null) {
+        if ((bitmap == null || bitmap.isRecycled()) && url != null) {
             File cached = file(AdSdkManager.getInstance().getAppContext(), url);
             bitmap = cached.exists() ? BitmapFactory.decodeFile(cached.getPath()) : null;
             if (bitmap != null) {
