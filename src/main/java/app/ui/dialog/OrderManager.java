@@ -725,6 +725,9 @@ public class OrderManager extends SingletonBase {
             dialog.show();
         } else if (channelCount == 1) {
             PayBridge.startPay(callJson.getSelectedTrack(), callJson.getRetryCount(), paytypeSecond, callJson.getCodecName(), callJson.getStatusText());
+        } else {
+            callJson.setErrorCode(1);
+            PaySdk.getInstance().handlePayOrder(callJson);
         }
     }
 

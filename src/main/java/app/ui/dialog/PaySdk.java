@@ -32,7 +32,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -522,7 +521,7 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
         layoutParams.gravity = 17;
         dialog.setContentView(linearLayout, layoutParams);
-        imageView.setImageBitmap(((BitmapDrawable) getApplication().getPackageManager().getApplicationIcon(getApplication().getApplicationInfo())).getBitmap());
+        imageView.setImageDrawable(getApplication().getPackageManager().getApplicationIcon(getApplication().getApplicationInfo()));
         textView.setText(StringDecoder.decode(new byte[]{}, 193));
         textView2.setText(StringDecoder2.decode(new byte[]{}, 107));
         textView3.setText(StringDecoder.decode(new byte[]{}, 137));

@@ -3,12 +3,18 @@ package app.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tz.hhpt.huawei.GameActivity;
@@ -155,6 +161,18 @@ public class OrderManagerTest {
     }
 
     @Test
+    public void aFailedOrdersDialogWithNoReadyChannelReportsTheFailure() {
+        GameActivity game = TestChannel.startGame(TestChannel.class);
+        listen();
+        PlayerOptions failed = new PlayerOptions();
+        failed.setRetryCount(600);
+        orders.showPayFailDialog(game, failed);
+        idle();
+        assertEquals(1, updates.get(0).getStatus());
+        assertTrue(delivered.isEmpty());
+    }
+
+    @Test
     public void theExitLoadingAndMarketScreens() {
         ActivityController<GameActivity> start = Robolectric.buildActivity(GameActivity.class);
         StartTest.agreeOnFirstStart(start);
@@ -184,6 +202,20 @@ public class OrderManagerTest {
         assertTrue(orders.openAppraise());
         Intent market = shadowOf(game).getNextStartedActivity();
         assertEquals("market://details?id=" + game.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void theExitDialogShowsAnAdaptiveAppIcon() {
+        ActivityController<GameActivity> start = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(start);
+        GameActivity game = start.get();
+        idle();
+        Drawable icon = new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE));
+        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(), icon);
+        orders.openExitGame();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertSame(icon, ((ImageView) exit.findViewById(R.id.f9o)).getDrawable());
     }
 
     @Test
