@@ -41,11 +41,11 @@ public class AppUtils {
             info.setCookies(headline);
         }
         {
-            int errorCode = TextUtils.isEmpty(errorCodeStr) ? 0 : Integer.valueOf(errorCodeStr);
+            int errorCode = toInt(errorCodeStr, 0);
             info.setRetryCount(errorCode);
         }
         {
-            int selectedTrack = TextUtils.isEmpty(selectedTrackStr) ? 0 : Integer.valueOf(selectedTrackStr);
+            int selectedTrack = toInt(selectedTrackStr, 0);
             info.setSelectedTrack(selectedTrack);
         }
         {
@@ -53,7 +53,7 @@ public class AppUtils {
             info.setTitle(imageUrl);
         }
         {
-            int startOffset = TextUtils.isEmpty(startOffsetStr) ? -1 : Integer.valueOf(startOffsetStr);
+            int startOffset = toInt(startOffsetStr, -1);
             info.setStartOffset(startOffset);
         }
         {
@@ -65,6 +65,15 @@ public class AppUtils {
             info.setErrorCode(defaultErrorCode);
         }
         return info;
+    }
+
+    /** The number in the text, or the fallback when the text is empty or not a number. */
+    static int toInt(String text, int fallback) {
+        try {
+            return TextUtils.isEmpty(text) ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**

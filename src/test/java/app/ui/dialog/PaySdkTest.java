@@ -143,4 +143,17 @@ public class PaySdkTest {
         assertEquals(600, orders.get(0).getPrice());
         assertTrue(pay.pendingOrders.isEmpty());
     }
+
+    @Test
+    public void aRecordedOrderWithTextInItsAdInfoStillWaitsForTheOrderCallback() {
+        TestChannel.startGame(TestChannel.class);
+        NativeAdInfo record = new NativeAdInfo();
+        record.setHeadline("T6");
+        record.setAdvertiser("Acme");
+        record.setCallToAction("Buy now");
+        record.setLandingUrl("https://example.com/gems");
+        ConfigSyncManager.getInstance().callback.onResult(new AdRequest.AdRequestBuilder().withAdUnitId("T6").build(), record);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("T6", pay.pendingOrders.get(0).getCookies());
+    }
 }
