@@ -360,7 +360,7 @@ public class PromptDialog extends Dialog {
     }
 
     public void setProgress(float value) {
-        if (value > 0) {
+        if (value > 0 && progressText != null) {
             progressText.setText(StringCipher.decode(new byte[]{}, 22) + (int)(100 * value) + StringCipher.decode(new byte[]{}, 246));
 
             progressText.setVisibility(View.VISIBLE);
