@@ -31,7 +31,7 @@ public class IdCardValidator {
         String[] fourteenCode = {StringDecoder2.decode(new byte[]{},226), StringDecoder2.decode(new byte[]{},222), StringDecoder2.decode(new byte[]{},20), StringDecoder2.decode(new byte[]{},17), StringDecoder.decode(new byte[]{},11), StringDecoder.decode(new byte[]{},178), StringDecoder.decode(new byte[]{},99), StringDecoder.decode(new byte[]{},68), StringDecoder2.decode(new byte[]{},160), StringDecoder.decode(new byte[]{},226), StringDecoder.decode(new byte[]{},36), StringDecoder.decode(new byte[]{},57), StringDecoder2.decode(new byte[]{},180), StringDecoder2.decode(new byte[]{},215), StringDecoder2.decode(new byte[]{},64), StringDecoder.decode(new byte[]{},134), StringDecoder.decode(new byte[]{},201)};
         // 验证身份证长度是否为15位或者18位
         try {
-            if (idCard.length() != 15 && idCard.length() != 18) {
+            if (idCard == null || idCard.length() != 15 && idCard.length() != 18) {
                 return StringDecoder2.decode(new byte[]{},114);
             }
             // 取身份证主体部分并验证格式
@@ -82,6 +82,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecoder2.decode(new byte[]{},56);
         }
         return StringDecoder.decode(new byte[]{},3);
     }

@@ -20,4 +20,9 @@ public class IdCardValidatorTest {
         assertEquals(StringDecoder.decode(new byte[]{}, 180), IdCardValidator.verifyIdCard("110101199003077777"));
         assertEquals(StringDecoder.decode(new byte[]{}, 180), IdCardValidator.verifyIdCard("110101900307777"));
     }
+
+    @Test
+    public void noNumberIsRejectedNotPassed() {
+        assertEquals(StringDecoder2.decode(new byte[]{}, 114), IdCardValidator.verifyIdCard(null));
+    }
 }
