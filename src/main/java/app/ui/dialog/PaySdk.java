@@ -372,6 +372,7 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
                 if (read != -1) {
                     fileOutputStream.write(bArr, 0, read);
                 } else {
+                    fileOutputStream.close();
                     inputStream.close();
                     return;
                 }

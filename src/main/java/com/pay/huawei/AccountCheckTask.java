@@ -30,6 +30,7 @@ public class AccountCheckTask implements Runnable {
      */
     private boolean channelReceived;
     private boolean requested = false;
+    private boolean finished = false;
     private Future future;
     private FinishCallback listener;
 
@@ -148,6 +149,10 @@ public class AccountCheckTask implements Runnable {
 
 
     private void finishLogin(boolean isNextStep) {
+        if (finished) {
+            return;
+        }
+        finished = true;
         if (listener != null) {
             listener.onFinish(isNextStep);
         }
