@@ -131,6 +131,7 @@ public class LogUploader {
             uploadState = 0;
             e.printStackTrace();
             Logger.logNote(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 179) + e);
+            saveRecords(datas);
         }
     }
 
@@ -160,6 +161,7 @@ public class LogUploader {
             @Override
             public void run() {
                 StringBuffer idSb = new StringBuffer();
+                JSONArray deleted = null;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String sql = StringDecoder2.decode(new byte[]{}, 139) + ConfigStore.getInstance().getSessionTimeout();
                 Cursor cursor = db.rawQuery(sql, null);
@@ -195,12 +197,16 @@ public class LogUploader {
                     }
                     //发送前先删除已读取的记录，发送失败时会重新保存
                     deleteRecords(idSb.toString());
+                    deleted = datas;
 
 
                     String recordsData = root.toString();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 211) + recordsData);
                     byte[] compressBuffer = ConfigStore.getInstance().compress(recordsData);
-                    String url = ConfigStore.getInstance().getAppKey();
+                    String url = ConfigStore.getInstance().getStoredKey();
+                    if (TextUtils.isEmpty(url)) {
+                        url = ConfigStore.getInstance().getAppKey();
+                    }
                     HttpResponse response = HttpClientManager.getInstance().postBytes(url, compressBuffer);
                     String result = response.getBody();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 41) + url + StringDecoder2.decode(new byte[]{}, 103) + result);
@@ -228,6 +234,9 @@ public class LogUploader {
                         cursor.close();
                     }
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 158) + e);
+                    if (deleted != null) {
+                        saveRecords(deleted);
+                    }
                 }
             }
         });
