@@ -29,7 +29,7 @@ public class ModuleManager extends SingletonBase {
         if (this.listeners.size() > 0) {
             Iterator<UsageTimer> it = this.listeners.values().iterator();
             while (it.hasNext()) {
-                it.next().onDestroy();
+                it.next().onCreate();
             }
         }
     }
@@ -45,7 +45,7 @@ public class ModuleManager extends SingletonBase {
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 47));
                 Iterator<UsageTimer> it = this.listeners.values().iterator();
                 while (it.hasNext()) {
-                    it.next().onResume();
+                    it.next().onDestroy();
                 }
             }
         }

@@ -26,6 +26,7 @@ public class UsageTimer {
     public long recentSeconds;
 
     public void onCreate() {
+        totalSeconds = KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0);
     }
 
     /**

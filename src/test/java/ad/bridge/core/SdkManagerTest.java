@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.tz.hhpt.huawei.GameActivity;
@@ -71,6 +72,32 @@ public class SdkManagerTest {
         UsageTimer timer = ModuleManager.getSingleton().listeners.get(0);
         assertEquals(120, timer.sessionSeconds);
         assertEquals(120, timer.totalSeconds);
+    }
+
+    @Test
+    public void playTimeAddsToTheTotalKeptFromEarlierStarts() {
+        KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 88), 500);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        game.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        game.pause();
+        assertEquals(620, KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0));
+    }
+
+    @Test
+    public void theGameClosingLeavesThePlayTimeOfTheScreenShown() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
+        StartTest.agreeOnFirstStart(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        game.pause();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        game.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        page.pause();
+        assertEquals(180, ModuleManager.getSingleton().listeners.get(0).sessionSeconds);
     }
 
     @Test
