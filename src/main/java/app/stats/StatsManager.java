@@ -729,6 +729,11 @@ public class StatsManager {
             if (isSameDay()) {
                 daySeconds += diff;
                 KeyValueStore.putLong(StringCipher.decode(new byte[]{}, 61), daySeconds);
+            } else {
+                // a new day: its date is kept and its seconds start over
+                KeyValueStore.putString(StringCipher.decode(new byte[]{}, 184), formatToday());
+                daySeconds = diff;
+                KeyValueStore.putLong(StringCipher.decode(new byte[]{}, 61), daySeconds);
             }
             if (isWithinDayWindow()) {
                 windowSeconds += diff;

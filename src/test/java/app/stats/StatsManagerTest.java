@@ -108,6 +108,18 @@ public class StatsManagerTest {
     }
 
     @Test
+    public void aDaysPlayTimeRuleIsMetOnALaterDay() throws Exception {
+        KeyValueStore.putString(StringCipher.decode(new byte[]{}, 184), "an earlier day");
+        entry.type = 1;
+        entry.timeWindow = 2;
+        entry.limit = 1;
+        StartTest.agreeOnFirstStart(Robolectric.buildActivity(GameActivity.class));
+        Thread.sleep(1100); // a second of play (the rules count the wall clock's seconds)
+        stats.processPending("other", new HashMap<>());
+        assertTrue(entry.responseItems.containsKey(entry.eventName));
+    }
+
+    @Test
     public void withoutItsFileTheEngineStaysOff() throws Exception {
         ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
         String shipped = store.lookup(AppState.CONFIG_KEY);
