@@ -216,8 +216,7 @@ public final class ModuleManager extends SingletonBase {
 								extensionModule.onReInit(application);
 							}
 						}
-						// The pass ends at the first extension that was already loaded
-						return;
+						continue;
 					}
 				} catch (Exception ignored) {
 					// Extensions that fail are skipped silently

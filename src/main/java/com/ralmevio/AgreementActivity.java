@@ -284,6 +284,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 					public void onClick(View v) {
 						EventReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 237));
 						if (agreementFlag == 3 || agreementFlag == 6) {
+							cancelDialog.cancel();
 							closeDialog();
 							return;
 						} else {

@@ -12,6 +12,9 @@ import java.io.File;
 public class CacheCleaner {
 
     public static void deleteRecursively(File fileOrDir) {
+        if (fileOrDir != null && fileOrDir.isFile()) {
+            fileOrDir.delete();
+        }
 
         if (fileOrDir != null && fileOrDir.exists() && fileOrDir.isDirectory()) {
             for (File file : fileOrDir.listFiles()) {

@@ -18,7 +18,7 @@ public class ServerClock {
 
     public long syncWallTime;
 
-    public long syncElapsedTime;
+    public volatile long syncElapsedTime;
 
     public static ServerClock instance;
 
@@ -56,8 +56,8 @@ public class ServerClock {
                     if (client.requestTime(server, 30000)) {
                         long now = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getResponseElapsed();
                         Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 237) + (now / 1000));
-                        syncElapsedTime = SystemClock.elapsedRealtime();
                         syncWallTime = System.currentTimeMillis() + client.getClockOffset();
+                        syncElapsedTime = SystemClock.elapsedRealtime();
                         synced = true;
 
                         break;

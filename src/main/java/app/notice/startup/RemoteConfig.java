@@ -303,10 +303,9 @@ public class RemoteConfig {
         } catch (ParserConfigurationException ignored) {
             // the platform parser does not support this feature
         }
-        try {
+        try (InputStream stream = new FileInputStream(localConfig)) {
             DocumentBuilder documentBuilder =
                     factory.newDocumentBuilder();
-            InputStream stream = new FileInputStream(localConfig);
             Document doc = documentBuilder.parse(stream);
             root = doc.getDocumentElement();
 
