@@ -1,7 +1,6 @@
 package ads.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -209,6 +208,7 @@ public class NativeAdDispatcherTest {
         assertEquals(2, java.util.Collections.frequency(events, "close"));
         dispatcher.removeNativeData(3);
         dispatcher.notifyEvent(3);  // nothing registered under the id: nothing happens
+        dispatcher.bridge.eventCallBack(3, 1, null);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class NativeAdDispatcherTest {
                 + " " + media.width + "x" + media.height + "+" + media.leftMargin + "+" + media.topMargin);
         assertNotNull(view.findViewById(R.id.eqs));  // the ad's image
         JSONObject newer = new JSONObject().put("k", "v");
-        assertFalse(dispatcher.closeEmbeddedAd(new AdConfig(4, "slot", "native", "main", newer, listener)));
+        assertTrue(dispatcher.closeEmbeddedAd(new AdConfig(4, "slot", "native", "main", newer, listener)));
         assertEquals("v", session.getExtra("k"));
         assertNull(view.getParent());
         assertEquals("[loaded, show, success, close]", events.toString());
@@ -256,6 +256,15 @@ public class NativeAdDispatcherTest {
         Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
         card.draw(new Canvas(drawn));
         assertEquals(Color.BLUE, drawn.getPixel(card.getWidth() / 2, card.getHeight() / 2));
+        ViewGroup.LayoutParams box = card.findViewById(R.id.mbu).getLayoutParams();  // the content box: 6:5 of the card's width
+        assertEquals("300x360", box.width + "x" + box.height);
+    }
+
+    @Test
+    public void bannerTemplateWithoutItsPlaceTellsTheGame() throws Exception {
+        game.showAd("template", load(1, BANNER, "", 0));
+        run(500);
+        assertTrue(events.toString(), events.contains("failed stringdecoder_63"));
     }
 
     @Test

@@ -114,11 +114,6 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
         //请求的view y值
         String marginTop = adManager.getExtra(StringDecoder.decode(new byte[]{}, 248));
 
-        int screenWidth = Integer.parseInt(width);
-        int screenHeight = Integer.parseInt(height);
-        int leftMargin = Integer.parseInt(marginLeft);
-        int topMargin = Integer.parseInt(marginTop);
-
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //打印广告位
         Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 173) + adManager.getPosId());
@@ -152,9 +147,14 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 style = TextDecoder.decode(new byte[]{}, 2);
+                int screenWidth = Integer.parseInt(width);
+                int screenHeight = Integer.parseInt(height);
+                int leftMargin = Integer.parseInt(marginLeft);
+                int topMargin = Integer.parseInt(marginTop);
                 //超出屏幕时调整大小
-                if ((topMargin + screenHeight) > screenSize.getSecond()) {
-                    screenWidth = screenSize.getSecond() - topMargin;
+                if (topMargin <= screenSize.getSecond() && (topMargin + screenHeight) > screenSize.getSecond()) {
+                    screenWidth = screenWidth * (screenSize.getSecond() - topMargin) / screenHeight;
+                    screenHeight = screenSize.getSecond() - topMargin;
                     //水平居中
                     leftMargin = (screenSize.getFirst() - screenWidth) / 2;
                 } else if (topMargin > screenSize.getSecond()) {

@@ -70,7 +70,7 @@ public class NativeCardView extends AdBannerView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(abInt3, (abInt3 * 6) / 5);
         layoutParams.gravity = 17;
         layoutParams.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(contentContainer);
+        rootLayout.addView(contentContainer, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams2.gravity = 85;
         rootLayout.addView(controlBar, layoutParams2);

@@ -27,7 +27,7 @@ public class NativeGifAdLayout extends AdBannerView {
     public ImageView closeButton;
     public View inflatedView;
     public ImageView gifView;
-    public int originalWidth;
+    public int originalWidth = Integer.MIN_VALUE;
 
     public NativeGifAdLayout(Context context, BannerView pendingResult) {
         super(context, pendingResult);
@@ -36,7 +36,7 @@ public class NativeGifAdLayout extends AdBannerView {
     @Override
     public void getSession() {
         ViewGroup nativeContainer = AdRuntime.getManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
-        if (nativeContainer != null && originalWidth > 0) {
+        if (nativeContainer != null && originalWidth != Integer.MIN_VALUE) {
             ViewGroup.LayoutParams layoutParams = nativeContainer.getLayoutParams();
             layoutParams.width = originalWidth;
             nativeContainer.setLayoutParams(layoutParams);

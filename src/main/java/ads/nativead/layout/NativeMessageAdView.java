@@ -257,7 +257,7 @@ public class NativeMessageAdView extends AdBannerView {
             leftOffset = Integer.parseInt(adManager.getExtra(TextDecoder.decode(new byte[]{}, 18)));
             topOffset = Integer.parseInt(adManager.getExtra(TextDecoder.decode(new byte[]{}, 92)));
 
-            if (cardWidth + topOffset > screenHeight) {
+            if (topOffset <= screenHeight && cardWidth + topOffset > screenHeight) {
                 cardWidth = screenHeight - topOffset;
                 leftOffset = (screenWidth - cardWidth) / 2;
             } else if (topOffset > screenHeight) {

@@ -107,6 +107,7 @@ public class NativeAdManager {
             NativeAdActions viewCard = nativeViewArray.get(adInfo.getId());
             if (viewCard != null) {
                 viewCard.getSession();
+                return true;
             }
         }
         return false;
@@ -203,7 +204,7 @@ public class NativeAdManager {
      */
     public void eventCallBack(int adId, int type, Object data) {
         NativeAdActions adViewCard = nativeViewArray.get(adId);
-        if (type == 1) {
+        if (type == 1 && adViewCard != null) {
             adViewCard.onClick();
         }
     }

@@ -7,21 +7,29 @@ import java.util.Collections;
 public class BannerHolder {
 
     public View  mView;
+    public final int  mFlags;
+    public final int  mWidth;
+    public final int  mHeight;
+    public final int  mGravity;
+    public final int  mMarginLeft;
+    public final int  mMarginRight;
+    public final int  mMarginTop;
+    public final int  mMarginBottom;
 
     public View getView() { return mView; }
 
     public BannerHolder(Builder builer) {
 
-        final int mFlags = Builder.getFlags(builer);
+        mFlags = Builder.getFlags(builer);
 
-        final int mWidth = Builder.getWidth(builer);
-        final int mHeight = Builder.getHeight(builer);
-        final int mGravity = Builder.getGravity(builer);
+        mWidth = Builder.getWidth(builer);
+        mHeight = Builder.getHeight(builer);
+        mGravity = Builder.getGravity(builer);
 
-        final int mMarginLeft = Builder.getMarginLeft(builer);
-        final int mMarginRight = Builder.getMarginRight(builer);
-        final int mMarginTop = Builder.getMarginTop(builer);
-        final int mMarginBottom = Builder.getMarginBottom(builer);
+        mMarginLeft = Builder.getMarginLeft(builer);
+        mMarginRight = Builder.getMarginRight(builer);
+        mMarginTop = Builder.getMarginTop(builer);
+        mMarginBottom = Builder.getMarginBottom(builer);
 
         mView = Builder.getView(builer);
     }

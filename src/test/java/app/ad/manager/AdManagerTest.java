@@ -349,6 +349,30 @@ public class AdManagerTest {
     }
 
     @Test
+    public void nativeAdLoadsAgainAfterItsScreenWasRebuilt() throws Exception {
+        AdConfig session = session("native", "{}");
+        ads.loadNative(session);
+        run(1000);
+        ads.showNative(session, host(session));
+        ViewGroup shown = (ViewGroup) ads.adViews.get(7);
+        ViewGroup screen = (ViewGroup) shown.getParent();
+        screen.removeView(shown);  // the game rebuilds its screen
+        screen.addView(shown);
+        List<String> heard = new ArrayList<>();
+        ads.bannerAds.get(7).loadAd(new app.ad.nativead.ui.NativeAdLoader.NativeAdLoadListener() {
+            public void onAdLoadFail(String msg) { heard.add("failed"); }
+            public void onAdLoaded(View adView) { heard.add("loaded"); }
+            public void onAdShow() { }
+            public void onAdClicked(ad.loader.NativeAd ad) { }
+            public void onAdError() { }
+        });
+        run(1000);
+        assertEquals("[loaded]", heard.toString());
+        ImageView image = (ImageView) ((ViewGroup) shown.getChildAt(0)).getChildAt(0);  // the ad shows again
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void splashLoadsOrReportsNoFill() throws Exception {
         ads.loadSplash(session("splash", "{}"));
         ads.loadSplash(session("nothing", "{}"));

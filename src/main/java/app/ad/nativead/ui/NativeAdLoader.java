@@ -124,11 +124,13 @@ public class NativeAdLoader {
                 nativeAd = null;
             }
         }
-        adUnitId = null;
         if(container != null){
             container.removeAllViews();
         }
-        container = null;
+        if(complete){
+            adUnitId = null;
+            container = null;
+        }
     }
 
     public void loadAd(NativeAdLoadListener listener) {
