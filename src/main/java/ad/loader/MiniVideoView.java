@@ -81,6 +81,9 @@ public class MiniVideoView extends FrameLayout{
                 MainThreadPoster.postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (TextUtils.isEmpty(MiniVideoView.this.currentUrl)) {
+                            MiniVideoView.this.currentUrl = MiniVideoView.this.videoUrl;
+                        }
                         MiniVideoView.this.player.prepare(MiniVideoView.this.currentUrl, MiniVideoView.this.listener, MiniVideoView.this.tag);
                     }
                 }, 1500L);

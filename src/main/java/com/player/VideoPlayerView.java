@@ -386,6 +386,7 @@ public class VideoPlayerView extends FrameLayout {
             if (textureView != null) {
                 textureView.setSurfaceTextureListener(null);
                 textureView.destroyDrawingCache();
+                removeView(textureView);
                 textureView = null;
             }
             if (surface != null) {

@@ -21,6 +21,7 @@ import app.feed.banner.BannerListListener;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -433,8 +434,10 @@ public class AdManager {
     }
 
     public void showLikeDialog(NativeAd ad, LikeAdManager likeAdManager) {
-        if (dialog == null) {
-            dialog = new ApkUpdateDialog(AdSdkManager.getActivityHolder().getActivity(), R.style.hs2);
+        Activity activity = AdSdkManager.getActivityHolder().getCurrentActivity();
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
+            dialog = new ApkUpdateDialog(activity, R.style.hs2);
+            dialog.setOwnerActivity(activity);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

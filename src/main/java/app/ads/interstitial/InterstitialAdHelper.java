@@ -511,5 +511,6 @@ public class InterstitialAdHelper {
             return;
         }
         videoPlayer.getContext().unregisterReceiver(screenReceiver);
+        receiverRegistered = false;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,19 @@ public class AdManagerTest {
     }
 
     @Test
+    public void interstitialReceiverRegistersAgainAfterBeingUnregistered() throws Exception {
+        AdConfig session = session("interstitial", "{}");
+        ads.loadInterstitial(session);
+        run(100);
+        app.ads.interstitial.InterstitialAdHelper helper = ads.interstitialAds.get(7);
+        ads.showInterstitial(session, host(session));
+        helper.unregisterScreenListener();
+        assertFalse(registered(app.ads.interstitial.InterstitialAdHelper.ScreenReceiver.class));
+        helper.registerScreenListener();
+        assertTrue(registered(app.ads.interstitial.InterstitialAdHelper.ScreenReceiver.class));
+    }
+
+    @Test
     public void rewardOnlyAfterTheVideoFinished() throws Exception {
         AdConfig watched = session("reward", "{}");
         ads.loadVideo(watched);
@@ -326,6 +340,25 @@ public class AdManagerTest {
         run(100);
         assertFalse(AdController.getInstance().isLikeShowing());
         assertEquals("[loaded, success, success, click]", events.toString());
+    }
+
+    @Test
+    public void likeDialogOpensOnTheGameScreenShownNow() throws Exception {
+        AdConfig first = session("native", "{}");
+        ads.loadNative(first);
+        run(1000);
+        ads.showNative(first, host(first));
+        ((ViewGroup) ads.adViews.get(7)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        // the player leaves the game and starts it again in the same process, then clicks a native ad there
+        game.finish();
+        Activity again = Robolectric.buildActivity(GameActivity.class).setup().get();
+        AdConfig second = new AdConfig(8, "slot", "native", "main", new JSONObject("{}"), listener);
+        ads.loadNative(second);
+        run(1000);
+        ads.showNative(second, host(second));
+        ((ViewGroup) ads.adViews.get(8)).getChildAt(0).performClick();
+        assertSame(again, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
