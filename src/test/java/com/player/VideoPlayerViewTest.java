@@ -1,5 +1,6 @@
 package com.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.TextureView;
@@ -30,6 +31,7 @@ public class VideoPlayerViewTest {
         }, "reward");
         player.stop();
         player.start();
+        assertEquals(1, player.getChildCount());  // the stopped player's old view is gone
         TextureView view = (TextureView) player.getChildAt(player.getChildCount() - 1);
         assertNotNull(view.getSurfaceTextureListener());
         player.decodeFrame();
