@@ -58,6 +58,9 @@ public class WebViewActivity extends Activity {
 
   public int progress;
 
+  // The page now shown: the bridge answers only pages of the site the activity was opened with
+  public volatile String pageUrl;
+
   public final void openFilePicker() {
     Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 182));
     intent.addCategory(StringDecoder.decode(new byte[]{}, 19));
@@ -159,6 +162,7 @@ public class WebViewActivity extends Activity {
       super.onPageStarted(view, url, favicon);
       Log.d(StringDecoder2.decode(new byte[]{}, 237),
           StringDecoder.decode(new byte[]{}, 5));
+      pageUrl = url;
       placeholderLayout.setVisibility(View.GONE);
 
       if (WebViewActivity.this.loadingView != null) {
@@ -370,7 +374,7 @@ public class WebViewActivity extends Activity {
     settings.setDisplayZoomControls(false);
 
     if (Build.VERSION.SDK_INT >= 21) {
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     if (Build.VERSION.SDK_INT >= 26) {
@@ -468,8 +472,18 @@ public class WebViewActivity extends Activity {
       WebViewActivity.this.onBackPressed();
     }
 
+    public boolean fromOpenedSite() {
+      Uri page = Uri.parse(String.valueOf(pageUrl));
+      Uri opened = Uri.parse(String.valueOf(getIntent().getStringExtra(StringDecoder2.decode(new byte[]{}, 217))));
+      return page.getHost() != null && TextUtils.equals(page.getScheme(), opened.getScheme())
+          && page.getHost().equals(opened.getHost()) && page.getPort() == opened.getPort();
+    }
+
     @JavascriptInterface
     public void jumpTo(String url) {
+      if (!fromOpenedSite()) {
+        return;
+      }
       Intent data = new Intent();
       data.putExtra(StringDecoder2.decode(new byte[]{}, 146), url);
       WebViewActivity.this.setResult(3, data);
@@ -477,6 +491,9 @@ public class WebViewActivity extends Activity {
 
     @JavascriptInterface
     public void giveReward(String uid) {
+      if (!fromOpenedSite()) {
+        return;
+      }
       Intent data = new Intent();
       data.putExtra(StringDecoder.decode(new byte[]{}, 126), uid);
       WebViewActivity.this.setResult(2, data);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,6 +37,11 @@ public class WebBrowserActivityTest {
                 .putExtra(StringDecoder.decode(new byte[]{}, 71), "https://example.test/info");
         controller = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup();
         webView = controller.get().findViewById(R.id.wmb);
+    }
+
+    @Test
+    public void aSecurePageGetsNoPlainHttpContent() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -87,6 +89,7 @@ public class WebViewActivityTest {
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, PAGE, "Hello", new JsResult(result -> { }) {});
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
+        client.onPageStarted(webView, PAGE, null);
         Object bridge = shadowOf(webView).getJavascriptInterface(StringDecoder2.decode(new byte[]{}, 102));
         ((WebViewActivity.JsBridge) bridge).giveReward("player1");
         assertEquals(2, shadowOf(activity).getResultCode());
@@ -97,6 +100,20 @@ public class WebViewActivityTest {
         activity.findViewById(R.id.web_freeget).performClick();
         assertEquals(2, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteOpenedInTheViewGetsNoReward() {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://other.test/offer", null);
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(webView).getJavascriptInterface(StringDecoder2.decode(new byte[]{}, 102));
+        bridge.giveReward("player1");
+        bridge.jumpTo(PAGE);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSecurePageGetsNoPlainHttpContent() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
