@@ -52,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import ad.loader.AdLoader;
 import ads.core.AdController;
@@ -59,6 +60,7 @@ import ads.core.AdViewHost;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
 import app.image.loader.ImageCache;
+import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.strings.StringPool;
 import okhttp3.mockwebserver.Dispatcher;
@@ -326,6 +328,38 @@ public class AdManagerTest {
         run(100);
         assertFalse(AdController.getInstance().isLikeShowing());
         assertEquals("[loaded, success, success, click]", events.toString());
+    }
+
+    @Test
+    public void aDownloadingRowReusedForAnotherAppKeepsThatAppsState() throws Exception {
+        // the second app's APK arrives once its row has been reused
+        CountDownLatch reused = new CountDownLatch(1);
+        Dispatcher files = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().endsWith("two.apk")) reused.await();
+                return files.dispatch(request);
+            }
+        });
+        AdConfig session = session("native", "{\"stringdecoder2_242\":\"stringdecoder2_224\"}");
+        ads.loadNative(session);
+        run(1000);
+        ads.showNative(session, host(session));
+        ((ViewGroup) ads.adViews.get(7)).getChildAt(0).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.ku8);
+        run(100);
+        View row = grid.getChildAt(1);
+        row.findViewById(R.id.x7g).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // while the second app downloads its row is bound again, then reused for the first app (not downloaded)
+        grid.getAdapter().getView(1, row, grid);
+        grid.getAdapter().getView(0, row, grid);
+        reused.countDown();
+        run(1000);
+        assertTrue(new File(app.getFilesDir(), "apk/two.apk").exists());
+        TextView action = row.findViewById(R.id.x7g);
+        assertEquals(View.VISIBLE + " " + StringDecoder.decode(new byte[]{}, 1), action.getVisibility() + " " + action.getText());
     }
 
     @Test

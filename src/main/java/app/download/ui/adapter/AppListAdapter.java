@@ -86,6 +86,9 @@ public class AppListAdapter extends BaseAdapter {
         }
 
         final NativeAd ad = apps.get(index);
+        // The row's views now show this app: callbacks of an app whose row was reused leave them alone
+        holder.progress.setTag(ad.getApkUrl());
+        holder.icon.setTag(ad.getIconUrl());
 
         ad.showReport();
 
@@ -112,9 +115,12 @@ public class AppListAdapter extends BaseAdapter {
                             holder.progress.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    pendingUrls.remove(String.valueOf(index));
+                                    if (!ad.getApkUrl().equals(holder.progress.getTag())) {
+                                        return;
+                                    }
                                     holder.progress.setVisibility(View.GONE);
                                     holder.action.setVisibility(View.VISIBLE);
-                                    pendingUrls.remove(String.valueOf(index));
                                     File f = PackageHelper.findDownloadedFile(context, ad.getApkUrl());
                                     if(f != null && f.exists()) {
                                         String pkg = PackageHelper.getPackageNameFromApk(context, f);
@@ -130,7 +136,9 @@ public class AppListAdapter extends BaseAdapter {
                             holder.progress.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.progress.setProgress(progress);
+                                    if (ad.getApkUrl().equals(holder.progress.getTag())) {
+                                        holder.progress.setProgress(progress);
+                                    }
                                 }
                             });
                         }
@@ -184,7 +192,7 @@ public class AppListAdapter extends BaseAdapter {
             new ImageLoader(context).load(ad.getIconUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onLoaded(Bitmap b) {
-                    if(b != null) {
+                    if(b != null && ad.getIconUrl().equals(holder.icon.getTag())) {
                         holder.icon.setImageBitmap(BitmapUtils.fillet(b, DensityUtil.dpToPx(context, 6.0F)));
                     }
                 }
@@ -206,7 +214,9 @@ public class AppListAdapter extends BaseAdapter {
                 bar.post(new Runnable() {
                     @Override
                     public void run() {
-                        bar.setProgress(progress);
+                        if (ad.getApkUrl().equals(bar.getTag())) {
+                            bar.setProgress(progress);
+                        }
                     }
                 });
             }
@@ -218,9 +228,12 @@ public class AppListAdapter extends BaseAdapter {
                 bar.post(new Runnable() {
                     @Override
                     public void run() {
+                        pendingUrls.remove(String.valueOf(position));
+                        if (!ad.getApkUrl().equals(bar.getTag())) {
+                            return;
+                        }
                         bar.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
-                        pendingUrls.remove(String.valueOf(position));
                         view.setText(StringDecoder2.decode(new byte[]{},215));
                     }
                 });
@@ -231,9 +244,12 @@ public class AppListAdapter extends BaseAdapter {
                 bar.post(new Runnable() {
                     @Override
                     public void run() {
+                        pendingUrls.remove(String.valueOf(position));
+                        if (!ad.getApkUrl().equals(bar.getTag())) {
+                            return;
+                        }
                         bar.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
-                        pendingUrls.remove(String.valueOf(position));
                         File f = PackageHelper.findDownloadedFile(context, ad.getApkUrl());
                         if(f != null && f.exists()) {
                             String pkg = PackageHelper.getPackageNameFromApk(context, f);
@@ -252,9 +268,12 @@ public class AppListAdapter extends BaseAdapter {
                 bar.post(new Runnable() {
                     @Override
                     public void run() {
+                        pendingUrls.remove(String.valueOf(position));
+                        if (!ad.getApkUrl().equals(bar.getTag())) {
+                            return;
+                        }
                         bar.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
-                        pendingUrls.remove(String.valueOf(position));
                         File f = PackageHelper.findDownloadedFile(context, ad.getApkUrl());
                         if(f != null && f.exists()) {
                             String pkg = PackageHelper.getPackageNameFromApk(context, f);
