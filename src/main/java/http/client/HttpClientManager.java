@@ -2,6 +2,7 @@ package http.client;
 
 import app.config.codec.Logger;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Call;
 import okhttp3.RequestBody;
@@ -108,7 +109,12 @@ public class HttpClientManager {
                 }
             });
         } catch (Exception e) {
-
+            if(callback != null) {
+                HttpResponse result = new HttpResponse();
+                result.setStatusCode(failureCode);
+                result.setMessage(e.getMessage());
+                callback.onResult(result);
+            }
         }
     }
 
@@ -176,10 +182,15 @@ public class HttpClientManager {
         try {
             // 封装 request
             Request.Builder builder = new Request.Builder();
-            String requestUrl = this.buildQueryString(url, form);
-            builder.url(requestUrl);
+            FormBody.Builder formBody = new FormBody.Builder();
+            if(form != null) {
+                for (Map.Entry<String, String> entry : form.entrySet()) {
+                    formBody.add(entry.getKey(), entry.getValue());
+                }
+            }
+            builder.url(url);
             builder.tag(group);
-            builder.get();
+            builder.post(formBody.build());
             Request request = builder.build();
 
             HttpResponse result = new HttpResponse();
@@ -210,6 +221,12 @@ public class HttpClientManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if(callback != null) {
+                HttpResponse result = new HttpResponse();
+                result.setStatusCode(failureCode);
+                result.setMessage(e.getMessage());
+                callback.onResult(result);
+            }
         }
     }
 

@@ -96,6 +96,22 @@ public class HttpClientManagerTest {
         assertTrue(failed.getMessage().length() > 0);
     }
 
+    @Test
+    public void asyncFormIsPostedInTheBody() throws Exception {
+        server.enqueue(new MockResponse().setBody("formed"));
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("k", "v");
+        await(cb -> http.postAsyncForm(url("/f"), form, cb, "group"));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /f k=v", request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
+    }
+
+    @Test
+    public void anAsyncRequestThatCannotBeMadeReportsTheFailure() throws Exception {
+        HttpResponse failed = await(cb -> http.postAsyncString("config", "x", cb, "group"));
+        assertEquals(HttpClientManager.failureCode, failed.getStatusCode());
+    }
+
     interface Call {
         void start(HttpHelper.ResponseCallback callback);
     }
