@@ -182,6 +182,12 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onFailure(Call call,
                                   IOException e) {
+                try {
+                    if (DownloadWorker.this.file != null) {
+                        DownloadWorker.this.file.close();
+                    }
+                } catch (IOException ignored) {
+                }
 
                 postEvent(new ProgressEvent(id, 3, (int) id, e.getMessage()));
 
@@ -198,6 +204,12 @@ public class DownloadWorker extends ListenableWorker {
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 21), reff);
 
                 if (code != 206) {
+                    try {
+                        if (DownloadWorker.this.file != null) {
+                            DownloadWorker.this.file.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     ResponseBody body = response.body();
                     if (body != null) {
                         String _temp = TextDecoder.decode(new byte[]{}, 220) + body.toString();
