@@ -63,6 +63,7 @@ import app.image.loader.ImageCache;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.strings.StringPool;
+import app.strings.StringTable;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -360,6 +361,39 @@ public class AdManagerTest {
         assertTrue(new File(app.getFilesDir(), "apk/two.apk").exists());
         TextView action = row.findViewById(R.id.x7g);
         assertEquals(View.VISIBLE + " " + StringDecoder.decode(new byte[]{}, 1), action.getVisibility() + " " + action.getText());
+    }
+
+    @Test
+    public void theLikeDialogShownAgainForAnotherAdOffersToInstallItsFreshDownload() throws Exception {
+        File ads2 = new File(System.getProperty("ad.loader.ads"));
+        String json = new String(Files.readAllBytes(ads2.toPath()), StandardCharsets.UTF_8);
+        Files.write(ads2.toPath(), json.replace("{\"like\": true,", "{\"posId\": \"native_other\", \"renderType\": \"stringdecoder2_20\", \"type\": 1, "
+                + "\"title\": \"Other\", \"icon\": \"" + server.url("/icon.png") + "\", \"apk\": \"" + server.url("/other.apk") + "\"},\n{\"like\": true,")
+                .getBytes(StandardCharsets.UTF_8));
+        String kind = "{\"stringdecoder2_242\":\"stringdecoder2_224\"}";
+        // the first ad's app is downloaded and installed from its dialog
+        AdConfig first = session("native", kind);
+        ads.loadNative(first);
+        run(1000);
+        ads.showNative(first, host(first));
+        ((ViewGroup) ads.adViews.get(7)).getChildAt(0).performClick();
+        run(1000);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.ad";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ad")));
+        run(100);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        // then another ad's dialog: its app, just downloaded, is not installed
+        AdConfig other = new AdConfig(8, "slot", "native_other", "main", new JSONObject(kind), listener);
+        ads.loadNative(other);
+        run(1000);
+        ads.showNative(other, host(other));
+        ((ViewGroup) ads.adViews.get(8)).getChildAt(0).performClick();
+        run(1000);
+        assertTrue(new File(app.getFilesDir(), "apk/other.apk").exists());
+        assertEquals(StringTable.decode(new byte[]{}, 192), ((TextView) dialog.findViewById(R.id.ub9)).getText().toString());
     }
 
     @Test

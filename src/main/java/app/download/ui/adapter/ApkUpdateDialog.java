@@ -156,6 +156,7 @@ public class ApkUpdateDialog extends Dialog {
             this.nativeAds = nativeAds;
         }
         downloadedApk = null;
+        packageName = "";
         adapter.notifyDataSetChanged();
         Logger.debug(StringTable.decode(new byte[]{}, 92),
                 StringPool.decode(new byte[]{}, 41) + this.nativeAds.size());
