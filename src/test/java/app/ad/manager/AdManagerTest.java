@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import ad.loader.AdLoader;
 import ads.core.AdController;
@@ -60,8 +61,10 @@ import ads.core.AdViewHost;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
 import app.image.loader.ImageCache;
+import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.strings.StringPool;
+import app.strings.StringTable;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -359,6 +362,71 @@ public class AdManagerTest {
         ads.showNative(second, host(second));
         ((ViewGroup) ads.adViews.get(8)).getChildAt(0).performClick();
         assertSame(again, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
+    public void aDownloadingRowReusedForAnotherAppKeepsThatAppsState() throws Exception {
+        // the second app's APK arrives once its row has been reused
+        CountDownLatch reused = new CountDownLatch(1);
+        Dispatcher files = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().endsWith("two.apk")) reused.await();
+                return files.dispatch(request);
+            }
+        });
+        AdConfig session = session("native", "{\"stringdecoder2_242\":\"stringdecoder2_224\"}");
+        ads.loadNative(session);
+        run(1000);
+        ads.showNative(session, host(session));
+        ((ViewGroup) ads.adViews.get(7)).getChildAt(0).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.ku8);
+        run(100);
+        View row = grid.getChildAt(1);
+        row.findViewById(R.id.x7g).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // while the second app downloads its row is bound again, then reused for the first app (not downloaded)
+        grid.getAdapter().getView(1, row, grid);
+        grid.getAdapter().getView(0, row, grid);
+        reused.countDown();
+        run(1000);
+        assertTrue(new File(app.getFilesDir(), "apk/two.apk").exists());
+        TextView action = row.findViewById(R.id.x7g);
+        assertEquals(View.VISIBLE + " " + StringDecoder.decode(new byte[]{}, 1), action.getVisibility() + " " + action.getText());
+    }
+
+    @Test
+    public void theLikeDialogShownAgainForAnotherAdOffersToInstallItsFreshDownload() throws Exception {
+        File ads2 = new File(System.getProperty("ad.loader.ads"));
+        String json = new String(Files.readAllBytes(ads2.toPath()), StandardCharsets.UTF_8);
+        Files.write(ads2.toPath(), json.replace("{\"like\": true,", "{\"posId\": \"native_other\", \"renderType\": \"stringdecoder2_20\", \"type\": 1, "
+                + "\"title\": \"Other\", \"icon\": \"" + server.url("/icon.png") + "\", \"apk\": \"" + server.url("/other.apk") + "\"},\n{\"like\": true,")
+                .getBytes(StandardCharsets.UTF_8));
+        String kind = "{\"stringdecoder2_242\":\"stringdecoder2_224\"}";
+        // the first ad's app is downloaded and installed from its dialog
+        AdConfig first = session("native", kind);
+        ads.loadNative(first);
+        run(1000);
+        ads.showNative(first, host(first));
+        ((ViewGroup) ads.adViews.get(7)).getChildAt(0).performClick();
+        run(1000);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.ad";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ad")));
+        run(100);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        // then another ad's dialog: its app, just downloaded, is not installed
+        AdConfig other = new AdConfig(8, "slot", "native_other", "main", new JSONObject(kind), listener);
+        ads.loadNative(other);
+        run(1000);
+        ads.showNative(other, host(other));
+        ((ViewGroup) ads.adViews.get(8)).getChildAt(0).performClick();
+        run(1000);
+        assertTrue(new File(app.getFilesDir(), "apk/other.apk").exists());
+        assertEquals(StringTable.decode(new byte[]{}, 192), ((TextView) dialog.findViewById(R.id.ub9)).getText().toString());
     }
 
     @Test
