@@ -62,7 +62,8 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void playTimeInTheGameIsCountedBetweenResumeAndPause() {
+    public void playTimeInTheGameIsCountedBetweenResumeAndPauseOnTopOfEarlierStarts() {
+        KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 88), 500);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
         StartTest.agreeOnFirstStart(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,18 +72,7 @@ public class SdkManagerTest {
         game.pause();
         UsageTimer timer = ModuleManager.getSingleton().listeners.get(0);
         assertEquals(120, timer.sessionSeconds);
-        assertEquals(120, timer.totalSeconds);
-    }
-
-    @Test
-    public void playTimeAddsToTheTotalKeptFromEarlierStarts() {
-        KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 88), 500);
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);
-        StartTest.agreeOnFirstStart(game);
-        shadowOf(Looper.getMainLooper()).idle();
-        game.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        game.pause();
+        assertEquals(620, timer.totalSeconds);
         assertEquals(620, KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0));
     }
 
