@@ -365,16 +365,17 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
             if (!file.exists()) {
                 file.mkdirs();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(str + StringDecoder.decode(new byte[]{}, 242) + substring);
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read != -1) {
-                    fileOutputStream.write(bArr, 0, read);
-                } else {
-                    fileOutputStream.close();
-                    inputStream.close();
-                    return;
+            try (InputStream input = inputStream;
+                 FileOutputStream fileOutputStream = new FileOutputStream(str + StringDecoder.decode(new byte[]{}, 242) + substring)) {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read != -1) {
+                        fileOutputStream.write(bArr, 0, read);
+                    } else {
+                        inputStream.close();
+                        return;
+                    }
                 }
             }
         } catch (Exception e) {
