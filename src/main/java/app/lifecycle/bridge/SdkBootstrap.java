@@ -188,11 +188,13 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.init(context);
         }
-        // Replay the activity that was resumed before initialization finished.
+        // Replay the activity that was resumed before initialization finished, or the creation of the one starting it.
         if (currentActivity != null) {
             dispatchCreate(currentActivity);
             dispatchResume(currentActivity);
             currentActivity = null;
+        } else if (context instanceof Activity) {
+            dispatchCreate((Activity) context);
         }
     }
 

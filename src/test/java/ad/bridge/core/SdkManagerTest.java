@@ -26,6 +26,7 @@ import ad.service.AdInitManager;
 import ad.service.InitModule;
 import app.config.codec.KeyValueStore;
 import app.lifecycle.bridge.StartTest;
+import app.privacy.PrivacyHelper;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -74,6 +75,18 @@ public class SdkManagerTest {
         assertEquals(120, timer.sessionSeconds);
         assertEquals(620, timer.totalSeconds);
         assertEquals(620, KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0));
+    }
+
+    @Test
+    public void aLaterStartWithConsentKeptCountsPlayTimeOnTopOfTheKeptTotal() {
+        KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 88), 500);
+        PrivacyHelper.getInstance(RuntimeEnvironment.getApplication()).setAgreed();
+        StartTest.calls.clear();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        game.pause();
+        assertEquals(620, KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0));
+        assertTrue(StartTest.calls.contains("create GameActivity"));
     }
 
     @Test
