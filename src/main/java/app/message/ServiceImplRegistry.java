@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import ad.callback.QprnLifecycleService;
+import ad.callback.SocialServiceImpl;
 import ad.service.AdInitServiceImpl;
 import app.core.analytics.AnalyticsServiceImpl;
 import app.core.base.lib.service.analytics.AnalyticsListener;
@@ -22,7 +22,7 @@ public final class ServiceImplRegistry implements ServiceProvider {
         register(InitService.class, new AdInitServiceImpl());
         register(AppLifecycleService.class, new ModuleServiceImpl());
         register(AnalyticsListener.class, new AnalyticsServiceImpl());
-        register(ActivityLifecycleService.class, new QprnLifecycleService());
+        register(ActivityLifecycleService.class, new SocialServiceImpl());
         register(Analytics.AppService.class, app.ui.dialog.PaySdk.getInstance());
     }
 

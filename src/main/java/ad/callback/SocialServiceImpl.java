@@ -9,7 +9,7 @@ import com.e.q.SocialManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl
-public class QprnLifecycleService implements ActivityLifecycleService {
+public class SocialServiceImpl implements ActivityLifecycleService {
 
     @Override
     public void init(Context context) {
