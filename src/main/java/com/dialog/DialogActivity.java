@@ -14,8 +14,7 @@ public class DialogActivity extends app.base.BaseActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle bundle) {
-        int recoveryRotation = StartupNotice.getInstance().getRetryCount();
-        setRequestedOrientation(recoveryRotation);
+        setRequestedOrientation(StartupNotice.getInstance().getOrientation());
         StartupNotice.getInstance().applyFullscreen(this);
         super.onCreate(bundle);
         setContentView(R.layout.wc1);

@@ -22,7 +22,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(StartupNotice.getInstance().getRetryCount());
+        setRequestedOrientation(StartupNotice.getInstance().getOrientation());
         StartupNotice.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l0q);

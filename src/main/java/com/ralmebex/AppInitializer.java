@@ -48,7 +48,7 @@ public class AppInitializer extends AppLifecycleModule {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 // 获取当前标题
-                String currentTitle = StartupNotice.getInstance().getHeadline();
+                String currentTitle = StartupNotice.getInstance().getMainActivityName();
 
                 String message = StringDecoder.decode(new byte[]{}, 214)
                         + activity.getClass().getName()

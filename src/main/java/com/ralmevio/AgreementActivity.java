@@ -54,7 +54,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 			Logger.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 136));
 		} else {
 			setRequestedOrientation(StartupNotice.getInstance()
-                    .getRetryCount());
+                    .getOrientation());
 		}
 
 		StartupNotice.getInstance().applyFullscreen(this);
@@ -70,10 +70,10 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		mOfficeEmail.setVisibility(TextView.GONE);
 		mOfficeAddress.setVisibility(TextView.GONE);
 		mOfficePhone.setVisibility(TextView.GONE);
-		String[] urls = StartupNotice.getInstance().getFallbackUrls();
+		String[] urls = StartupNotice.getInstance().getContactEntries();
 		if (urls != null && urls.length > 0) {
-			for (int i = 0; i < StartupNotice.getInstance().getFallbackUrls().length; i++) {
-				String url = StartupNotice.getInstance().getFallbackUrls()[i];
+			for (int i = 0; i < StartupNotice.getInstance().getContactEntries().length; i++) {
+				String url = StartupNotice.getInstance().getContactEntries()[i];
 				if (url.contains(StringDecoder.decode(new byte[]{}, 196))) {
 					mOfficeAddress.setVisibility(TextView.VISIBLE);
 					mOfficeAddress.setText(getResources().getString(R.string.a2o) + getResources().getString(R.string.x8x));
@@ -105,8 +105,8 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		positiveBtn.setTag(2);
 		ageAppropriateTips = (ImageView) findViewById(R.id.brb); //年龄与内容适配性提示按钮
 		Logger.logDebug(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 230) + StartupNotice
-                .getInstance().getDisplayMode());
-		flag = StartupNotice.getInstance().getDisplayMode();
+                .getInstance().getAgeIcon());
+		flag = StartupNotice.getInstance().getAgeIcon();
 		switch (flag) {
 			case 1:
 				ageAppropriateTips.setVisibility(ImageView.VISIBLE);
@@ -353,7 +353,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 					break;
 			}
 		} else if (view.getId() == R.id.brb) {
-			String tips = StartupNotice.getInstance().getButtonText(this, flag);
+			String tips = StartupNotice.getInstance().getAgeTips(this, flag);
 			if (!TextUtils.isEmpty(tips)) {
 				StartupNotice.getInstance().showDetailDialog(this, tips);
 			}

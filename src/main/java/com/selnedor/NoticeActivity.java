@@ -49,7 +49,7 @@ public class NoticeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         //targetSdk不低于28且系统为Android 8.x时不设置屏幕方向
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        int requestedOrientation = StartupNotice.getInstance().getRetryCount();
+        int requestedOrientation = StartupNotice.getInstance().getOrientation();
         if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(requestedOrientation);
         } else {

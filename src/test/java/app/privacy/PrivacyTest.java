@@ -116,7 +116,7 @@ public class PrivacyTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.brb).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.m8w).getVisibility());
 
-        assertEquals("GameActivity", StartupNotice.getInstance().getHeadline());
+        assertEquals("GameActivity", StartupNotice.getInstance().getMainActivityName());
         assertEquals(6, new app.config.remote.RemoteConfig().getCode());
         assertEquals("plugins/channel", SettingsFacade.getDefault().decrypt(StringDecoder.decode(new byte[]{}, 95)));
         assertEquals("unknown.key", SettingsFacade.getDefault().decryptFlagged("unknown.key", true));

@@ -41,7 +41,7 @@ public class ModuleManager extends SingletonBase {
     public void notifyDestroy(Activity activity) {
         if (activity != null) {
             String className = activity.getLocalClassName();
-            if (TextUtils.equals(className, StartupNotice.getInstance().getHeadline()) && this.listeners.size() > 0) {
+            if (TextUtils.equals(className, StartupNotice.getInstance().getMainActivityName()) && this.listeners.size() > 0) {
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 47));
                 Iterator<UsageTimer> it = this.listeners.values().iterator();
                 while (it.hasNext()) {

@@ -40,7 +40,7 @@ public final class StartupNotice {
     }
 
     /** The local class name of the game's main activity. */
-    public String getHeadline() {
+    public String getMainActivityName() {
         return findSetting("headline");
     }
 
@@ -49,7 +49,7 @@ public final class StartupNotice {
     }
 
     /** The screen orientation of the SDK's screens (an ActivityInfo.SCREEN_ORIENTATION_ value). */
-    public int getRetryCount() {
+    public int getOrientation() {
         return intSetting("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -60,13 +60,13 @@ public final class StartupNotice {
     }
 
     /** The company's contact entries that the agreement shows. */
-    public String[] getFallbackUrls() {
+    public String[] getContactEntries() {
         String urls = findSetting("fallback_urls");
         return TextUtils.isEmpty(urls) ? new String[0] : urls.split(",");
     }
 
     /** The age-rating icon the agreement shows: 0 none, 1 to 3 one of the three. */
-    public int getDisplayMode() {
+    public int getAgeIcon() {
         return intSetting("display_mode", 0);
     }
 
@@ -74,9 +74,9 @@ public final class StartupNotice {
         return findSetting("page_title");
     }
 
-    /** The text behind the age-rating icon of the given display mode. */
-    public String getButtonText(Context context, int displayMode) {
-        return findSetting("age_tips_" + displayMode);
+    /** The text behind the given age-rating icon. */
+    public String getAgeTips(Context context, int ageIcon) {
+        return findSetting("age_tips_" + ageIcon);
     }
 
     public void showDetailDialog(Activity activity, String text) {
