@@ -2,13 +2,13 @@ package ads.sdk.core.adapter;
 
 import app.config.codec.Logger;
 import app.config.codec.MainThreadPoster;
-import app.bridge.core.BaseCallback;
-import app.bridge.core.Callback;
-import app.bridge.core.Dispatcher;
-import app.bridge.core.ErrorStub;
-import app.bridge.core.Listener2;
-import app.bridge.core.Observer;
-import app.bridge.core.Task2;
+import app.bridge.core.AdAgent;
+import app.bridge.core.AdInitAgent;
+import app.bridge.core.BannerAdAgent;
+import app.bridge.core.InterstitialAdAgent;
+import app.bridge.core.MsgAdAgent;
+import app.bridge.core.RewardVideoAdAgent;
+import app.bridge.core.SplashAdAgent;
 import app.banner.ui.BannerView;
 import app.core.ads.common.AdConfig;
 import app.strings.StringDecoder;
@@ -20,12 +20,12 @@ import android.content.Context;
 
 public abstract class AdHandler {
     public String TAG = getLogTag();
-    public Listener2 baseMsgAgent;   //广告消息通知代理
-    public Callback baseIntersitialAgent;   //插屏广告代理
-    public BaseCallback baseBannerAgent;   //横幅广告代理
-    public Observer baseRewardVideoAgent;   //激励视频广告代理
+    public MsgAdAgent baseMsgAgent;   //广告消息通知代理
+    public InterstitialAdAgent baseIntersitialAgent;   //插屏广告代理
+    public BannerAdAgent baseBannerAgent;   //横幅广告代理
+    public RewardVideoAdAgent baseRewardVideoAgent;   //激励视频广告代理
     //开屏广告代理
-    public Task2  baseSplashAgent;
+    public SplashAdAgent  baseSplashAgent;
 
     public abstract String getName();   //名称
 
@@ -55,11 +55,11 @@ public abstract class AdHandler {
         return null;
     }
 
-    public Dispatcher baseInitAgent;   //广告初始化代理
+    public AdInitAgent baseInitAgent;   //广告初始化代理
 
     public void loadAdSource(AdConfig request) {
         if (baseInitAgent != null&&!baseInitAgent.connected) {
-            baseInitAgent.dispatch(request, new Dispatcher.Listener() {
+            baseInitAgent.dispatch(request, new AdInitAgent.Listener() {
             });
         }
     }
@@ -173,7 +173,7 @@ public abstract class AdHandler {
     public void clearTimeOutAd(AdConfig adInfo) {
         Logger.logNote(TAG, StringDecoder.decode(new byte[]{}, 137) + adInfo.getName());
         String source = adInfo.getName();
-        ErrorStub baseMsg;
+        AdAgent baseMsg;
         if (source.equals(StringDecoder.decode(new byte[]{}, 184))
                 || source.equals(StringDecoder2.decode(new byte[]{}, 86))
                 || source.equals(StringDecoder2.decode(new byte[]{}, 107))

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import ads.core.AdViewHost;
 import app.ad.manager.AdManager;
-import app.bridge.core.BaseCallback;
-import app.bridge.core.Callback;
-import app.bridge.core.Dispatcher;
-import app.bridge.core.Listener2;
-import app.bridge.core.Observer;
-import app.bridge.core.Task2;
+import app.bridge.core.AdInitAgent;
+import app.bridge.core.BannerAdAgent;
+import app.bridge.core.InterstitialAdAgent;
+import app.bridge.core.MsgAdAgent;
+import app.bridge.core.RewardVideoAdAgent;
+import app.bridge.core.SplashAdAgent;
 import app.config.codec.Logger;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
@@ -20,13 +20,13 @@ import app.core.ads.common.AdRuntime;
  */
 public class HouseAdHandler extends AdHandler {
     public HouseAdHandler() {
-        baseInitAgent = new Dispatcher() {
+        baseInitAgent = new AdInitAgent() {
             @Override
             public void dispatch(AdConfig request, Listener listener) {
                 connected = true;
             }
         };
-        baseMsgAgent = new Listener2() {
+        baseMsgAgent = new MsgAdAgent() {
             public void onData(AdConfig info) { ads().loadNative(info); }
             public void onBegin(AdConfig info) { ads().showNative(info, host(info)); }
             public void onCancel(AdConfig info) { ads().closeAd(info); }
@@ -34,7 +34,7 @@ public class HouseAdHandler extends AdHandler {
             public void onUpdate(AdConfig info) { ads().showFullScreen(info, host(info)); }
             public void fail(int errCode) { Logger.log(TAG, "native ad failed " + errCode); }
         };
-        baseIntersitialAgent = new Callback() {
+        baseIntersitialAgent = new InterstitialAdAgent() {
             public void onComplete(AdConfig info) { ads().loadInterstitial(info); }
             public void onResume(AdConfig info) { ads().loadInterstitial(info); }
             public void onAttach(AdConfig info) { ads().closeAd(info); }
@@ -43,19 +43,19 @@ public class HouseAdHandler extends AdHandler {
             public void onPause(AdConfig info) { ads().showInterstitial(info, host(info)); }
             public void fail(int errCode) { Logger.log(TAG, "interstitial failed " + errCode); }
         };
-        baseBannerAgent = new BaseCallback() {
+        baseBannerAgent = new BannerAdAgent() {
             public void onMessage(AdConfig info) { ads().loadBanner(info, host(info)); }
             public void onOpen(AdConfig info) { ads().destroyBanner(info); }
             public void show(AdConfig info, AdConfig.Listener listener) { ads().loadBanner(info, host(info)); }
             public void fail(int errCode) { Logger.log(TAG, "banner failed " + errCode); }
         };
-        baseRewardVideoAgent = new Observer() {
+        baseRewardVideoAgent = new RewardVideoAdAgent() {
             public void onReady(AdConfig info) { ads().loadVideo(info); }
             public void onClose(AdConfig info) { ads().closeAd(info); }
             public void onStop(AdConfig info) { ads().showVideo(info, host(info)); }
             public void fail(int errCode) { Logger.log(TAG, "reward video failed " + errCode); }
         };
-        baseSplashAgent = new Task2() {
+        baseSplashAgent = new SplashAdAgent() {
             public void prepare(AdConfig info) { ads().loadSplash(info); }
             public void execute() { }
             public void chain(AdConfig info, AdConfig.Listener listener) { ads().loadSplash(info); }
@@ -87,7 +87,7 @@ public class HouseAdHandler extends AdHandler {
     /** Connects the network: loads asked for before this wait for it. */
     @Override
     public boolean init(Activity activity) {
-        baseInitAgent.dispatch(null, new Dispatcher.Listener() {
+        baseInitAgent.dispatch(null, new AdInitAgent.Listener() {
         });
         return true;
     }

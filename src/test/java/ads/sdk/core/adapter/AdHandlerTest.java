@@ -14,7 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bridge.core.BaseCallback;
+import app.bridge.core.BannerAdAgent;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
 
@@ -71,7 +71,7 @@ public class AdHandlerTest {
     @Test
     public void closeClearAndOpenGoToTheSourcesAgentAndUnknownSourcesAreReported() {
         List<String> heard = new ArrayList<>();
-        handler.baseBannerAgent = new BaseCallback() {
+        handler.baseBannerAgent = new BannerAdAgent() {
             public void onMessage(AdConfig info) { heard.add("load"); }
             public void onOpen(AdConfig info) { heard.add("close"); }
             public void show(AdConfig info, AdConfig.Listener listener) { heard.add("show"); }

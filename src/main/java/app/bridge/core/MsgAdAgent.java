@@ -3,7 +3,7 @@ package app.bridge.core;
 import app.core.ads.common.AdConfig;
 
 /** The message (native) ad agent: each step of a request by its source. */
-public interface Listener2 extends ErrorStub {
+public interface MsgAdAgent extends AdAgent {
     void onData(AdConfig info);
 
     void onBegin(AdConfig info);

@@ -3,9 +3,9 @@ package app.bridge.core;
 import app.core.ads.common.AdConfig;
 
 /** The splash ad agent: load (prepare), close (execute), show (chain), and the splash the game opens (register). */
-public abstract class Task2 implements ErrorStub {
+public abstract class SplashAdAgent implements AdAgent {
     /** The adapter's init agent, set before a splash is opened. */
-    public Dispatcher dispatcher;
+    public AdInitAgent dispatcher;
 
     public abstract void prepare(AdConfig info);
 

@@ -3,7 +3,7 @@ package app.bridge.core;
 import app.core.ads.common.AdConfig;
 
 /** The banner ad agent: load (onMessage), close (onOpen), show. */
-public interface BaseCallback extends ErrorStub {
+public interface BannerAdAgent extends AdAgent {
     void onMessage(AdConfig info);
 
     void onOpen(AdConfig info);

@@ -3,7 +3,7 @@ package app.bridge.core;
 import app.core.ads.common.AdConfig;
 
 /** The interstitial ad agent: load (onComplete, onResume), show (onSuccess, onPause), close (onAttach, onDetach). */
-public interface Callback extends ErrorStub {
+public interface InterstitialAdAgent extends AdAgent {
     void onComplete(AdConfig info);
 
     void onResume(AdConfig info);
