@@ -32,7 +32,7 @@ public final class SdkBootstrap {
     public static boolean baseContextAttached;
     public static Activity currentActivity;
     public static AppInfo initCallback;
-    public static JSONArray activityWhitelist;
+    public static JSONArray excludedActivities;
 
     public static void attachBaseContext(Application application, Context base) {
         if (baseContextAttached) {
@@ -227,7 +227,7 @@ public final class SdkBootstrap {
         try {
             JSONObject root = new JSONObject(json);
             if (root.has(StringDecoder2.decode(new byte[]{}, 60))) {
-                activityWhitelist = root.getJSONArray(StringDecoder2.decode(new byte[]{}, 248));
+                excludedActivities = root.getJSONArray(StringDecoder2.decode(new byte[]{}, 248));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -238,12 +238,12 @@ public final class SdkBootstrap {
     public static boolean isAllowedActivity(String activityName) {
         String localName = activityName;
         Logger.logNote(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 132) + localName);
-        if (!TextUtils.isEmpty(activityName) && activityWhitelist != null) {
-            for (int i = 0; i < activityWhitelist.length(); i++) {
+        if (!TextUtils.isEmpty(activityName) && excludedActivities != null) {
+            for (int i = 0; i < excludedActivities.length(); i++) {
                 try {
                     localName = localName.toLowerCase();
-                    String whiteItem = activityWhitelist.getString(i).toLowerCase();
-                    if (!TextUtils.isEmpty(whiteItem) && (localName.contains(whiteItem) || whiteItem.contains(localName))) {
+                    String excludedName = excludedActivities.getString(i).toLowerCase();
+                    if (!TextUtils.isEmpty(excludedName) && (localName.contains(excludedName) || excludedName.contains(localName))) {
                         Logger.logNote(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 66) + localName);
                         return false;
                     }
