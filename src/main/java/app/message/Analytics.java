@@ -13,14 +13,14 @@ import sdk.core.base.common.service.lifecycle.AppLifecycleService;
 
 /** The service slots that SdkBootstrap drives; Settings.setupApplication fills them from the registries. */
 public final class Analytics {
-    public static LifecycleCallbacks payIdMap;
+    public static LifecycleCallbacks channelPluginService;
     public static LifecycleCallbacks adResponse;
-    public static AnalyticsListener adConfig;
+    public static AnalyticsListener analyticsService;
     public static AppService appLog;
     public static AppService applications;
-    public static AppLifecycleService exitGameRunnable;
-    public static InitService openExitGameRunnable;
-    public static ActivityLifecycleService pendingOrders;
+    public static AppLifecycleService moduleService;
+    public static InitService initModuleService;
+    public static ActivityLifecycleService socialService;
 
     /** The application-wide service of the applications slot, with the intent and result callbacks. */
     public interface AppService {

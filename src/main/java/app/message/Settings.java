@@ -32,11 +32,11 @@ public final class Settings {
                 services.put(entry.getKey(), entry.getValue().get(0));
             }
         }
-        Analytics.payIdMap = (LifecycleCallbacks) services.get(LifecycleCallbacks.class);
-        Analytics.adConfig = (AnalyticsListener) services.get(AnalyticsListener.class);
-        Analytics.exitGameRunnable = (AppLifecycleService) services.get(AppLifecycleService.class);
-        Analytics.openExitGameRunnable = (InitService) services.get(InitService.class);
-        Analytics.pendingOrders = (ActivityLifecycleService) services.get(ActivityLifecycleService.class);
+        Analytics.channelPluginService = (LifecycleCallbacks) services.get(LifecycleCallbacks.class);
+        Analytics.analyticsService = (AnalyticsListener) services.get(AnalyticsListener.class);
+        Analytics.moduleService = (AppLifecycleService) services.get(AppLifecycleService.class);
+        Analytics.initModuleService = (InitService) services.get(InitService.class);
+        Analytics.socialService = (ActivityLifecycleService) services.get(ActivityLifecycleService.class);
         Analytics.applications = (Analytics.AppService) services.get(Analytics.AppService.class);
         app.message.payment.Analytics.payType = (AuthTask) services.get(AuthTask.class);
     }

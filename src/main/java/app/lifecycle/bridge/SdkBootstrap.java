@@ -44,15 +44,15 @@ public final class SdkBootstrap {
         Settings.instance.setupApplication(application);
         notifyComponentsReady();
 
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.attachBaseContext(application, base);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.attachBaseContext(application, base);
         }
         if (ProcessUtils.isMainProcess(application)) {
             if (Analytics.adResponse != null) {
                 Analytics.adResponse.attachBaseContext(application, base);
             }
-            if (Analytics.adConfig != null) {
-                Analytics.adConfig.attachBaseContext(application, base);
+            if (Analytics.analyticsService != null) {
+                Analytics.analyticsService.attachBaseContext(application, base);
             }
             if (Analytics.appLog != null) {
                 Analytics.appLog.applicationAttachBaseContext(application, base);
@@ -62,8 +62,8 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.applicationAttachBaseContext(application, base);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.applicationAttachBaseContext2(application, base);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.applicationAttachBaseContext2(application, base);
         }
     }
 
@@ -74,15 +74,15 @@ public final class SdkBootstrap {
         applicationCreated = true;
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 173) + application);
         AdSdkManager.getManager().applicationOnCreate(application);
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onAppCreated(application);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onAppCreated(application);
         }
         if (ProcessUtils.isMainProcess(application)) {
             if (Analytics.adResponse != null) {
                 Analytics.adResponse.onAppCreated(application);
             }
-            if (Analytics.adConfig != null) {
-                Analytics.adConfig.onAppCreate(application);
+            if (Analytics.analyticsService != null) {
+                Analytics.analyticsService.onAppCreate(application);
             }
             AdRegistry.activityCount(1);
         }
@@ -92,11 +92,11 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.applicationOnCreate(application);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.applicationOnCreate2(application);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.applicationOnCreate2(application);
         }
-        if (Analytics.openExitGameRunnable != null) {
-            Analytics.openExitGameRunnable.onApplicationCreate(application);
+        if (Analytics.initModuleService != null) {
+            Analytics.initModuleService.onApplicationCreate(application);
         }
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -140,8 +140,8 @@ public final class SdkBootstrap {
         if (initCallback != null && initCallback.isLogEnabled() && Analytics.adResponse != null) {
             Analytics.adResponse.onInit(context);
         }
-        if (Analytics.adConfig != null) {
-            Analytics.adConfig.init(context);
+        if (Analytics.analyticsService != null) {
+            Analytics.analyticsService.init(context);
         }
     }
 
@@ -162,28 +162,28 @@ public final class SdkBootstrap {
             AdSdkManager.getManager().setActivity((Activity) context);
         }
         AdSdkManager.getManager().init();
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onInit(context);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onInit(context);
         }
-        if (Analytics.openExitGameRunnable != null) {
-            Analytics.openExitGameRunnable.setInitFinishCallback(new FinishListener() {
+        if (Analytics.initModuleService != null) {
+            Analytics.initModuleService.setInitFinishCallback(new FinishListener() {
                 @Override
                 public void onFinish() {
                     prepare(context);
                 }
             });
-            Analytics.openExitGameRunnable.init(context);
+            Analytics.initModuleService.init(context);
         } else {
             start(context);
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.init(context);
         }
-        if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.init(context);
+        if (Analytics.socialService != null) {
+            Analytics.socialService.init(context);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.init3(context);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.init3(context);
         }
         if (Analytics.applications != null) {
             Analytics.applications.init(context);
@@ -264,14 +264,14 @@ public final class SdkBootstrap {
             return;
         }
         AdSdkManager.getManager().activityOnCreate(activity);
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onActivityCreated(activity);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onActivityCreated(activity);
         }
         if (Analytics.adResponse != null) {
             Analytics.adResponse.onActivityCreated(activity);
         }
-        if (Analytics.adConfig != null) {
-            Analytics.adConfig.onActivityCreate(activity);
+        if (Analytics.analyticsService != null) {
+            Analytics.analyticsService.onActivityCreate(activity);
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.activityOnCreate(activity);
@@ -279,11 +279,11 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.activityOnCreate(activity);
         }
-        if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onActivityCreate(activity);
+        if (Analytics.socialService != null) {
+            Analytics.socialService.onActivityCreate(activity);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.activityOnCreate2(activity);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.activityOnCreate2(activity);
         }
     }
 
@@ -301,14 +301,14 @@ public final class SdkBootstrap {
             return;
         }
         AdSdkManager.getManager().activityOnResume(activity);
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onActivityResumed(activity);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onActivityResumed(activity);
         }
         if (Analytics.adResponse != null) {
             Analytics.adResponse.onActivityResumed(activity);
         }
-        if (Analytics.adConfig != null) {
-            Analytics.adConfig.onActivityResume(activity);
+        if (Analytics.analyticsService != null) {
+            Analytics.analyticsService.onActivityResume(activity);
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.activityOnResume(activity);
@@ -316,11 +316,11 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.activityOnResume(activity);
         }
-        if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onActivityResume(activity);
+        if (Analytics.socialService != null) {
+            Analytics.socialService.onActivityResume(activity);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.activityOnResume2(activity);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.activityOnResume2(activity);
         }
     }
 
@@ -329,14 +329,14 @@ public final class SdkBootstrap {
             return;
         }
         AdSdkManager.getManager().activityOnPause(activity);
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onActivityPaused(activity);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onActivityPaused(activity);
         }
         if (Analytics.adResponse != null) {
             Analytics.adResponse.onActivityPaused(activity);
         }
-        if (Analytics.adConfig != null) {
-            Analytics.adConfig.onActivityPause(activity);
+        if (Analytics.analyticsService != null) {
+            Analytics.analyticsService.onActivityPause(activity);
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.activityOnPause(activity);
@@ -344,11 +344,11 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.activityOnPause(activity);
         }
-        if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.onActivityPause(activity);
+        if (Analytics.socialService != null) {
+            Analytics.socialService.onActivityPause(activity);
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.activityOnPause2(activity);
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.activityOnPause2(activity);
         }
     }
 
@@ -362,8 +362,8 @@ public final class SdkBootstrap {
         if (!initialized || activity == null || !isAllowedActivity(activity.getLocalClassName())) {
             return;
         }
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.onActivityDestroyed(activity);
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.onActivityDestroyed(activity);
         }
         if (Analytics.adResponse != null) {
             Analytics.adResponse.onActivityDestroyed(activity);
@@ -371,14 +371,14 @@ public final class SdkBootstrap {
     }
 
     public static void notifyComponentsReady() {
-        if (Analytics.payIdMap != null) {
-            Analytics.payIdMap.ensureInstance();
+        if (Analytics.channelPluginService != null) {
+            Analytics.channelPluginService.ensureInstance();
         }
         if (Analytics.adResponse != null) {
             Analytics.adResponse.ensureInstance();
         }
-        if (Analytics.adConfig != null) {
-            Analytics.adConfig.warmUp();
+        if (Analytics.analyticsService != null) {
+            Analytics.analyticsService.warmUp();
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.preload();
@@ -386,11 +386,11 @@ public final class SdkBootstrap {
         if (Analytics.applications != null) {
             Analytics.applications.preload();
         }
-        if (Analytics.pendingOrders != null) {
-            Analytics.pendingOrders.preload();
+        if (Analytics.socialService != null) {
+            Analytics.socialService.preload();
         }
-        if (Analytics.exitGameRunnable != null) {
-            Analytics.exitGameRunnable.preload();
+        if (Analytics.moduleService != null) {
+            Analytics.moduleService.preload();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.service.api;
 import android.app.Activity;
 import android.content.Context;
 
-/** The social manager's service (slot pendingOrders). */
+/** The social manager's service (slot socialService). */
 public interface ActivityLifecycleService {
     void init(Context context);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ad.service.AdInitManager;
 
-/** The init modules' service (slot openExitGameRunnable). */
+/** The init modules' service (slot initModuleService). */
 public interface InitService {
     void init(Context context);
 

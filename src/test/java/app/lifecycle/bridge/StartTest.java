@@ -79,10 +79,10 @@ public class StartTest {
 
     @Test
     public void theGameStartsTheSdkOnceThePlayerAgrees() {
-        assertTrue(Analytics.payIdMap instanceof AppLifecycleImpl);
-        assertTrue(Analytics.adConfig instanceof AnalyticsServiceImpl);
-        assertTrue(Analytics.exitGameRunnable instanceof ModuleServiceImpl);
-        assertTrue(Analytics.openExitGameRunnable instanceof AdInitServiceImpl);
+        assertTrue(Analytics.channelPluginService instanceof AppLifecycleImpl);
+        assertTrue(Analytics.analyticsService instanceof AnalyticsServiceImpl);
+        assertTrue(Analytics.moduleService instanceof ModuleServiceImpl);
+        assertTrue(Analytics.initModuleService instanceof AdInitServiceImpl);
         assertSameApp(HuaweiMobileServicesUtil.application);
 
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class);

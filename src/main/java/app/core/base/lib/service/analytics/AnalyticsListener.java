@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-/** The analytics hub's service (slot adConfig). */
+/** The analytics hub's service (slot analyticsService). */
 public interface AnalyticsListener {
     void warmUp();
 

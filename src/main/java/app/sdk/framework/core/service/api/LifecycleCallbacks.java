@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** The lifecycle of the channel-plugin hub (slot payIdMap). */
+/** The lifecycle of the channel-plugin hub (slot channelPluginService). */
 public interface LifecycleCallbacks {
     void ensureInstance();
 

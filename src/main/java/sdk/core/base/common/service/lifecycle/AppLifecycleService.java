@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** The extension modules' service (slot exitGameRunnable). */
+/** The extension modules' service (slot moduleService). */
 public interface AppLifecycleService {
     void init3(Context context);
 
