@@ -11,27 +11,27 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class ModuleServiceImpl implements AppLifecycleService {
 	@Override
-	public void init3(final Context context) {
+	public void init(final Context context) {
 		ModuleManager.getInstance().init();
 	}
 
 	@Override
-	public void applicationAttachBaseContext2(final Application context, Context context2) {
-		ModuleManager.getInstance().applicationAttachBaseContext(context);
+	public void applicationAttachBaseContext(final Application application, Context base) {
+		ModuleManager.getInstance().applicationAttachBaseContext(application);
 	}
 
 	@Override
-	public void activityOnCreate2(final Activity activity) {
+	public void activityOnCreate(final Activity activity) {
 		ModuleManager.getInstance().activityOnCreate(activity);
 	}
 
 	@Override
-	public void activityOnResume2(Activity activity) {
+	public void activityOnResume(Activity activity) {
 		ModuleManager.getInstance().activityOnResume(activity);
 	}
 
 	@Override
-	public void applicationOnCreate2(final Application application) {
+	public void applicationOnCreate(final Application application) {
 		ModuleManager.getInstance().applicationOnCreate(application);
 	}
 
@@ -41,7 +41,7 @@ public class ModuleServiceImpl implements AppLifecycleService {
 	}
 
 	@Override
-	public void activityOnPause2(Activity activity) {
+	public void activityOnPause(Activity activity) {
 		ModuleManager.getInstance().activityOnPause(activity);
 	}
 }

@@ -63,7 +63,7 @@ public final class SdkBootstrap {
             Analytics.applications.applicationAttachBaseContext(application, base);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.applicationAttachBaseContext2(application, base);
+            Analytics.moduleService.applicationAttachBaseContext(application, base);
         }
     }
 
@@ -93,7 +93,7 @@ public final class SdkBootstrap {
             Analytics.applications.applicationOnCreate(application);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.applicationOnCreate2(application);
+            Analytics.moduleService.applicationOnCreate(application);
         }
         if (Analytics.initModuleService != null) {
             Analytics.initModuleService.onApplicationCreate(application);
@@ -183,7 +183,7 @@ public final class SdkBootstrap {
             Analytics.socialService.init(context);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.init3(context);
+            Analytics.moduleService.init(context);
         }
         if (Analytics.applications != null) {
             Analytics.applications.init(context);
@@ -283,7 +283,7 @@ public final class SdkBootstrap {
             Analytics.socialService.onActivityCreate(activity);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.activityOnCreate2(activity);
+            Analytics.moduleService.activityOnCreate(activity);
         }
     }
 
@@ -320,7 +320,7 @@ public final class SdkBootstrap {
             Analytics.socialService.onActivityResume(activity);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.activityOnResume2(activity);
+            Analytics.moduleService.activityOnResume(activity);
         }
     }
 
@@ -348,7 +348,7 @@ public final class SdkBootstrap {
             Analytics.socialService.onActivityPause(activity);
         }
         if (Analytics.moduleService != null) {
-            Analytics.moduleService.activityOnPause2(activity);
+            Analytics.moduleService.activityOnPause(activity);
         }
     }
 

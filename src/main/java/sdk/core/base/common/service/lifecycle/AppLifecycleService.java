@@ -6,17 +6,17 @@ import android.content.Context;
 
 /** The extension modules' service (slot moduleService). */
 public interface AppLifecycleService {
-    void init3(Context context);
+    void init(Context context);
 
-    void applicationAttachBaseContext2(Application application, Context base);
+    void applicationAttachBaseContext(Application application, Context base);
 
-    void activityOnCreate2(Activity activity);
+    void activityOnCreate(Activity activity);
 
-    void activityOnResume2(Activity activity);
+    void activityOnResume(Activity activity);
 
-    void applicationOnCreate2(Application application);
+    void applicationOnCreate(Application application);
 
     void preload();
 
-    void activityOnPause2(Activity activity);
+    void activityOnPause(Activity activity);
 }
