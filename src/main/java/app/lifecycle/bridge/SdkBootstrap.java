@@ -57,7 +57,7 @@ public final class SdkBootstrap {
             if (Analytics.appLog != null) {
                 Analytics.appLog.applicationAttachBaseContext(application, base);
             }
-            AdRegistry.activityCount(0);
+            StartStage.set(0);
         }
         if (Analytics.applications != null) {
             Analytics.applications.applicationAttachBaseContext(application, base);
@@ -84,7 +84,7 @@ public final class SdkBootstrap {
             if (Analytics.analyticsService != null) {
                 Analytics.analyticsService.onAppCreate(application);
             }
-            AdRegistry.activityCount(1);
+            StartStage.set(1);
         }
         if (Analytics.appLog != null) {
             Analytics.appLog.applicationOnCreate(application);
