@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
 import com.tz.hhpt.huawei.R;
@@ -21,7 +22,7 @@ public class DialogActivity extends app.base.BaseActivity implements View.OnClic
         findViewById(R.id.oac).setOnClickListener(this);
 
         Window window = getWindow();
-        window.setLayout( - 1, - 2);
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 

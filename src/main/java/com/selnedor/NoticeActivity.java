@@ -56,7 +56,7 @@ public class NoticeActivity extends Activity {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 237));
         }
         Window window = getWindow();
-        window.setFlags(32, 32);
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
