@@ -33,7 +33,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.tz.hhpt.huawei.R;
 
@@ -93,17 +92,17 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		}
 		companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 77), 0);
 
-		TextView tv = (TextView) findViewById(R.id.fy2);
+		TextView tv = findViewById(R.id.fy2);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-		closeBtn = (Button) findViewById(R.id.mkm);
+		closeBtn = findViewById(R.id.mkm);
 		closeBtn.setTag(1);
-		nagativeBtn = (Button) findViewById(R.id.y1q); // 暂不同意
+		nagativeBtn = findViewById(R.id.y1q); // 暂不同意
 		nagativeBtn.setTag(3);
-		positiveBtn = (Button) findViewById(R.id.p7c); // 同意
+		positiveBtn = findViewById(R.id.p7c); // 同意
 		positiveBtn.setTag(2);
-		ageAppropriateTips = (ImageView) findViewById(R.id.brb); //年龄与内容适配性提示按钮
+		ageAppropriateTips = findViewById(R.id.brb); //年龄与内容适配性提示按钮
 		Logger.logDebug(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 230) + StartupNotice
                 .getInstance().getAgeIcon());
 		flag = StartupNotice.getInstance().getAgeIcon();
@@ -395,10 +394,10 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		dialog.setContentView(R.layout.jdd);
 
 
-		TextView content = (TextView) dialog.findViewById(R.id.ark);
-		Button btn1 = (Button) dialog.findViewById(R.id.gz3);
-		Button btn2 = (Button) dialog.findViewById(R.id.aog);
-		ImageView closeImage = (AppCompatImageView) dialog.findViewById(R.id.dgr);
+		TextView content = dialog.findViewById(R.id.ark);
+		Button btn1 = dialog.findViewById(R.id.gz3);
+		Button btn2 = dialog.findViewById(R.id.aog);
+		ImageView closeImage = dialog.findViewById(R.id.dgr);
 		SpannableStringBuilder agreementPro = createSpannableString(1);
 		content.setMovementMethod(LinkMovementMethod.getInstance());
 		content.setText(agreementPro, TextView.BufferType.SPANNABLE);
