@@ -388,7 +388,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 								  android.view.View.OnClickListener listener2, android.view.View.OnClickListener
 			OnCloseListener) {
 
-		Dialog dialog = new SizedDialog(context, 330f, -2,
+		Dialog dialog = new SizedDialog(context, 330f, LayoutParams.WRAP_CONTENT,
 				R.layout.jdd, R.style.f68);
 
 		dialog.setContentView(R.layout.jdd);
