@@ -31,7 +31,7 @@ public final class SdkBootstrap {
     public static boolean applicationCreated;
     public static boolean baseContextAttached;
     public static Activity currentActivity;
-    public static AppInfo initCallback;
+    public static AppInfo appInfo;
     public static JSONArray excludedActivities;
 
     public static void attachBaseContext(Application application, Context base) {
@@ -137,7 +137,7 @@ public final class SdkBootstrap {
     public static void start(Context context) {
         AdSdkManager.getManager().setLogEnabled(true);
         logStartup(context);
-        if (initCallback != null && initCallback.isLogEnabled() && Analytics.adResponse != null) {
+        if (appInfo != null && appInfo.isLogEnabled() && Analytics.adResponse != null) {
             Analytics.adResponse.onInit(context);
         }
         if (Analytics.analyticsService != null) {
@@ -145,15 +145,15 @@ public final class SdkBootstrap {
         }
     }
 
-    public static void init2(final Context context, AppInfo callback) {
+    public static void init2(final Context context, AppInfo info) {
         if (initialized) {
             return;
         }
-        initCallback = callback;
+        appInfo = info;
         initialized = true;
-        if (callback != null) {
-            LogManager.getInstance().setEnabled(callback.isCacheEnabled());
-            AdSdkManager.getManager().setCacheEnabled(callback.isCacheEnabled());
+        if (info != null) {
+            LogManager.getInstance().setEnabled(info.isCacheEnabled());
+            AdSdkManager.getManager().setCacheEnabled(info.isCacheEnabled());
         }
         if (currentActivity != null) {
             AdSdkManager.getManager().setActivity(currentActivity);
