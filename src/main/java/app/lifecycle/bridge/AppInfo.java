@@ -66,12 +66,7 @@ public final class AppInfo {
 
     public AppInfo(Builder builder) {
         this.cacheEnabled = Builder.getCacheFlag(builder);
-        boolean networkFlag = Builder.getNetworkFlag(builder);
-        boolean storageFlag = Builder.getStorageFlag(builder);
-        boolean syncFlag = Builder.getSyncFlag(builder);
-        boolean logFlag = Builder.getLogFlag(builder);
-        boolean debugFlag = Builder.getDebugFlag(builder);
-        this.logEnabled = logFlag;
+        this.logEnabled = Builder.getLogFlag(builder);
     }
 
     /** Whether caching is enabled. */
