@@ -50,17 +50,17 @@ public class PrivacyHelper {
 
     public void setAgreed(){
         if(contextRef.get() != null){
-            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
-            register.putBoolean(StringCodec.decode(new byte[]{}, 140), true);
-            register.commit();
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
+            editor.putBoolean(StringCodec.decode(new byte[]{}, 140), true);
+            editor.commit();
         }
     }
 
     public void clearAgreed(){
         if(contextRef.get() != null){
-            SharedPreferences.Editor register = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
-            register.putBoolean(StringCodec.decode(new byte[]{}, 140), false);
-            register.commit();
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringCodec.decode(new byte[]{}, 7), Context.MODE_PRIVATE).edit();
+            editor.putBoolean(StringCodec.decode(new byte[]{}, 140), false);
+            editor.commit();
         }
     }
 }
