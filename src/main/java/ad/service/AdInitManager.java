@@ -15,7 +15,7 @@ public class AdInitManager extends SingletonBase {
     public static final List<String> initClassNames = new ArrayList<>();
     public boolean initialized;
     public FinishListener finishListener;
-    public final List<InitModule> listeners;
+    public final List<InitModule> modules;
 
     // Touches the string decoder when the class is loaded.
     static {
@@ -33,7 +33,7 @@ public class AdInitManager extends SingletonBase {
     public interface InitTag {}
 
     public AdInitManager() {
-        listeners = new ArrayList<>();
+        modules = new ArrayList<>();
         initialized = false;
         finishListener = null;
     }
@@ -56,7 +56,7 @@ public class AdInitManager extends SingletonBase {
 
             InitModule module = (InitModule) targetClass.newInstance();
             if (module.isSupported(AdSdkManager.getInstance().getApplication())) {
-                listeners.add(module);
+                modules.add(module);
             }
             return true;
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class SdkManagerTest {
             AdInitManager slow = new AdInitManager();
             slow.setFinishListener(finished::incrementAndGet);
             slow.init();
-            assertEquals(1, slow.listeners.size());
+            assertEquals(1, slow.modules.size());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertEquals(1, finished.get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
