@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class ModuleManager extends SingletonBase {
-    public final HashMap<Integer, UsageTimer> listeners = new HashMap<>();
+    public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
 
     public ModuleManager() {
-        listeners.put(0, new UsageTimer());
+        timers.put(0, new UsageTimer());
     }
 
     public static ModuleManager getSingleton() {
@@ -26,8 +26,8 @@ public class ModuleManager extends SingletonBase {
     }
 
     public void notifyCreate() {
-        if (this.listeners.size() > 0) {
-            Iterator<UsageTimer> it = this.listeners.values().iterator();
+        if (this.timers.size() > 0) {
+            Iterator<UsageTimer> it = this.timers.values().iterator();
             while (it.hasNext()) {
                 it.next().onCreate();
             }
@@ -41,9 +41,9 @@ public class ModuleManager extends SingletonBase {
     public void notifyDestroy(Activity activity) {
         if (activity != null) {
             String className = activity.getLocalClassName();
-            if (TextUtils.equals(className, StartupNotice.getInstance().getMainActivityName()) && this.listeners.size() > 0) {
+            if (TextUtils.equals(className, StartupNotice.getInstance().getMainActivityName()) && this.timers.size() > 0) {
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 47));
-                Iterator<UsageTimer> it = this.listeners.values().iterator();
+                Iterator<UsageTimer> it = this.timers.values().iterator();
                 while (it.hasNext()) {
                     it.next().onDestroy();
                 }
@@ -52,8 +52,8 @@ public class ModuleManager extends SingletonBase {
     }
 
     public void notifyResume() {
-        if (this.listeners.size() > 0) {
-            Iterator<UsageTimer> it = this.listeners.values().iterator();
+        if (this.timers.size() > 0) {
+            Iterator<UsageTimer> it = this.timers.values().iterator();
             while (it.hasNext()) {
                 it.next().onResume();
             }
@@ -61,8 +61,8 @@ public class ModuleManager extends SingletonBase {
     }
 
     public void notifyPause() {
-        if (this.listeners.size() > 0) {
-            Iterator<UsageTimer> it = this.listeners.values().iterator();
+        if (this.timers.size() > 0) {
+            Iterator<UsageTimer> it = this.timers.values().iterator();
             while (it.hasNext()) {
                 it.next().onPause();
             }

@@ -71,7 +71,7 @@ public class SdkManagerTest {
         game.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         game.pause();
-        UsageTimer timer = ModuleManager.getSingleton().listeners.get(0);
+        UsageTimer timer = ModuleManager.getSingleton().timers.get(0);
         assertEquals(120, timer.sessionSeconds);
         assertEquals(620, timer.totalSeconds);
         assertEquals(620, KeyValueStore.getLong(StringDecoder.decode(new byte[]{}, 88), 0));
@@ -100,7 +100,7 @@ public class SdkManagerTest {
         game.stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         page.pause();
-        assertEquals(180, ModuleManager.getSingleton().listeners.get(0).sessionSeconds);
+        assertEquals(180, ModuleManager.getSingleton().timers.get(0).sessionSeconds);
     }
 
     @Test
