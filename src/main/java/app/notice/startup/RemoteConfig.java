@@ -325,9 +325,9 @@ public class RemoteConfig {
 
     // Prefers the bundled asset config when it is enabled, otherwise falls back to the local file
     static public RemoteConfig load(Context context) {
-        RemoteConfig slabConfig = fromJson(readAssetConfig(context));
-        if (slabConfig != null && slabConfig.enabled) {
-            return slabConfig;
+        RemoteConfig assetConfig = fromJson(readAssetConfig(context));
+        if (assetConfig != null && assetConfig.enabled) {
+            return assetConfig;
         }
 
         RemoteConfig localConfig = fromJson(readFileConfig(context));
@@ -335,7 +335,7 @@ public class RemoteConfig {
             return localConfig;
         }
 
-        return slabConfig;
+        return assetConfig;
     }
 
     public RemoteConfig() {
