@@ -21,12 +21,12 @@ public class XmlParser {
 
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static app.notice.startup.XmlParser parse(String xml) {
+    public static XmlParser parse(String xml) {
         if (TextUtils.isEmpty(xml)) {
             return null;
         }
 
-        app.notice.startup.XmlParser parser = new app.notice.startup.XmlParser();
+        XmlParser parser = new XmlParser();
         if (parser.parseXml(xml)) {
             return parser;
         } else {
