@@ -97,15 +97,15 @@ public class RemoteConfig {
         public String id;
         public String label;
         public String description;
-        public String url;
+        public String groupName;
         public int level;
 
         public String getId() {
             return id;
         }
 
-        public String getUrl() {
-            return url;
+        public String getGroupName() {
+            return groupName;
         }
 
         public boolean parse(JSONObject json) {
@@ -177,7 +177,7 @@ public class RemoteConfig {
                 try {
                     ConfigEntry entry = new ConfigEntry();
                     // Each entry remembers the name of the group it belongs to
-                    entry.url = name;
+                    entry.groupName = name;
                     if (entry.parse(items.getJSONObject(i))) {
                         entries.add(entry);
                     }
