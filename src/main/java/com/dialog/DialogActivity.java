@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
 import com.tz.hhpt.huawei.R;
@@ -14,15 +15,14 @@ public class DialogActivity extends app.base.BaseActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle bundle) {
-        int recoveryRotation = StartupNotice.getInstance().getRetryCount();
-        setRequestedOrientation(recoveryRotation);
+        setRequestedOrientation(StartupNotice.getInstance().getOrientation());
         StartupNotice.getInstance().applyFullscreen(this);
         super.onCreate(bundle);
         setContentView(R.layout.wc1);
         findViewById(R.id.oac).setOnClickListener(this);
 
         Window window = getWindow();
-        window.setLayout( - 1, - 2);
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 

@@ -33,7 +33,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.tz.hhpt.huawei.R;
 
@@ -54,7 +53,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 			Logger.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 136));
 		} else {
 			setRequestedOrientation(StartupNotice.getInstance()
-                    .getRetryCount());
+                    .getOrientation());
 		}
 
 		StartupNotice.getInstance().applyFullscreen(this);
@@ -70,10 +69,10 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		mOfficeEmail.setVisibility(TextView.GONE);
 		mOfficeAddress.setVisibility(TextView.GONE);
 		mOfficePhone.setVisibility(TextView.GONE);
-		String[] urls = StartupNotice.getInstance().getFallbackUrls();
+		String[] urls = StartupNotice.getInstance().getContactEntries();
 		if (urls != null && urls.length > 0) {
-			for (int i = 0; i < StartupNotice.getInstance().getFallbackUrls().length; i++) {
-				String url = StartupNotice.getInstance().getFallbackUrls()[i];
+			for (int i = 0; i < StartupNotice.getInstance().getContactEntries().length; i++) {
+				String url = StartupNotice.getInstance().getContactEntries()[i];
 				if (url.contains(StringDecoder.decode(new byte[]{}, 196))) {
 					mOfficeAddress.setVisibility(TextView.VISIBLE);
 					mOfficeAddress.setText(getResources().getString(R.string.a2o) + getResources().getString(R.string.x8x));
@@ -93,20 +92,20 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 		}
 		companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 77), 0);
 
-		TextView tv = (TextView) findViewById(R.id.fy2);
+		TextView tv = findViewById(R.id.fy2);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-		closeBtn = (Button) findViewById(R.id.mkm);
+		closeBtn = findViewById(R.id.mkm);
 		closeBtn.setTag(1);
-		nagativeBtn = (Button) findViewById(R.id.y1q); // 暂不同意
+		nagativeBtn = findViewById(R.id.y1q); // 暂不同意
 		nagativeBtn.setTag(3);
-		positiveBtn = (Button) findViewById(R.id.p7c); // 同意
+		positiveBtn = findViewById(R.id.p7c); // 同意
 		positiveBtn.setTag(2);
-		ageAppropriateTips = (ImageView) findViewById(R.id.brb); //年龄与内容适配性提示按钮
+		ageAppropriateTips = findViewById(R.id.brb); //年龄与内容适配性提示按钮
 		Logger.logDebug(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 230) + StartupNotice
-                .getInstance().getDisplayMode());
-		flag = StartupNotice.getInstance().getDisplayMode();
+                .getInstance().getAgeIcon());
+		flag = StartupNotice.getInstance().getAgeIcon();
 		switch (flag) {
 			case 1:
 				ageAppropriateTips.setVisibility(ImageView.VISIBLE);
@@ -353,7 +352,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 					break;
 			}
 		} else if (view.getId() == R.id.brb) {
-			String tips = StartupNotice.getInstance().getButtonText(this, flag);
+			String tips = StartupNotice.getInstance().getAgeTips(this, flag);
 			if (!TextUtils.isEmpty(tips)) {
 				StartupNotice.getInstance().showDetailDialog(this, tips);
 			}
@@ -389,16 +388,16 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 								  android.view.View.OnClickListener listener2, android.view.View.OnClickListener
 			OnCloseListener) {
 
-		Dialog dialog = new SizedDialog(context, 330f, -2,
+		Dialog dialog = new SizedDialog(context, 330f, LayoutParams.WRAP_CONTENT,
 				R.layout.jdd, R.style.f68);
 
 		dialog.setContentView(R.layout.jdd);
 
 
-		TextView content = (TextView) dialog.findViewById(R.id.ark);
-		Button btn1 = (Button) dialog.findViewById(R.id.gz3);
-		Button btn2 = (Button) dialog.findViewById(R.id.aog);
-		ImageView closeImage = (AppCompatImageView) dialog.findViewById(R.id.dgr);
+		TextView content = dialog.findViewById(R.id.ark);
+		Button btn1 = dialog.findViewById(R.id.gz3);
+		Button btn2 = dialog.findViewById(R.id.aog);
+		ImageView closeImage = dialog.findViewById(R.id.dgr);
 		SpannableStringBuilder agreementPro = createSpannableString(1);
 		content.setMovementMethod(LinkMovementMethod.getInstance());
 		content.setText(agreementPro, TextView.BufferType.SPANNABLE);

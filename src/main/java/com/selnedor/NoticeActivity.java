@@ -49,14 +49,14 @@ public class NoticeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         //targetSdk不低于28且系统为Android 8.x时不设置屏幕方向
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        int requestedOrientation = StartupNotice.getInstance().getRetryCount();
+        int requestedOrientation = StartupNotice.getInstance().getOrientation();
         if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(requestedOrientation);
         } else {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 237));
         }
         Window window = getWindow();
-        window.setFlags(32, 32);
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);

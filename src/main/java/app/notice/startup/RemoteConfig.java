@@ -97,15 +97,15 @@ public class RemoteConfig {
         public String id;
         public String label;
         public String description;
-        public String url;
+        public String groupName;
         public int level;
 
         public String getId() {
             return id;
         }
 
-        public String getUrl() {
-            return url;
+        public String getGroupName() {
+            return groupName;
         }
 
         public boolean parse(JSONObject json) {
@@ -177,7 +177,7 @@ public class RemoteConfig {
                 try {
                     ConfigEntry entry = new ConfigEntry();
                     // Each entry remembers the name of the group it belongs to
-                    entry.url = name;
+                    entry.groupName = name;
                     if (entry.parse(items.getJSONObject(i))) {
                         entries.add(entry);
                     }
@@ -325,9 +325,9 @@ public class RemoteConfig {
 
     // Prefers the bundled asset config when it is enabled, otherwise falls back to the local file
     static public RemoteConfig load(Context context) {
-        RemoteConfig slabConfig = fromJson(readAssetConfig(context));
-        if (slabConfig != null && slabConfig.enabled) {
-            return slabConfig;
+        RemoteConfig assetConfig = fromJson(readAssetConfig(context));
+        if (assetConfig != null && assetConfig.enabled) {
+            return assetConfig;
         }
 
         RemoteConfig localConfig = fromJson(readFileConfig(context));
@@ -335,7 +335,7 @@ public class RemoteConfig {
             return localConfig;
         }
 
-        return slabConfig;
+        return assetConfig;
     }
 
     public RemoteConfig() {
