@@ -69,7 +69,7 @@ public class LogUploader {
     /**
      * 判断是否不符合上传条件，返回true时不上传
      */
-    public boolean canUpload() {
+    public boolean shouldSkipUpload() {
         //如果当前正在发送请求，则停止此次发送
         if (uploadState == 1) {
             Logger.logNote(StringDecoder.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 31));
@@ -155,7 +155,7 @@ public class LogUploader {
      * 上传保存在sqlite 的待发送log记录
      */
     public synchronized void upload() {
-        if (canUpload()) return;
+        if (shouldSkipUpload()) return;
         uploadState = 1;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -77,16 +77,16 @@ public class LogUploaderTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(app).setSystemService(StringDecoder.decode(new byte[]{}, 210), connectivity);
         ServerClock.getInstance().synced = true;
-        assertTrue(uploader.canUpload()); // no user id yet
+        assertTrue(uploader.shouldSkipUpload()); // no user id yet
         ConfigStore.getInstance().userId = "user"; // as requestConfig stores it
-        assertTrue(uploader.canUpload()); // no database yet
+        assertTrue(uploader.shouldSkipUpload()); // no database yet
         uploader.initDb(RuntimeEnvironment.getApplication());
-        assertFalse(uploader.canUpload());
+        assertFalse(uploader.shouldSkipUpload());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertTrue(uploader.canUpload());
+        assertTrue(uploader.shouldSkipUpload());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ServerClock.getInstance().synced = false;
-        assertTrue(uploader.canUpload());
+        assertTrue(uploader.shouldSkipUpload());
     }
 
     @Test
