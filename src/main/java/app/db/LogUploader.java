@@ -163,7 +163,7 @@ public class LogUploader {
                 StringBuffer idSb = new StringBuffer();
                 JSONArray deleted = null;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                String sql = StringDecoder2.decode(new byte[]{}, 139) + ConfigStore.getInstance().getSessionTimeout();
+                String sql = StringDecoder2.decode(new byte[]{}, 139) + ConfigStore.getInstance().getFlushLogCount();
                 Cursor cursor = db.rawQuery(sql, null);
                 int dataCount = cursor.getCount();
                 if (dataCount == 0) {

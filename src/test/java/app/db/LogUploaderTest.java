@@ -112,7 +112,7 @@ public class LogUploaderTest {
         uploader.saveConfig(reply);
         assertEquals(server.url("/up").toString(), ConfigStore.getInstance().getStoredKey());
         assertEquals("90", KeyValueStore.getString(StringConstants.KEY_TIME_INTERVAL, ""));
-        assertEquals(50, ConfigStore.getInstance().getSessionTimeout());
+        assertEquals(50, ConfigStore.getInstance().getFlushLogCount());
         assertEquals(List.of("r1c10"), reported);
 
         KeyValueStore.putBoolean(StringDecoder.decode(new byte[]{}, 1), true);

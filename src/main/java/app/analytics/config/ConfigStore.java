@@ -548,7 +548,7 @@ public class ConfigStore {
     /**
      * 获取单次上传的日志条数（服务器下发的发送触发量，默认 30）
      */
-    public int getSessionTimeout() {
+    public int getFlushLogCount() {
         String count = KeyValueStore.getString(StringConstants.KEY_FLUSH_LOG_COUNT, "");
         return TextUtils.isEmpty(count) ? 30 : Integer.parseInt(count);
     }
