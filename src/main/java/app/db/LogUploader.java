@@ -116,7 +116,7 @@ public class LogUploader {
      */
     public void uploadBatch(byte[] requestContent, JSONArray datas) {
         try {
-            String url = ConfigStore.getInstance().getStoredKey();
+            String url = ConfigStore.getInstance().getUploadUrl();
             HttpResponse response = HttpClientManager.getInstance().postBytes(url, requestContent);
             int httpCode = response.getStatusCode();
             if (httpCode == 200) {
@@ -203,7 +203,7 @@ public class LogUploader {
                     String recordsData = root.toString();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 211) + recordsData);
                     byte[] compressBuffer = ConfigStore.getInstance().compress(recordsData);
-                    String url = ConfigStore.getInstance().getStoredKey();
+                    String url = ConfigStore.getInstance().getUploadUrl();
                     if (TextUtils.isEmpty(url)) {
                         url = ConfigStore.getInstance().getAppKey();
                     }

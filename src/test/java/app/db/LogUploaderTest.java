@@ -110,7 +110,7 @@ public class LogUploaderTest {
                 .put(StringDecoder2.decode(new byte[]{}, 158), "30").put(StringDecoder2.decode(new byte[]{}, 35), "50")
                 .put(StringDecoder2.decode(new byte[]{}, 237), "r1").put(StringDecoder.decode(new byte[]{}, 230), "c1");
         uploader.saveConfig(reply);
-        assertEquals(server.url("/up").toString(), ConfigStore.getInstance().getStoredKey());
+        assertEquals(server.url("/up").toString(), ConfigStore.getInstance().getUploadUrl());
         assertEquals("90", KeyValueStore.getString(StringConstants.KEY_TIME_INTERVAL, ""));
         assertEquals(50, ConfigStore.getInstance().getFlushLogCount());
         assertEquals(List.of("r1c10"), reported);

@@ -260,7 +260,7 @@ public class ConfigStore {
         return params;
     }
 
-    public String getStoredKey() {
+    public String getUploadUrl() {
         String key = KeyValueStore.getString(StringDecoder2.decode(new byte[] {},
             119), "");
         return key;
