@@ -36,7 +36,7 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
     @Override
     public boolean init(Context p0) {
-        ReportManager.getInstance().forceFlush();
+        ReportManager.getInstance().markActivity();
         return true;
     }
 

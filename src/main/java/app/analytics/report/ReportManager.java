@@ -211,7 +211,7 @@ public class ReportManager {
         KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 228), sessionKey);
     }
 
-    public void forceFlush() {
+    public void markActivity() {
         ConfigStore.getInstance().markActivity();
     }
 
