@@ -42,7 +42,7 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
     @Override
     public void onDestroy(Activity activity) {
-        ReportManager.getInstance().flushPending();
+        ReportManager.getInstance().stopReporting();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ReportManager {
         }
     }
 
-    public void flushPending() {
+    public void stopReporting() {
         ReportTimer.getInstance().stopReporting();
     }
 
