@@ -96,8 +96,8 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
     }
 
     @Override
-    public void setAccountId(String p0) {
-        ReportManager.getInstance().saveSessionKey(p0);
+    public void setAccountId(String accountId) {
+        ReportManager.getInstance().saveAccountId(accountId);
     }
 
     @Override

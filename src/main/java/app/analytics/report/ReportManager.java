@@ -207,8 +207,8 @@ public class ReportManager {
         }
     }
 
-    public void saveSessionKey(String sessionKey) {
-        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 228), sessionKey);
+    public void saveAccountId(String accountId) {
+        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 228), accountId);
     }
 
     public void markActivity() {
