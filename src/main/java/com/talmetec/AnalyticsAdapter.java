@@ -162,7 +162,7 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
     @Override
     public void trackCustomParameter(String key) {
-        ReportManager.getInstance().setUserTag(key);
+        ReportManager.getInstance().mergeExtraParams(key);
     }
 
 }

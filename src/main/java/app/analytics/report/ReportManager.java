@@ -185,8 +185,8 @@ public class ReportManager {
         }
     }
 
-    public void setUserTag(String tag) {
-        ConfigStore.getInstance().mergeExtraParams(tag);
+    public void mergeExtraParams(String paramList) {
+        ConfigStore.getInstance().mergeExtraParams(paramList);
     }
 
     /**
