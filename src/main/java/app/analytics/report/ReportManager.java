@@ -153,8 +153,8 @@ public class ReportManager {
         ReportTimer.getInstance().stopReporting();
     }
 
-    public void addParams(String key, HashMap<String, String> params) {
-        ConfigStore.getInstance().sendEvent(key, params);
+    public void sendEvent(String eventId, HashMap<String, String> params) {
+        ConfigStore.getInstance().sendEvent(eventId, params);
     }
 
     public void markFirstLaunch() {
