@@ -791,7 +791,7 @@ public class StatsManager {
     }
 
     public void processPending(String str1, HashMap<String, String> extra) {
-        AppState state = AppState.getInstance();
+        ConversionRules state = ConversionRules.getInstance();
         if (!state.enabled) return;
         if (str1.equals(StringDecoder.decode(new byte[]{}, 93))
                 || str1.equals(StringDecoder.decode(new byte[]{}, 219))

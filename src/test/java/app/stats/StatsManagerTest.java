@@ -52,7 +52,7 @@ public class StatsManagerTest {
         stats = StatsManager.getInstance();
         stats.setListener(messages::add);
         // the shipped rules (conversion_rules.json): channel "start", one rule met by the start event, to be reported
-        entry = AppState.getInstance().channels.get(0).entries.get(0);
+        entry = ConversionRules.getInstance().channels.get(0).entries.get(0);
     }
 
     @After
@@ -122,15 +122,15 @@ public class StatsManagerTest {
     @Test
     public void withoutItsFileTheEngineStaysOff() throws Exception {
         ConfigStore store = ConfigStore.getInstance(RuntimeEnvironment.getApplication());
-        String shipped = store.lookup(AppState.CONFIG_KEY);
-        store.config.put(AppState.CONFIG_KEY, "missing.json");
+        String shipped = store.lookup(ConversionRules.CONFIG_KEY);
+        store.config.put(ConversionRules.CONFIG_KEY, "missing.json");
         try {
-            AppState.instance = null;
-            assertFalse(AppState.getInstance().enabled);
+            ConversionRules.instance = null;
+            assertFalse(ConversionRules.getInstance().enabled);
             stats.processPending(START, new HashMap<>());
             assertTrue(messages.isEmpty());
         } finally {
-            store.config.put(AppState.CONFIG_KEY, shipped);
+            store.config.put(ConversionRules.CONFIG_KEY, shipped);
         }
     }
 }

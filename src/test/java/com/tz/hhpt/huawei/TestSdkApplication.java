@@ -12,7 +12,7 @@ import app.lifecycle.bridge.SdkBootstrap;
 import app.privacy.PrivacyHelper;
 import app.message.Analytics;
 import app.message.ServiceImplRegistry;
-import app.stats.AppState;
+import app.stats.ConversionRules;
 import app.stats.StatsManager;
 import app.ui.dialog.PaySdk;
 
@@ -43,7 +43,7 @@ public class TestSdkApplication extends SdkApplication {
             StatsManager.instance.timer.cancel();
         }
         StatsManager.instance = null;
-        AppState.instance = null;
+        ConversionRules.instance = null;
         AdSdkManager.getConfig().enabled = AdSdkManager.getConfig().logEnabled = false;
         ServiceImplRegistry.services.get(Analytics.AppService.class).put(0, PaySdk.getInstance());
         MMKV.initialize(base);

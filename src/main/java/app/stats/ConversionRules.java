@@ -18,20 +18,20 @@ import app.settings.facade.SettingsFacade;
  * The conversion rules in force: whether they run, and their channels. Read when created from the shipped asset that
  * config_store.json names under CONFIG_KEY, its JSON names those of the fields; none or an unreadable one leaves them off.
  */
-public class AppState {
+public class ConversionRules {
     public static final String CONFIG_KEY = "conversion_rules";
-    public static AppState instance;
+    public static ConversionRules instance;
     public boolean enabled = false;
     public CopyOnWriteArrayList<Channel> channels = new CopyOnWriteArrayList<>();
 
-    public static AppState getInstance() {
+    public static ConversionRules getInstance() {
         if (instance == null) {
-            instance = new AppState();
+            instance = new ConversionRules();
         }
         return instance;
     }
 
-    public AppState() {
+    public ConversionRules() {
         try {
             JSONObject json = new JSONObject(AssetUtils.readAsset(SettingsFacade.getDefault().decrypt(CONFIG_KEY),
                     AdSdkManager.getInstance().getAppContext()));
