@@ -154,7 +154,7 @@ public class StatsManager {
                 params.put(StringCipher.decode(new byte[]{}, 47), channel.getName());
                 params.put(StringDecoder.decode(new byte[]{}, 65), channel.getId());
                 String endpoint = channel.getName();
-                postAsync(endpoint, channel.getName(), params, new ResultCallback2() {
+                postAsync(endpoint, channel.getName(), params, new ReportResultCallback() {
                     @Override
                     public void onResult(int code, String endpoint, String name, HashMap<String, Object> params) {
                         String msg = StringDecoder.decode(new byte[]{}, 223) + code + StringDecoder.decode(new byte[]{}, 218) + name + StringCipher.decode(new byte[]{}, 15) + params;
@@ -172,7 +172,7 @@ public class StatsManager {
         }
     }
 
-    public final void postAsync(String endpoint, String name, HashMap<String, Object> params, ResultCallback2 callback) {
+    public final void postAsync(String endpoint, String name, HashMap<String, Object> params, ReportResultCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -2,6 +2,6 @@ package app.stats;
 
 import java.util.HashMap;
 
-public interface ResultCallback2 {
+public interface ReportResultCallback {
     void onResult(int code, String endpoint, String name, HashMap<String, Object> params);
 }
