@@ -37,6 +37,6 @@ public class NativeBridge {
     }
 
     public interface Callback {
-        void onEvent(String path, int isSuccess, int errorCode);
+        void onEvent(String path, int level, int errorCode);
     }
 }
