@@ -122,11 +122,11 @@ public class ReportCache {
         }
     }
 
-    public void sendReport(int reason) {
+    public void sendReport(int foregroundMillis) {
         Logger.logNote(StringDecoder.decode(new byte[]{}, 135), TextDecoder.decode(new byte[]{}, 43));
 
         Map<String, Object> eventParam = new HashMap();
-        eventParam.put(StringDecoder.decode(new byte[]{}, 90), "" + reason);
+        eventParam.put(StringDecoder.decode(new byte[]{}, 90), "" + foregroundMillis);
         if(!TextUtils.isEmpty(userId))
             eventParam.put(StringDecoder.decode(new byte[]{}, 137), userId);
         if(!TextUtils.isEmpty(channel))

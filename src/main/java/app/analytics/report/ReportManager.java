@@ -137,10 +137,10 @@ public class ReportManager {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 213) + foregroundStartTime);
             synchronized (this) {
                 if (foregroundStartTime > 0L) {
-                    int currentNum = (int) (ServerClock.getInstance().getNow().getTime() - foregroundStartTime);
+                    int foregroundMillis = (int) (ServerClock.getInstance().getNow().getTime() - foregroundStartTime);
                     foregroundStartTime = 0L;
-                    if (currentNum > 0) {
-                        ReportCache.getInstance().sendReport(currentNum);
+                    if (foregroundMillis > 0) {
+                        ReportCache.getInstance().sendReport(foregroundMillis);
                     }
                 }
             }
