@@ -57,8 +57,7 @@ public class AdReporter {
         if (!currentDateStr.equals(sharePrefDate)) {
             int year = KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 212), 0);
             int year2 = KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 229), 0);
-            byte[] statsData = new byte[]{};
-            String stats = StringDecoder2.decode(statsData, 177) + year + StringDecoder.decode(new byte[]{}, 37) + year2;
+            String stats = StringDecoder2.decode(new byte[]{}, 177) + year + StringDecoder.decode(new byte[]{}, 37) + year2;
             Logger.logNote(StringDecoder.decode(new byte[]{}, 20), stats);
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 116), 0);
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 151), 0);
