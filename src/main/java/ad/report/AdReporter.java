@@ -55,9 +55,9 @@ public class AdReporter {
         String sharePrefDate = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 17), "");
 
         if (!currentDateStr.equals(sharePrefDate)) {
-            int year = KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 212), 0);
-            int year2 = KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 229), 0);
-            String stats = StringDecoder2.decode(new byte[]{}, 177) + year + StringDecoder.decode(new byte[]{}, 37) + year2;
+            int firstDailyCount = KeyValueStore.getInt(StringDecoder2.decode(new byte[]{}, 212), 0);
+            int secondDailyCount = KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 229), 0);
+            String stats = StringDecoder2.decode(new byte[]{}, 177) + firstDailyCount + StringDecoder.decode(new byte[]{}, 37) + secondDailyCount;
             Logger.logNote(StringDecoder.decode(new byte[]{}, 20), stats);
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 116), 0);
             KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 151), 0);
