@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public abstract class AnalyticsAdapter {
 
-    public abstract void use(String type, int num, double price);
+    public abstract void use(String item, int amount, double price);
 
     public abstract boolean init(Context context);
 
@@ -34,17 +34,17 @@ public abstract class AnalyticsAdapter {
     public void setAccountId(String accountId) {
     }
 
-    public void setFirstLaunchEvent(Context context, List<String> l) {
+    public void setFirstLaunchEvent(Context context, List<String> events) {
 
     }
 
-    public void trackCommonParameter(Map<String, Object> t) {
+    public void trackCommonParameter(Map<String, Object> params) {
     }
 
     public void trackCustomParameter(String paramName) {
     }
 
-    public abstract void eventValue(Context context, String eventId, HashMap<String, String> map, int du);
+    public abstract void eventValue(Context context, String eventId, HashMap<String, String> map, int value);
 
     public abstract void applicationOnCreate(Application application);
 
@@ -54,9 +54,9 @@ public abstract class AnalyticsAdapter {
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract void bonus(double num, int way);
+    public abstract void bonus(double coin, int source);
 
-    public abstract void bonus(String gold, int coin, double amount, int currencyAmount);
+    public abstract void bonus(String item, int amount, double price, int source);
 
     public abstract void buy(String item, int amount, double price);
 
@@ -70,9 +70,9 @@ public abstract class AnalyticsAdapter {
 
     public abstract void finishLevel(String level, String duration);
 
-    public abstract void pay(double cash, double rewad, int way);
+    public abstract void pay(double cash, double coin, int source);
 
-    public abstract void pay(double cash, String item, int amouont, double price, int currencyAmount);
+    public abstract void pay(double cash, String item, int amount, double price, int source);
 
     public abstract void profileSignIn(String provider);
 
