@@ -100,8 +100,8 @@ public class ReportCache {
                             String eventTimeStr = cur.getString(TextDecoder.decode(new byte[]{}, 214));
                             String[] eventDatePart = eventTimeStr.split(StringDecoder.decode(new byte[]{}, 30));
                             Date now = new Date(ServerClock.getInstance().getNow().getTime());
-                            SimpleDateFormat yearLabel = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 211));
-                            String s = yearLabel.format(now);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 211));
+                            String s = dateFormat.format(now);
                             String[] currentDatePart = s.split(StringDecoder.decode(new byte[]{}, 117));
                             if ((Integer.parseInt(currentDatePart[0]) > Integer.parseInt(eventDatePart[0])) ||
                                     (Integer.parseInt(currentDatePart[0]) == Integer.parseInt(eventDatePart[0]) && Integer.parseInt(currentDatePart[1]) > Integer.parseInt(eventDatePart[1])) ||
