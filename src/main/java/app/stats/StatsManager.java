@@ -790,21 +790,21 @@ public class StatsManager {
         return sent && pending;
     }
 
-    public void processPending(String str1, HashMap<String, String> extra) {
+    public void processPending(String eventName, HashMap<String, String> extra) {
         ConversionRules state = ConversionRules.getInstance();
         if (!state.enabled) return;
-        if (str1.equals(StringDecoder.decode(new byte[]{}, 93))
-                || str1.equals(StringDecoder.decode(new byte[]{}, 219))
-                || str1.equals(StringCipher.decode(new byte[]{}, 210))
-                || str1.contains(StringCipher.decode(new byte[]{}, 1))
-                || str1.contains(StringCipher.decode(new byte[]{}, 172))) {
+        if (eventName.equals(StringDecoder.decode(new byte[]{}, 93))
+                || eventName.equals(StringDecoder.decode(new byte[]{}, 219))
+                || eventName.equals(StringCipher.decode(new byte[]{}, 210))
+                || eventName.contains(StringCipher.decode(new byte[]{}, 1))
+                || eventName.contains(StringCipher.decode(new byte[]{}, 172))) {
             return;
         }
         CopyOnWriteArrayList<Channel> channels = state.channels;
         if (channels.size() <= 0) return;
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 175), StringCipher.decode(new byte[]{}, 159));
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 108));
-        String s = StringCipher.decode(new byte[]{}, 117) + str1;
+        String s = StringCipher.decode(new byte[]{}, 117) + eventName;
         Logger.logTrace(StringCipher.decode(new byte[]{}, 220), s);
         startTimer();
         for (Channel channel : channels) {
@@ -813,7 +813,7 @@ public class StatsManager {
             String s3 = StringDecoder.decode(new byte[]{}, 213) + channel.getName();
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 207), s3);
             for (Channel.SyncEntry entry : entries) {
-                processOne(str1, extra, entry);
+                processOne(eventName, extra, entry);
             }
             if (hasPending(channel)) {
                 dispatchReport(false, channel);
