@@ -207,29 +207,29 @@ public class UmengAnalytics extends AnalyticsAdapter {
      * 游戏充值统计
      */
     @Override
-    public void pay(double i, double i1, int i2) {
-        UMGameAgent.pay(i, i1, convertPayType(i2));
+    public void pay(double cash, double coin, int source) {
+        UMGameAgent.pay(cash, coin, convertPayType(source));
     }
 
     /**
      * 游戏充值统计
      */
     @Override
-    public void pay(double i, String s, int i1, double i2, int i3) {
-        UMGameAgent.pay(i, s, i1, i2, convertPayType(i3));
+    public void pay(double cash, String item, int amount, double price, int source) {
+        UMGameAgent.pay(cash, item, amount, price, convertPayType(source));
     }
 
     @Override
-    public void buy(String s, int i, double i1) {
-        UMGameAgent.buy(s, i, i1);
+    public void buy(String item, int amount, double price) {
+        UMGameAgent.buy(item, amount, price);
     }
 
     /**
      * 游戏虚拟币使用统计
      */
     @Override
-    public void use(String s, int i, double i1) {
-        UMGameAgent.use(s, i, i1);
+    public void use(String item, int amount, double price) {
+        UMGameAgent.use(item, amount, price);
     }
 
     /**
@@ -244,16 +244,16 @@ public class UmengAnalytics extends AnalyticsAdapter {
      * 游戏虚拟币奖励统计
      */
     @Override
-    public void bonus(double i, int i1) {
-        UMGameAgent.bonus(i, i1);
+    public void bonus(double coin, int source) {
+        UMGameAgent.bonus(coin, source);
     }
 
     /**
      * 道具奖励统计
      */
     @Override
-    public void bonus(String s, int i, double i1, int i2) {
-        UMGameAgent.bonus(s, i, i1, i2);
+    public void bonus(String item, int amount, double price, int source) {
+        UMGameAgent.bonus(item, amount, price, source);
     }
 
     /**
