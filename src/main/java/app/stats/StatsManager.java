@@ -247,19 +247,19 @@ public class StatsManager {
     }
 
     public final boolean checkKeyMatch(Channel.SyncEntry entry, String adId, HashMap<String, String> extra) {
-        String str5 = entry.getEventName();
-        String str6 = extra.get(StringCipher.decode(new byte[]{}, 164));
+        String eventName = entry.getEventName();
+        String value = extra.get(StringCipher.decode(new byte[]{}, 164));
         String expected = entry.getExpectedValue();
-        if (TextUtils.isEmpty(str6) || expected.equals(StringCipher.decode(new byte[]{}, 162)) || TextUtils.isEmpty(expected)) {
+        if (TextUtils.isEmpty(value) || expected.equals(StringCipher.decode(new byte[]{}, 162)) || TextUtils.isEmpty(expected)) {
             return true;
         }
-        String msg = StringCipher.decode(new byte[]{}, 195) + adId + StringDecoder.decode(new byte[]{}, 189) + str5 + StringCipher.decode(new byte[]{}, 2) + expected + StringCipher.decode(new byte[]{}, 150) + str6;
+        String msg = StringCipher.decode(new byte[]{}, 195) + adId + StringDecoder.decode(new byte[]{}, 189) + eventName + StringCipher.decode(new byte[]{}, 2) + expected + StringCipher.decode(new byte[]{}, 150) + value;
         Logger.logTrace(StringCipher.decode(new byte[]{}, 34), msg);
-        if (str6.equals(expected)) {
+        if (value.equals(expected)) {
             Logger.logTrace(StringCipher.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 121));
             return true;
         } else {
-            String s2 = StringCipher.decode(new byte[]{}, 133) + str5;
+            String s2 = StringCipher.decode(new byte[]{}, 133) + eventName;
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 173), s2);
             return false;
         }
