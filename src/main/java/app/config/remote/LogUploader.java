@@ -29,7 +29,7 @@ public class LogUploader extends SingletonBase {
     public OkHttpClient okHttpClient = null;
 
 
-    public boolean istart = false;
+    public boolean started = false;
 
     public String url = "";
 
@@ -46,10 +46,10 @@ public class LogUploader extends SingletonBase {
     }
 
     public final void start() {
-        if (istart) {
+        if (started) {
             return;
         }
-        istart = true;
+        started = true;
         okHttpClient = new OkHttpClient();
         OkHttpClient.Builder httpClientBuilder = okHttpClient.newBuilder();
         okHttpClient = httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY).build();
