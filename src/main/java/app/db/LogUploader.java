@@ -69,7 +69,7 @@ public class LogUploader {
     /**
      * 判断是否不符合上传条件，返回true时不上传
      */
-    public boolean canUpload() {
+    public boolean shouldSkipUpload() {
         //如果当前正在发送请求，则停止此次发送
         if (uploadState == 1) {
             Logger.logNote(StringDecoder.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 31));
@@ -116,7 +116,7 @@ public class LogUploader {
      */
     public void uploadBatch(byte[] requestContent, JSONArray datas) {
         try {
-            String url = ConfigStore.getInstance().getStoredKey();
+            String url = ConfigStore.getInstance().getUploadUrl();
             HttpResponse response = HttpClientManager.getInstance().postBytes(url, requestContent);
             int httpCode = response.getStatusCode();
             if (httpCode == 200) {
@@ -155,7 +155,7 @@ public class LogUploader {
      * 上传保存在sqlite 的待发送log记录
      */
     public synchronized void upload() {
-        if (canUpload()) return;
+        if (shouldSkipUpload()) return;
         uploadState = 1;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -163,7 +163,7 @@ public class LogUploader {
                 StringBuffer idSb = new StringBuffer();
                 JSONArray deleted = null;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                String sql = StringDecoder2.decode(new byte[]{}, 139) + ConfigStore.getInstance().getSessionTimeout();
+                String sql = StringDecoder2.decode(new byte[]{}, 139) + ConfigStore.getInstance().getFlushLogCount();
                 Cursor cursor = db.rawQuery(sql, null);
                 int dataCount = cursor.getCount();
                 if (dataCount == 0) {
@@ -203,7 +203,7 @@ public class LogUploader {
                     String recordsData = root.toString();
                     Logger.logNote(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 211) + recordsData);
                     byte[] compressBuffer = ConfigStore.getInstance().compress(recordsData);
-                    String url = ConfigStore.getInstance().getStoredKey();
+                    String url = ConfigStore.getInstance().getUploadUrl();
                     if (TextUtils.isEmpty(url)) {
                         url = ConfigStore.getInstance().getAppKey();
                     }

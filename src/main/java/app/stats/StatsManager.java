@@ -154,7 +154,7 @@ public class StatsManager {
                 params.put(StringCipher.decode(new byte[]{}, 47), channel.getName());
                 params.put(StringDecoder.decode(new byte[]{}, 65), channel.getId());
                 String endpoint = channel.getName();
-                postAsync(endpoint, channel.getName(), params, new ResultCallback2() {
+                postAsync(endpoint, channel.getName(), params, new ReportResultCallback() {
                     @Override
                     public void onResult(int code, String endpoint, String name, HashMap<String, Object> params) {
                         String msg = StringDecoder.decode(new byte[]{}, 223) + code + StringDecoder.decode(new byte[]{}, 218) + name + StringCipher.decode(new byte[]{}, 15) + params;
@@ -172,7 +172,7 @@ public class StatsManager {
         }
     }
 
-    public final void postAsync(String endpoint, String name, HashMap<String, Object> params, ResultCallback2 callback) {
+    public final void postAsync(String endpoint, String name, HashMap<String, Object> params, ReportResultCallback callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -247,19 +247,19 @@ public class StatsManager {
     }
 
     public final boolean checkKeyMatch(Channel.SyncEntry entry, String adId, HashMap<String, String> extra) {
-        String str5 = entry.getEventName();
-        String str6 = extra.get(StringCipher.decode(new byte[]{}, 164));
+        String eventName = entry.getEventName();
+        String value = extra.get(StringCipher.decode(new byte[]{}, 164));
         String expected = entry.getExpectedValue();
-        if (TextUtils.isEmpty(str6) || expected.equals(StringCipher.decode(new byte[]{}, 162)) || TextUtils.isEmpty(expected)) {
+        if (TextUtils.isEmpty(value) || expected.equals(StringCipher.decode(new byte[]{}, 162)) || TextUtils.isEmpty(expected)) {
             return true;
         }
-        String msg = StringCipher.decode(new byte[]{}, 195) + adId + StringDecoder.decode(new byte[]{}, 189) + str5 + StringCipher.decode(new byte[]{}, 2) + expected + StringCipher.decode(new byte[]{}, 150) + str6;
+        String msg = StringCipher.decode(new byte[]{}, 195) + adId + StringDecoder.decode(new byte[]{}, 189) + eventName + StringCipher.decode(new byte[]{}, 2) + expected + StringCipher.decode(new byte[]{}, 150) + value;
         Logger.logTrace(StringCipher.decode(new byte[]{}, 34), msg);
-        if (str6.equals(expected)) {
+        if (value.equals(expected)) {
             Logger.logTrace(StringCipher.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 121));
             return true;
         } else {
-            String s2 = StringCipher.decode(new byte[]{}, 133) + str5;
+            String s2 = StringCipher.decode(new byte[]{}, 133) + eventName;
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 173), s2);
             return false;
         }
@@ -790,21 +790,21 @@ public class StatsManager {
         return sent && pending;
     }
 
-    public void processPending(String str1, HashMap<String, String> extra) {
-        AppState state = AppState.getInstance();
+    public void processPending(String eventName, HashMap<String, String> extra) {
+        ConversionRules state = ConversionRules.getInstance();
         if (!state.enabled) return;
-        if (str1.equals(StringDecoder.decode(new byte[]{}, 93))
-                || str1.equals(StringDecoder.decode(new byte[]{}, 219))
-                || str1.equals(StringCipher.decode(new byte[]{}, 210))
-                || str1.contains(StringCipher.decode(new byte[]{}, 1))
-                || str1.contains(StringCipher.decode(new byte[]{}, 172))) {
+        if (eventName.equals(StringDecoder.decode(new byte[]{}, 93))
+                || eventName.equals(StringDecoder.decode(new byte[]{}, 219))
+                || eventName.equals(StringCipher.decode(new byte[]{}, 210))
+                || eventName.contains(StringCipher.decode(new byte[]{}, 1))
+                || eventName.contains(StringCipher.decode(new byte[]{}, 172))) {
             return;
         }
         CopyOnWriteArrayList<Channel> channels = state.channels;
         if (channels.size() <= 0) return;
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 175), StringCipher.decode(new byte[]{}, 159));
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 108));
-        String s = StringCipher.decode(new byte[]{}, 117) + str1;
+        String s = StringCipher.decode(new byte[]{}, 117) + eventName;
         Logger.logTrace(StringCipher.decode(new byte[]{}, 220), s);
         startTimer();
         for (Channel channel : channels) {
@@ -813,7 +813,7 @@ public class StatsManager {
             String s3 = StringDecoder.decode(new byte[]{}, 213) + channel.getName();
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 207), s3);
             for (Channel.SyncEntry entry : entries) {
-                processOne(str1, extra, entry);
+                processOne(eventName, extra, entry);
             }
             if (hasPending(channel)) {
                 dispatchReport(false, channel);

@@ -36,13 +36,13 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
     @Override
     public boolean init(Context p0) {
-        ReportManager.getInstance().forceFlush();
+        ReportManager.getInstance().markActivity();
         return true;
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        ReportManager.getInstance().flushPending();
+        ReportManager.getInstance().stopReporting();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
     }
 
     @Override
-    public void setAccountId(String p0) {
-        ReportManager.getInstance().saveSessionKey(p0);
+    public void setAccountId(String accountId) {
+        ReportManager.getInstance().saveAccountId(accountId);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AnalyticsAdapter extends app.core.analytics.AnalyticsAdapter {
 
     @Override
     public void trackCustomParameter(String key) {
-        ReportManager.getInstance().setUserTag(key);
+        ReportManager.getInstance().mergeExtraParams(key);
     }
 
 }

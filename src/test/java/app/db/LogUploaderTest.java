@@ -77,16 +77,16 @@ public class LogUploaderTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(app).setSystemService(StringDecoder.decode(new byte[]{}, 210), connectivity);
         ServerClock.getInstance().synced = true;
-        assertTrue(uploader.canUpload()); // no user id yet
+        assertTrue(uploader.shouldSkipUpload()); // no user id yet
         ConfigStore.getInstance().userId = "user"; // as requestConfig stores it
-        assertTrue(uploader.canUpload()); // no database yet
+        assertTrue(uploader.shouldSkipUpload()); // no database yet
         uploader.initDb(RuntimeEnvironment.getApplication());
-        assertFalse(uploader.canUpload());
+        assertFalse(uploader.shouldSkipUpload());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertTrue(uploader.canUpload());
+        assertTrue(uploader.shouldSkipUpload());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ServerClock.getInstance().synced = false;
-        assertTrue(uploader.canUpload());
+        assertTrue(uploader.shouldSkipUpload());
     }
 
     @Test
@@ -110,9 +110,9 @@ public class LogUploaderTest {
                 .put(StringDecoder2.decode(new byte[]{}, 158), "30").put(StringDecoder2.decode(new byte[]{}, 35), "50")
                 .put(StringDecoder2.decode(new byte[]{}, 237), "r1").put(StringDecoder.decode(new byte[]{}, 230), "c1");
         uploader.saveConfig(reply);
-        assertEquals(server.url("/up").toString(), ConfigStore.getInstance().getStoredKey());
+        assertEquals(server.url("/up").toString(), ConfigStore.getInstance().getUploadUrl());
         assertEquals("90", KeyValueStore.getString(StringConstants.KEY_TIME_INTERVAL, ""));
-        assertEquals(50, ConfigStore.getInstance().getSessionTimeout());
+        assertEquals(50, ConfigStore.getInstance().getFlushLogCount());
         assertEquals(List.of("r1c10"), reported);
 
         KeyValueStore.putBoolean(StringDecoder.decode(new byte[]{}, 1), true);

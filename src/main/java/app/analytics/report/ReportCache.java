@@ -100,8 +100,8 @@ public class ReportCache {
                             String eventTimeStr = cur.getString(TextDecoder.decode(new byte[]{}, 214));
                             String[] eventDatePart = eventTimeStr.split(StringDecoder.decode(new byte[]{}, 30));
                             Date now = new Date(ServerClock.getInstance().getNow().getTime());
-                            SimpleDateFormat yearLabel = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 211));
-                            String s = yearLabel.format(now);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 211));
+                            String s = dateFormat.format(now);
                             String[] currentDatePart = s.split(StringDecoder.decode(new byte[]{}, 117));
                             if ((Integer.parseInt(currentDatePart[0]) > Integer.parseInt(eventDatePart[0])) ||
                                     (Integer.parseInt(currentDatePart[0]) == Integer.parseInt(eventDatePart[0]) && Integer.parseInt(currentDatePart[1]) > Integer.parseInt(eventDatePart[1])) ||
@@ -122,11 +122,11 @@ public class ReportCache {
         }
     }
 
-    public void sendReport(int reason) {
+    public void sendReport(int foregroundMillis) {
         Logger.logNote(StringDecoder.decode(new byte[]{}, 135), TextDecoder.decode(new byte[]{}, 43));
 
         Map<String, Object> eventParam = new HashMap();
-        eventParam.put(StringDecoder.decode(new byte[]{}, 90), "" + reason);
+        eventParam.put(StringDecoder.decode(new byte[]{}, 90), "" + foregroundMillis);
         if(!TextUtils.isEmpty(userId))
             eventParam.put(StringDecoder.decode(new byte[]{}, 137), userId);
         if(!TextUtils.isEmpty(channel))

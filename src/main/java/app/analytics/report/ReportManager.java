@@ -137,10 +137,10 @@ public class ReportManager {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 213) + foregroundStartTime);
             synchronized (this) {
                 if (foregroundStartTime > 0L) {
-                    int currentNum = (int) (ServerClock.getInstance().getNow().getTime() - foregroundStartTime);
+                    int foregroundMillis = (int) (ServerClock.getInstance().getNow().getTime() - foregroundStartTime);
                     foregroundStartTime = 0L;
-                    if (currentNum > 0) {
-                        ReportCache.getInstance().sendReport(currentNum);
+                    if (foregroundMillis > 0) {
+                        ReportCache.getInstance().sendReport(foregroundMillis);
                     }
                 }
             }
@@ -149,12 +149,12 @@ public class ReportManager {
         }
     }
 
-    public void flushPending() {
+    public void stopReporting() {
         ReportTimer.getInstance().stopReporting();
     }
 
-    public void addParams(String key, HashMap<String, String> params) {
-        ConfigStore.getInstance().sendEvent(key, params);
+    public void sendEvent(String eventId, HashMap<String, String> params) {
+        ConfigStore.getInstance().sendEvent(eventId, params);
     }
 
     public void markFirstLaunch() {
@@ -185,8 +185,8 @@ public class ReportManager {
         }
     }
 
-    public void setUserTag(String tag) {
-        ConfigStore.getInstance().mergeExtraParams(tag);
+    public void mergeExtraParams(String paramList) {
+        ConfigStore.getInstance().mergeExtraParams(paramList);
     }
 
     /**
@@ -207,11 +207,11 @@ public class ReportManager {
         }
     }
 
-    public void saveSessionKey(String sessionKey) {
-        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 228), sessionKey);
+    public void saveAccountId(String accountId) {
+        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 228), accountId);
     }
 
-    public void forceFlush() {
+    public void markActivity() {
         ConfigStore.getInstance().markActivity();
     }
 
