@@ -3,7 +3,7 @@ package com.garralia;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.config.codec.Logger;
-import core.framework.state.ServerClock;
+import core.framework.state.DescriptionState;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -127,10 +127,10 @@ public class WebBrowserActivity extends AppCompatActivity {
 
             if (str.equals(TextDecoder.decode(new byte[]{}, 25))) {
                 descriptionFlag = true;
-                ServerClock.getInstance().setActive(true);
+                DescriptionState.getInstance().setActive(true);
             } else {
                 descriptionFlag = false;
-                ServerClock.getInstance().setActive(false);
+                DescriptionState.getInstance().setActive(false);
             }
 
 
@@ -141,7 +141,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (!descriptionFlag) {
-            ServerClock.getInstance().setActive(false);
+            DescriptionState.getInstance().setActive(false);
         }
     }
 }

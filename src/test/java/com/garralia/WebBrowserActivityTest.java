@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
-import core.framework.state.ServerClock;
+import core.framework.state.DescriptionState;
 
 /** The page viewer: its page, links kept inside, and the server clock's activity flag from the page and onPause. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class WebBrowserActivityTest {
 
     @Before
     public void setUp() {
-        ServerClock.getInstance().setActive(false);
+        DescriptionState.getInstance().setActive(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
                 .putExtra(StringDecoder.decode(new byte[]{}, 71), "https://example.test/info");
         controller = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup();
@@ -57,13 +57,13 @@ public class WebBrowserActivityTest {
                 shadowOf(webView).getJavascriptInterface(StringDecoder.decode(new byte[]{}, 115));
         bridge.showDescription(TextDecoder.decode(new byte[]{}, 25));
         controller.pause();
-        assertTrue(ServerClock.getInstance().active);
+        assertTrue(DescriptionState.getInstance().active);
 
         controller.resume();
         bridge.showDescription("other");
-        assertFalse(ServerClock.getInstance().active);
-        ServerClock.getInstance().setActive(true);
+        assertFalse(DescriptionState.getInstance().active);
+        DescriptionState.getInstance().setActive(true);
         controller.pause();
-        assertFalse(ServerClock.getInstance().active);
+        assertFalse(DescriptionState.getInstance().active);
     }
 }

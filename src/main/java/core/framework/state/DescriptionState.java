@@ -4,13 +4,13 @@ package core.framework.state;
  * Whether the page viewer (com.garralia.WebBrowserActivity) has its page's description showing: set from the page's
  * script and cleared when the viewer is left without it.
  */
-public class ServerClock {
+public class DescriptionState {
 
-    private static final ServerClock INSTANCE = new ServerClock();
+    private static final DescriptionState INSTANCE = new DescriptionState();
 
     public boolean active;
 
-    public static ServerClock getInstance() {
+    public static DescriptionState getInstance() {
         return INSTANCE;
     }
 
