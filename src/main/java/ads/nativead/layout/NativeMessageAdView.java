@@ -310,7 +310,7 @@ public class NativeMessageAdView extends AdBannerView {
                 buttonParams.width = buttonWidth;
 
                 float baseFontSize = 2 * buttonParams.height / 5;
-                float fontSize = DensityUtil.toPx(getContext(), baseFontSize);
+                float fontSize = DensityUtil.pxToSp(getContext(), baseFontSize);
 
                 actionView.setTextSize(fontSize > 18 ? 18 : fontSize);
                 actionView.setLayoutParams(buttonParams);
@@ -352,7 +352,7 @@ public class NativeMessageAdView extends AdBannerView {
                             buttonLayoutParams.height = cardWidth * 110 / 598;
 
                             float baseFontSize = cardWidth * 110f / 598;
-                            float fontSize = DensityUtil.toPx(getContext(), baseFontSize);
+                            float fontSize = DensityUtil.pxToSp(getContext(), baseFontSize);
                             actionView.setTextSize(fontSize * 4 / 10);
 
                             actionView.setLayoutParams(buttonLayoutParams);
@@ -384,7 +384,7 @@ public class NativeMessageAdView extends AdBannerView {
                             buttonLayoutParams.height = cardWidth * 110 / 598;
 
                             float baseFontSize = cardWidth * 110f / 598;
-                            float fontSize = DensityUtil.toPx(getContext(), baseFontSize);
+                            float fontSize = DensityUtil.pxToSp(getContext(), baseFontSize);
                             actionView.setTextSize(fontSize * 4 / 10);
 
                             actionView.setLayoutParams(buttonLayoutParams);

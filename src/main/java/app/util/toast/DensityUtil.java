@@ -11,7 +11,7 @@ public final class DensityUtil {
     }
 
     /** A height in px as a text size in sp, for setTextSize. */
-    public static float toPx(Context context, float pxValue) {
+    public static float pxToSp(Context context, float pxValue) {
         return pxValue / context.getResources().getDisplayMetrics().scaledDensity;
     }
 }
