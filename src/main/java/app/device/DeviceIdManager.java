@@ -36,13 +36,13 @@ public class DeviceIdManager {
     public long lastRead;
 
     // true when the id is non-empty and does not match the pattern
-    public boolean isMatch(String str_uuid) {
-        if (TextUtils.isEmpty(str_uuid)) {
+    public boolean isUsableId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
         Pattern pattern =
                 Pattern.compile(StringDecoder.decode(new byte[]{}, 189));
-        return !pattern.matcher(str_uuid).matches();
+        return !pattern.matcher(id).matches();
     }
 
 
@@ -61,7 +61,7 @@ public class DeviceIdManager {
 
     public void handleDeviceId(String deviceId, boolean retry) {
         this.deviceId = KeyValueStore.getString(StringDecoder2.decode(new byte[]{}, 107), "");
-        if (isMatch(this.deviceId)) {
+        if (isUsableId(this.deviceId)) {
             return;
         }
         if (attempts > 0 || !TextUtils.isEmpty(deviceId)) {
@@ -69,7 +69,7 @@ public class DeviceIdManager {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 91), formatString);
 
 
-            if (isMatch((deviceId))) {
+            if (isUsableId(deviceId)) {
                 idmethod = StringDecoder.decode(new byte[]{}, 53);
                 this.deviceId = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
                 KeyValueStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 254), this.deviceId);
@@ -99,7 +99,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
             deviceId = obfwin.bKyCzl();
             if (!TextUtils.isEmpty(deviceId)) {
                 idmethod = deviceId + StringDecoder2.decode(new byte[]{}, 46);
@@ -110,7 +110,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
             deviceId = obfwin.StulSkjOTJ();
             if (!TextUtils.isEmpty(deviceId)) {
                 idmethod = deviceId + StringDecoder2.decode(new byte[]{}, 52);
@@ -121,7 +121,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
             deviceId = obfwin.lCDbSW();
             if (!TextUtils.isEmpty(deviceId) && (deviceId.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 56)) || deviceId.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 43)))) {
                 deviceId = obfwin.wKebz("") + obfwin.bWEJNxTVvY();
@@ -135,7 +135,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
 
             if (Build.VERSION.SDK_INT >= 26) {
 
@@ -153,7 +153,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
             deviceId = obfwin.mDXBEevCJhfyGzbTri() + obfwin.bWEJNxTVvY();
             if (!TextUtils.isEmpty(deviceId)) {
                 idmethod = obfwin.bWEJNxTVvY() + StringDecoder.decode(new byte[]{}, 233);
@@ -164,7 +164,7 @@ public class DeviceIdManager {
         }
 
 
-        if (!isMatch(this.deviceId)) {
+        if (!isUsableId(this.deviceId)) {
 
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 240));
             this.deviceId = StringDecoder2.decode(new byte[]{}, 232);
