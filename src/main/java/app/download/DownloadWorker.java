@@ -110,7 +110,7 @@ public class DownloadWorker extends ListenableWorker {
         File file = new File(filePath);
         if (complete)
             NotificationHelper.getInstance(getApplicationContext()).showComplete(file, name);
-        PrefsHelper.putString2(StringDecoder.decode(new byte[]{}, 167), name, filePath);
+        PrefsHelper.putString(StringDecoder.decode(new byte[]{}, 167), name, filePath);
         if (hasSetup) FileOpener.openFile(getApplicationContext(), file);
     }
 

@@ -97,7 +97,7 @@ public class NoticeActivity extends Activity {
             messageView.setLayoutParams(layoutParams);
         }
         messageView.setText(message);
-        PrefsHelper.putBoolean2(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 253), true);
+        PrefsHelper.putBoolean(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 253), true);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class PrefsHelper {
         return prefs.contains(buildKey(package_name, key));
     }
 
-    public static void putString2(String package_name, String key, String value) {
+    public static void putString(String package_name, String key, String value) {
         prefs.edit().putString(buildKey(package_name, key), value).commit();
     }
 
-    public static void putBoolean2(String package_name, String key, boolean value) {
+    public static void putBoolean(String package_name, String key, boolean value) {
         prefs.edit().putBoolean(buildKey(package_name, key), value).commit();
     }
 
@@ -43,15 +43,15 @@ public class PrefsHelper {
         return prefs.getLong(buildKey(package_name, key), default_value);
     }
 
-    public static void putLong2(String package_name, String key, long value) {
+    public static void putLong(String package_name, String key, long value) {
         prefs.edit().putLong(buildKey(package_name, key), value).commit();
     }
 
-    public static void putInt2(String package_name, String key, int value) {
+    public static void putInt(String package_name, String key, int value) {
         prefs.edit().putInt(buildKey(package_name, key), value).commit();
     }
 
-    public static void putStringSet2(String key, Set<String> values) {
+    public static void putStringSet(String key, Set<String> values) {
         prefs.edit().putStringSet(key, values).apply();
     }
 

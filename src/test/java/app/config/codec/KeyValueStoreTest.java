@@ -68,12 +68,12 @@ public class KeyValueStoreTest {
     public void prefsHelperPrefixesKeysAndKeepsSetsAndJsonMaps() {
         PrefsHelper.prefs = null;
         PrefsHelper.init(app);
-        PrefsHelper.putInt2("com.game", "level", 3);
+        PrefsHelper.putInt("com.game", "level", 3);
         assertEquals(3, PrefsHelper.getInt("com.game", "level", 0));
         assertEquals(0, PrefsHelper.getInt("com.other", "level", 0));
         assertTrue(PrefsHelper.hasKey("com.game", "level"));
 
-        PrefsHelper.putStringSet2("ids", Collections.singleton("a"));
+        PrefsHelper.putStringSet("ids", Collections.singleton("a"));
         assertEquals(Collections.singleton("a"), PrefsHelper.getStringSet("ids", null));
 
         Map<String, Map<String, String>> nested = new HashMap<>();
