@@ -7,13 +7,13 @@ import app.config.codec.Logger;
 
 public class NetManagerHolder {
     public static NetManager manager;
-    public static void init(Context application, NetConfig okHttpClient){
-        if(application == null || okHttpClient == null)
+    public static void init(Context context, NetConfig config){
+        if(context == null || config == null)
         {
             Logger.error("OkHttpManager","init net manager error! parameter is null!");
             return;
         }
-        manager = new NetManager(application, okHttpClient);
+        manager = new NetManager(context, config);
     }
 
     public static NetManager getManager(){return manager;}
