@@ -4,5 +4,5 @@ import app.ad.model.AdRequest;
 import app.ad.model.NativeAdInfo;
 
 public interface ConfigVisitor {
-    void visit(AdRequest id, NativeAdInfo nativeAd);
+    void visit(AdRequest status, NativeAdInfo record);
 }
