@@ -40,7 +40,7 @@ public final class ProcessUtils {
     }
     // loads a class via Class.forName and invokes its static String method
     // to extract process name
-    public static String loadClassStringViaReflection(Context appContext) {
+    public static String getProcessNameViaReflection(Context appContext) {
 
         String className = StringDecoder2.decode(new byte[]{}, 42);
         Class<?> clazz;
@@ -98,7 +98,7 @@ public final class ProcessUtils {
     }
 
     public static String getCurrentProcessName(Context context) {
-        String processName = loadClassStringViaReflection(context);
+        String processName = getProcessNameViaReflection(context);
         if (processName.isEmpty()) processName = readProcessCmdline();
         if (processName.isEmpty()) processName = getProcessName(context);
         return processName;
