@@ -46,8 +46,8 @@ public final class ProcessUtils {
         Class<?> clazz;
         try {
             clazz = Class.forName(className, false, Application.class.getClassLoader());
-        } catch (Throwable Throwable) {
-            Throwable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             return "";
         }
 
@@ -60,8 +60,8 @@ public final class ProcessUtils {
             Object invoke = declaredMethod.invoke(null);
             if (invoke instanceof String)
                 return (String) invoke;
-        } catch (Throwable Throwable) {
-            Throwable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             return "";
         }
         return "";
