@@ -16,7 +16,7 @@ public class ServerTimeKeeper extends SingletonBase {
     public void init() {
         long ts = System.currentTimeMillis();
         firstLaunchTime = keyValueStore.getLong(StringDecoder.decode(new byte[]{},122), 0);
-        if ((long) 0 == firstLaunchTime) {
+        if (0 == firstLaunchTime) {
             keyValueStore.putLong(StringDecoder2.decode(new byte[]{},145), ts);
             firstLaunchTime = ts;
         }

@@ -78,7 +78,7 @@ public class SntpClient {
             throw new NtpException(StringDecoder2.decode(new byte[0], 75));
         }
         if (b2 != 4 && b2 != 5) {
-            throw new NtpException(StringDecoder2.decode(new byte[0], 39) + ((int) b2));
+            throw new NtpException(StringDecoder2.decode(new byte[0], 39) + b2);
         }
         if (i == 0 || i > 15) {
             throw new NtpException(StringDecoder.decode(new byte[0], 61) + i);
