@@ -14,11 +14,10 @@ public class HttpHelper {
     }
 
     public final void initialize() {
-        HttpClientManager manager = HttpClientManager.getInstance();
+        HttpClientManager.getInstance();
     }
 
     public HttpHelper() {
-        RequestConfig config = new RequestConfig();
         initialize();
     }
 
