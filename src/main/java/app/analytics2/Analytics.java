@@ -6,7 +6,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 
-import app.config.codec.AdStatsTracker;
+import app.config.codec.SystemUtils;
 import app.config.codec.ChannelReader;
 import app.strings.StringDecoder2;
 
@@ -14,7 +14,7 @@ import app.strings.StringDecoder2;
 public class Analytics {
 
     public static void init(Context context) {
-        UMConfigure.init(context, AdStatsTracker.getMetaDataString(context, StringDecoder2.decode(new byte[]{}, 194)),
+        UMConfigure.init(context, SystemUtils.getMetaDataString(context, StringDecoder2.decode(new byte[]{}, 194)),
                 ChannelReader.readChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 

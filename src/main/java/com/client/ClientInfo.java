@@ -3,7 +3,7 @@ package com.client;
 import android.content.Context;
 
 import app.analytics.config.ConfigStore;
-import app.config.codec.AdStatsTracker;
+import app.config.codec.SystemUtils;
 import app.config.codec.KeyValueStore;
 import app.device.DeviceIdManager;
 import app.lifecycle.bridge.AdSdkManager;
@@ -18,7 +18,7 @@ public final class ClientInfo {
 
     /** The app id from the manifest's meta-data. */
     public static String getAppId() {
-        return AdStatsTracker.getMetaDataString(context(), StringDecoder2.decode(new byte[]{}, 3));
+        return SystemUtils.getMetaDataString(context(), StringDecoder2.decode(new byte[]{}, 3));
     }
 
     public static String getDeviceId() {

@@ -1,7 +1,7 @@
 package com.ralmevio;
 
 import app.base.BaseActivity;
-import app.config.codec.AdStatsTracker;
+import app.config.codec.SystemUtils;
 import app.config.codec.Logger;
 import app.config.remote.RemoteConfig;
 import app.lifecycle.bridge.EventReporter;
@@ -141,7 +141,7 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
 			nagativeBtn.setVisibility(View.GONE); //隐藏暂不同意的按钮
 		}
 
-		AdStatsTracker.enableImmersiveMode(this);
+		SystemUtils.enableImmersiveMode(this);
 		EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 127));
 	}
 

@@ -4,7 +4,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.core.analytics.AnalyticsAdapter;
 import app.analytics2.Analytics;
-import app.config.codec.AdStatsTracker;
+import app.config.codec.SystemUtils;
 import app.config.codec.ChannelReader;
 import app.config.codec.Logger;
 
@@ -36,7 +36,7 @@ public class UmengAnalytics extends AnalyticsAdapter {
     @Override
     public void applicationOnCreate(Application application) {
         UMConfigure.preInit(application,
-                            AdStatsTracker.getMetaDataString(application,
+                            SystemUtils.getMetaDataString(application,
                                                              StringDecoder2.decode(new byte[]{}, 194)),
                             ChannelReader.readChannel(application));
     }

@@ -78,12 +78,12 @@ public class UtilitiesTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         assertTrue(Permissions.hasAllPermissions(app, Manifest.permission.INTERNET));
         assertFalse(Permissions.hasAllPermissions(app, Manifest.permission.INTERNET, Manifest.permission.CAMERA));
-        assertEquals("", AdStatsTracker.getMetaDataString(app, "no.such.key"));
+        assertEquals("", SystemUtils.getMetaDataString(app, "no.such.key"));
         assertEquals(0, DimensionUtils.getResourceDimension(app));
-        assertEquals(0.33, AdStatsTracker.divideDecimal(1, 3, 2), 0);
+        assertEquals(0.33, SystemUtils.divideDecimal(1, 3, 2), 0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdStatsTracker.enableImmersiveMode(activity);
+        SystemUtils.enableImmersiveMode(activity);
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
     }
 

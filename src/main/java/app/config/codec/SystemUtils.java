@@ -18,7 +18,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 @SuppressWarnings("unused")
-public final class AdStatsTracker {
+public final class SystemUtils {
     public static int getDefaultResourceId(Context context) {
         if (context != null) {
             return getResourceIdentifier(context, StringDecoder.decode(new byte[]{},1), StringDecoder2.decode(new byte[]{},95));
