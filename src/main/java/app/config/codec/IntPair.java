@@ -4,9 +4,9 @@ public class IntPair {
     public int first;
     public int second;
 
-    public IntPair(int i, int i2) {
-        this.first = i;
-        this.second = i2;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     public int getFirst() {
