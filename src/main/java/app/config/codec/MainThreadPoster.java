@@ -22,7 +22,7 @@ public class MainThreadPoster {
         MainHandlerHolder.getHandler().post(runnable);
     }
 
-    public static void postToMainThreadDelayed(Runnable runnable, long j) {
-        MainHandlerHolder.getHandler().postDelayed(runnable, j);
+    public static void postToMainThreadDelayed(Runnable runnable, long delayMillis) {
+        MainHandlerHolder.getHandler().postDelayed(runnable, delayMillis);
     }
 }
