@@ -25,46 +25,46 @@ public class SntpClient {
         return this.ntpTime;
     }
 
-    public boolean requestTime(String str, int i) {
-        InetAddress byName;
+    public boolean requestTime(String host, int timeout) {
+        InetAddress address;
         DatagramSocket datagramSocket;
         try {
-            byName = InetAddress.getByName(str);
+            address = InetAddress.getByName(host);
             datagramSocket = new DatagramSocket();
         } catch (Exception e) {
-            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + host + StringDecoder.decode(new byte[0], 160) + e.getMessage());
             return false;
         }
 
         try {
-            datagramSocket.setSoTimeout(i);
-            byte[] bArr = new byte[48];
-            DatagramPacket datagramPacket = new DatagramPacket(bArr, 48, byName, 123);
-            bArr[0] = 27;
+            datagramSocket.setSoTimeout(timeout);
+            byte[] buffer = new byte[48];
+            DatagramPacket datagramPacket = new DatagramPacket(buffer, 48, address, 123);
+            buffer[0] = 27;
             long currentTimeMillis = System.currentTimeMillis();
-            long elapsedRealtime = SystemClock.elapsedRealtime();
-            writeTimestamp(bArr, 40, currentTimeMillis);
+            long requestTicks = SystemClock.elapsedRealtime();
+            writeTimestamp(buffer, 40, currentTimeMillis);
             datagramSocket.send(datagramPacket);
-            datagramSocket.receive(new DatagramPacket(bArr, 48));
-            long elapsedRealtime2 = SystemClock.elapsedRealtime();
-            long j = currentTimeMillis + (elapsedRealtime2 - elapsedRealtime);
-            byte b = (byte) ((bArr[0] >> 6) & 3);
-            byte b2 = (byte) (bArr[0] & 7);
-            int i2 = bArr[1] & 255;
-            long readTimestamp = readTimestamp(bArr, 24);
-            long readTimestamp2 = readTimestamp(bArr, 32);
-            long readTimestamp3 = readTimestamp(bArr, 40);
-            validateHeader(b, b2, i2, readTimestamp3);
-            long j2 = (elapsedRealtime2 - elapsedRealtime) - (readTimestamp3 - readTimestamp2);
-            long j3 = ((readTimestamp2 - readTimestamp) + (readTimestamp3 - j)) / 2;
-            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 3) + byName.toString() + StringDecoder.decode(new byte[0], 122) + j2);
-            Logger.logNote(ServerClock.TAG, StringDecoder.decode(new byte[0], 181) + j2 + StringDecoder.decode(new byte[0], 163) + StringDecoder2.decode(new byte[0], 39) + j3 + StringDecoder.decode(new byte[0], 136));
-            this.clockOffset = j3;
-            this.ntpTime = j3 + j;
-            this.responseElapsed = elapsedRealtime2;
+            datagramSocket.receive(new DatagramPacket(buffer, 48));
+            long responseTicks = SystemClock.elapsedRealtime();
+            long responseTime = currentTimeMillis + (responseTicks - requestTicks);
+            byte leap = (byte) ((buffer[0] >> 6) & 3);
+            byte mode = (byte) (buffer[0] & 7);
+            int stratum = buffer[1] & 255;
+            long originateTime = readTimestamp(buffer, 24);
+            long receiveTime = readTimestamp(buffer, 32);
+            long transmitTime = readTimestamp(buffer, 40);
+            validateHeader(leap, mode, stratum, transmitTime);
+            long roundTripTime = (responseTicks - requestTicks) - (transmitTime - receiveTime);
+            long offset = ((receiveTime - originateTime) + (transmitTime - responseTime)) / 2;
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 3) + address.toString() + StringDecoder.decode(new byte[0], 122) + roundTripTime);
+            Logger.logNote(ServerClock.TAG, StringDecoder.decode(new byte[0], 181) + roundTripTime + StringDecoder.decode(new byte[0], 163) + StringDecoder2.decode(new byte[0], 39) + offset + StringDecoder.decode(new byte[0], 136));
+            this.clockOffset = offset;
+            this.ntpTime = offset + responseTime;
+            this.responseElapsed = responseTicks;
             return true;
         } catch (Exception e) {
-            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + str + StringDecoder.decode(new byte[0], 160) + e.getMessage());
+            Logger.logNote(ServerClock.TAG, StringDecoder2.decode(new byte[0], 207) + host + StringDecoder.decode(new byte[0], 160) + e.getMessage());
             return false;
         } finally {
             if (datagramSocket != null) {
@@ -73,17 +73,17 @@ public class SntpClient {
         }
     }
 
-    public static void validateHeader(byte b, byte b2, int i, long j) throws NtpException {
-        if (b == 3) {
+    public static void validateHeader(byte leap, byte mode, int stratum, long transmitTime) throws NtpException {
+        if (leap == 3) {
             throw new NtpException(StringDecoder2.decode(new byte[0], 75));
         }
-        if (b2 != 4 && b2 != 5) {
-            throw new NtpException(StringDecoder2.decode(new byte[0], 39) + b2);
+        if (mode != 4 && mode != 5) {
+            throw new NtpException(StringDecoder2.decode(new byte[0], 39) + mode);
         }
-        if (i == 0 || i > 15) {
-            throw new NtpException(StringDecoder.decode(new byte[0], 61) + i);
+        if (stratum == 0 || stratum > 15) {
+            throw new NtpException(StringDecoder.decode(new byte[0], 61) + stratum);
         }
-        if (j == 0) {
+        if (transmitTime == 0) {
             throw new NtpException(StringDecoder2.decode(new byte[0], 163));
         }
     }
