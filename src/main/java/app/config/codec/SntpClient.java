@@ -89,24 +89,24 @@ public class SntpClient {
     }
 
     // Reads a big-endian unsigned 32-bit value.
-    public final long readUInt32(byte[] bArr, int i) {
-        int b0 = bArr[i];
-        int b1 = bArr[i + 1];
-        int b2 = bArr[i + 2];
-        int b3 = bArr[i + 3];
+    public final long readUInt32(byte[] buffer, int offset) {
+        int b0 = buffer[offset];
+        int b1 = buffer[offset + 1];
+        int b2 = buffer[offset + 2];
+        int b3 = buffer[offset + 3];
         return ((long) ((b0 & 0x80) == 128 ? (b0 & 0x7f) + 128 : b0) << 24)
                 + ((long) ((b1 & 0x80) == 128 ? (b1 & 0x7f) + 128 : b1) << 16)
                 + ((long) ((b2 & 0x80) == 128 ? (b2 & 0x7f) + 128 : b2) << 8)
                 + ((b3 & 0x80) == 128 ? (b3 & 0x7f) + 128 : b3);
     }
 
-    public final long readTimestamp(byte[] bArr, int i) {
-        long readUInt32 = readUInt32(bArr, i);
-        long readUInt322 = readUInt32(bArr, i + 4);
-        if (readUInt32 == 0 && readUInt322 == 0) {
+    public final long readTimestamp(byte[] buffer, int offset) {
+        long seconds = readUInt32(buffer, offset);
+        long fraction = readUInt32(buffer, offset + 4);
+        if (seconds == 0 && fraction == 0) {
             return 0L;
         }
-        return (readUInt32 - 2208988800L) * 1000 + readUInt322 * 1000L / 4294967296L;
+        return (seconds - 2208988800L) * 1000 + fraction * 1000L / 4294967296L;
     }
 
     public final void writeTimestamp(byte[] bArr, int i, long j) {
