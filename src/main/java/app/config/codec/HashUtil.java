@@ -68,8 +68,8 @@ public final class HashUtil
             s = new String(str);
             MessageDigest messageDigest = MessageDigest
                     .getInstance(StringDecoder.decrypt(new byte[]{-90, -41, -11, -60, 2, 13, 27, 121}, 234));
-            byte[] digiest = messageDigest.digest(s.getBytes());
-            s = toHex(digiest);
+            byte[] digest = messageDigest.digest(s.getBytes());
+            s = toHex(digest);
         } catch (Exception e) {
         }
         return s;
