@@ -3,7 +3,7 @@ package app.ui.dialog;
 import app.config.codec.KeyValueStore;
 import app.config.codec.Logger;
 import app.config.codec.MainThread;
-import app.config.codec.DeviceInfo;
+import app.config.codec.ScreenInfo;
 import app.lifecycle.bridge.AdSdkManager;
 import app.message.payment.Analytics;
 import sdk.base.common.util.service.task.AuthTask;
@@ -53,7 +53,7 @@ public class UsageQuota {
                 LinearLayout root = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance().getContext()).inflate(R.layout.t3d, null);
                 TextView tv_content = root.findViewById(R.id.tv_content);
                 TextView tv_OK = root.findViewById(R.id.tv_OK);
-                int dw = DeviceInfo.getScreenSize(AdSdkManager.getInstance().getContext()).getWidth();
+                int dw = ScreenInfo.getScreenSize(AdSdkManager.getInstance().getContext()).getWidth();
                 // Dialog takes four fifths of the screen width
                 dialog.setContentView(root, new LinearLayout.LayoutParams(dw * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tv_OK.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Size;
 
 /** The screen's size in pixels. */
-public final class DeviceInfo {
+public final class ScreenInfo {
 
     public static Size getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
