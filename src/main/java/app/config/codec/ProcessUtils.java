@@ -40,14 +40,14 @@ public final class ProcessUtils {
     }
     // loads a class via Class.forName and invokes its static String method
     // to extract process name
-    public static String loadClassStringViaReflection(Context appContext) {
+    public static String getProcessNameViaReflection(Context appContext) {
 
         String className = StringDecoder2.decode(new byte[]{}, 42);
         Class<?> clazz;
         try {
             clazz = Class.forName(className, false, Application.class.getClassLoader());
-        } catch (Throwable Throwable) {
-            Throwable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             return "";
         }
 
@@ -60,8 +60,8 @@ public final class ProcessUtils {
             Object invoke = declaredMethod.invoke(null);
             if (invoke instanceof String)
                 return (String) invoke;
-        } catch (Throwable Throwable) {
-            Throwable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             return "";
         }
         return "";
@@ -98,7 +98,7 @@ public final class ProcessUtils {
     }
 
     public static String getCurrentProcessName(Context context) {
-        String processName = loadClassStringViaReflection(context);
+        String processName = getProcessNameViaReflection(context);
         if (processName.isEmpty()) processName = readProcessCmdline();
         if (processName.isEmpty()) processName = getProcessName(context);
         return processName;
