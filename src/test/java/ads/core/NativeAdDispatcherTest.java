@@ -202,7 +202,7 @@ public class NativeAdDispatcherTest {
         assertNull(view.getParent());
         assertNull(dispatcher.getNativeData(1));
         assertNull(dispatcher.bridge.getBaseNativeViewById(1));
-        view.getSession();  // a second close of the same view does nothing
+        view.close();  // a second close of the same view does nothing
         dispatcher.bridge.closeNativeAD("native");
         assertNull(dispatcher.getNativeData(2));
         assertEquals(2, java.util.Collections.frequency(events, "close"));

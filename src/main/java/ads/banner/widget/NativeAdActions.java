@@ -3,7 +3,7 @@ package ads.banner.widget;
 import ads.core.AdViewHost;
 
 public interface NativeAdActions {
-    void getSession();
+    void close();
 
     void show(AdViewHost content);
 

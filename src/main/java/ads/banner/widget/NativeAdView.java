@@ -41,7 +41,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         try {
             Logger.logNote(
                 StringDecoder.decode(new byte[]{}, 38),

@@ -220,7 +220,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }
@@ -228,7 +228,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
             logoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }

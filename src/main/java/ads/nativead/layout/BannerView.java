@@ -289,7 +289,7 @@ public class BannerView extends AdBannerView {
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSession();
+                close();
             }
         });
     }
@@ -331,8 +331,8 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
-        super.getSession();
+    public void close() {
+        super.close();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;

@@ -88,7 +88,7 @@ public class NativeCardView extends AdBannerView {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NativeCardView.this.getSession();
+                NativeCardView.this.close();
             }
         });
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(abInt3, abInt4);

@@ -34,14 +34,14 @@ public class NativeGifAdLayout extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         ViewGroup nativeContainer = AdRuntime.getManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
         if (nativeContainer != null && originalWidth != Integer.MIN_VALUE) {
             ViewGroup.LayoutParams layoutParams = nativeContainer.getLayoutParams();
             layoutParams.width = originalWidth;
             nativeContainer.setLayoutParams(layoutParams);
         }
-        super.getSession();
+        super.close();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NativeGifAdLayout extends AdBannerView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
     }
@@ -120,7 +120,7 @@ public class NativeGifAdLayout extends AdBannerView {
         imageParams.width = width;
         imageParams.height = height;
         gifView.setLayoutParams(imageParams);
-        // Widen the container to fit the ad; getSession restores the remembered width.
+        // Widen the container to fit the ad; close restores the remembered width.
         ViewGroup container = AdRuntime.getManager().getContainer(StringDecoder2.decode(new byte[]{}, 164));
         if (container != null) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();

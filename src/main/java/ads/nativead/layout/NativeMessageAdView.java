@@ -59,10 +59,10 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 190),
                 StringDecoder.decode(new byte[]{}, 63) + adManager.getId());
-        super.getSession();
+        super.close();
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
             blurredBitmap = null;
@@ -197,7 +197,7 @@ public class NativeMessageAdView extends AdBannerView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
 

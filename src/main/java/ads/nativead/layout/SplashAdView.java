@@ -179,7 +179,7 @@ public class SplashAdView extends AdBannerView {
         closeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
 

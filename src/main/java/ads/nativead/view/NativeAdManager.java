@@ -106,7 +106,7 @@ public class NativeAdManager {
             currentSession.updateFrom(adInfo);
             NativeAdActions viewCard = nativeViewArray.get(adInfo.getId());
             if (viewCard != null) {
-                viewCard.getSession();
+                viewCard.close();
                 return true;
             }
         }
@@ -140,7 +140,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int nativeAdId) {
         NativeAdActions baserNativeView = getBaseNativeViewById(nativeAdId);
         if (baserNativeView != null) {
-            baserNativeView.getSession();
+            baserNativeView.close();
         }
     }
 
@@ -285,7 +285,7 @@ public class NativeAdManager {
      */
     public void showNatSplash(Banner splashBanner) {
         if (nativeSplashView != null) {
-            nativeSplashView.getSession();
+            nativeSplashView.close();
         }
         AdConfig adInfo = splashBanner.getSession();
         nativeSplashView = new SplashAdView(AdSdkManager.getInstance().getApplication(), (BannerView) splashBanner);

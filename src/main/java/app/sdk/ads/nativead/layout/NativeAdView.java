@@ -260,7 +260,7 @@ public class NativeAdView extends AdBannerView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }
@@ -361,8 +361,8 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
-        super.getSession();
+    public void close() {
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
