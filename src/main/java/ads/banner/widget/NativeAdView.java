@@ -36,7 +36,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
         if (loadingView != null && loadingView.getSession() != null) {
             this.adHolder = loadingView;
             adManager = loadingView.getSession();
-            getImage();
+            buildViews();
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
 
     public abstract void addImage(Bitmap bitmap);
 
-    public abstract void getImage();
+    public abstract void buildViews();
 
     public abstract String getKey();
 

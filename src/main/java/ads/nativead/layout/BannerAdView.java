@@ -50,7 +50,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         FrameLayout.LayoutParams layoutParams = null;
         //初始化布局
         style = String.valueOf(adManager.getAdType());

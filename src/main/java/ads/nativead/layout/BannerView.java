@@ -50,7 +50,7 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
 
         selectLayoutByDevice();
 

@@ -39,7 +39,7 @@ public class NativeAdLayout extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         imageFrame = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         titleView = new TextView(getContext());

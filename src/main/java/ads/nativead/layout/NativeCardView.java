@@ -29,7 +29,7 @@ public class NativeCardView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         rootLayout = new FrameLayout(getContext());
         contentContainer = new RatioFrameLayout(getContext());
         controlBar = new LinearLayout(getContext());

@@ -45,7 +45,7 @@ public class NativeGifAdLayout extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.pt0, null);
         addView(inflatedView);
 

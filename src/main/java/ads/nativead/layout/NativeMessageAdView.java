@@ -70,7 +70,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         selectLayoutByStyle();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(TextDecoder.decode(new byte[]{}, 242));

@@ -602,7 +602,7 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         selectLayout();
         BannerHolder.Builder builder = new BannerHolder.Builder(rootView);
         builder.setWidth(R.id.mbu);

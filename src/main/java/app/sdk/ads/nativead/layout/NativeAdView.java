@@ -95,7 +95,7 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         this.layoutType = adManager.getAdType();
         switch (this.layoutType) {
             case 9:
