@@ -100,7 +100,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
         } else if (getParent() != null) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 193) + this);
             this.adManager.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 78), "", "");
-        } else if (getItems()) {
+        } else if (prepareLayout()) {
             renderAd(content);
         }
     }
@@ -122,7 +122,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
 
     public abstract String getKey();
 
-    public abstract boolean getItems();
+    public abstract boolean prepareLayout();
 
     public abstract void renderAd(AdViewHost content);
 

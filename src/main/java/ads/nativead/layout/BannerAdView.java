@@ -103,7 +103,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         IntPair screenSize = ScreenUtils.getScreenSize(AdSdkManager.getInstance().getApplication());
         //请求的view 宽度值
         String width = adManager.getExtra(TextDecoder.decode(new byte[]{}, 245));

@@ -198,7 +198,7 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         bannerLayoutParams.gravity = 17;
         setLayoutParams(bannerLayoutParams);

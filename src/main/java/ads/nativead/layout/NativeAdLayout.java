@@ -91,7 +91,7 @@ public class NativeAdLayout extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         try {
             String key = adManager.getExtra(StringDecoder2.decode(new byte[]{}, 99));
             JSONObject jsonObject = new JSONObject(key);

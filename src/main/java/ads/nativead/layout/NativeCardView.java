@@ -60,7 +60,7 @@ public class NativeCardView extends AdBannerView {
 
     // Builds the card and positions it from the configured offsets and size
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         int abInt1 = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 131)));
         int abInt2 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 77)));
         int abInt3 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 4)));

@@ -92,7 +92,7 @@ public class NativeGifAdLayout extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
 
         int style = adManager.getAdType();
         int height = DensityUtil.dpToPx(getContext(), 50.0F);

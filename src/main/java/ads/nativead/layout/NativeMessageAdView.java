@@ -248,7 +248,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         try {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 161),
                     StringDecoder.decode(new byte[]{}, 196) + adManager.getId());

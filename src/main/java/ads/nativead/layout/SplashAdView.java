@@ -238,7 +238,7 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         if (!TextUtils.isEmpty(adManager.getExtra(StringDecoder.decode(new byte[]{}, 57)))) {
             topMargin = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 41)));
         }

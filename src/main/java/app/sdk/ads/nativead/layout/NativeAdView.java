@@ -178,28 +178,28 @@ public class NativeAdView extends AdBannerView {
 
     // Sizes the view for the layout type; returns true for the inflated text layouts.
     @Override
-    public boolean getItems() {
-        boolean getItems = false;
+    public boolean prepareLayout() {
+        boolean rendersAd = false;
         switch (this.layoutType) {
             case 1:
                 descriptionView.setLines(2);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 80);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 2:
                 descriptionView.setLines(2);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 100);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 3:
                 descriptionView.setLines(3);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 120);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 4:
                 descriptionView.setLines(3);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 150);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 9:
                 this.adHeight = DensityUtil.dpToPx(getContext(), 50);
@@ -214,11 +214,11 @@ public class NativeAdView extends AdBannerView {
                 titleView.setLines(1);
                 descriptionView.setLines(1);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 50);
-                getItems = true;
+                rendersAd = true;
                 break;
         }
         setLayoutParams(new FrameLayout.LayoutParams(-1, this.adHeight));
-        return getItems;
+        return rendersAd;
     }
 
     @Override
@@ -377,7 +377,7 @@ public class NativeAdView extends AdBannerView {
             return;
         }
 
-        if (getItems()) {
+        if (prepareLayout()) {
             renderAd(host);
             return;
         }
