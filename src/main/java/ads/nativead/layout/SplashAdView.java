@@ -565,8 +565,8 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void showAd(AdViewHost adListener, String adManager) {
-        super.showAd(adListener, adManager);
+    public void showAd(AdViewHost host, String key) {
+        super.showAd(host, key);
         //关闭按钮延迟显示
         int refreshInterval = getRefreshInterval(this.adManager);
         if (refreshInterval > 0) {
