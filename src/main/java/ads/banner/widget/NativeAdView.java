@@ -23,7 +23,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     public List<View> viewList;
     public boolean shown;
     public Animator animator;
-    public Bitmap image2;
+    public Bitmap iconBitmap;
     public BannerHolder.Builder adRequest;
     public CloseListener listener;
     public BannerView adHolder;
@@ -78,8 +78,8 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
             Logger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 168), e3);
         }
         try {
-            if (this.image2 != null && !this.image2.isRecycled()) {
-                this.image2 = null;
+            if (this.iconBitmap != null && !this.iconBitmap.isRecycled()) {
+                this.iconBitmap = null;
             }
             if (this.adHolder != null) {
                 this.adHolder.release();

@@ -116,8 +116,8 @@ public class NativeMessageAdView extends AdBannerView {
                                 TextDecoder.decode(new byte[]{}, 206));
                         return;
                     }
-                    NativeMessageAdView.this.image2 = bitmap;
-                    iconView.setImageBitmap(NativeMessageAdView.this.image2);
+                    NativeMessageAdView.this.iconBitmap = bitmap;
+                    iconView.setImageBitmap(NativeMessageAdView.this.iconBitmap);
                 }
 
                 @Override

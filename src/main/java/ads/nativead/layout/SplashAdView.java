@@ -658,8 +658,8 @@ public class SplashAdView extends AdBannerView {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (imageView != null) {
-                            SplashAdView.this.image2 = bitmap;
-                            imageView.setImageBitmap(image2);
+                            SplashAdView.this.iconBitmap = bitmap;
+                            imageView.setImageBitmap(iconBitmap);
                         }
                     }
 
