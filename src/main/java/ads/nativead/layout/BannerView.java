@@ -32,7 +32,7 @@ import com.tz.hhpt.huawei.R;
 
 public class BannerView extends AdBannerView {
 
-    public int deviceType;
+    public int templateType;
 
     public int layoutRes;
 
@@ -52,7 +52,7 @@ public class BannerView extends AdBannerView {
     @Override
     public void buildViews() {
 
-        selectLayoutByDevice();
+        selectLayout();
 
         hostView = (View) findViewById(R.id.jpw);
         BannerHolder.Builder builder = new BannerHolder.Builder(hostView);
@@ -124,7 +124,7 @@ public class BannerView extends AdBannerView {
                 loadImage(footer, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (getSafeDeviceInfo(BannerView.this) == null) {
+                        if (getAdManager(BannerView.this) == null) {
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 110));
                         } else if (bitmap == null) {
                             Logger.logNote(TextDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 110));
@@ -206,10 +206,10 @@ public class BannerView extends AdBannerView {
     }
 
     /** 加载布局 */
-    public final void selectLayoutByDevice() {
-        deviceType = adManager.getAdType();
+    public final void selectLayout() {
+        templateType = adManager.getAdType();
 
-        switch (deviceType) {
+        switch (templateType) {
             case 16:
                 layoutRes = R.layout.dp5;
                 break;
@@ -219,7 +219,7 @@ public class BannerView extends AdBannerView {
                 break;
 
             default:
-                deviceType = 16;
+                templateType = 16;
                 adManager.putExtra(StringDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 56));
                 layoutRes = R.layout.dp5;
                 break;
@@ -233,7 +233,7 @@ public class BannerView extends AdBannerView {
 
     /** 格式化文案 */
     public final String formatCode(String code) {
-        return (!TextUtils.isEmpty(code) && code.length() == 4 && deviceType == 16)
+        return (!TextUtils.isEmpty(code) && code.length() == 4 && templateType == 16)
                 ? code.substring(0, 2) + TextDecoder.decode(new byte[]{}, 95) + code.substring(2)
                 : code;
     }
@@ -372,7 +372,7 @@ public class BannerView extends AdBannerView {
         return bitmap;
     }
 
-    public static AdConfig getSafeDeviceInfo(BannerView view) {
+    public static AdConfig getAdManager(BannerView view) {
         return view.adManager;
     }
 
