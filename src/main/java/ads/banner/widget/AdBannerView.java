@@ -123,10 +123,10 @@ public abstract class AdBannerView extends NativeAdView {
             shown = true;
             addContent(view);
         } else {
-            final String footer = getFooter();
+            final String imageUrl = getImageUrl();
             if (null == adHolder.getImage()) {
-                if (!TextUtils.isEmpty(footer)) {
-                    loadImage(footer, new BitmapCache.Listener() {
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    loadImage(imageUrl, new BitmapCache.Listener() {
                         @Override
                         public void onBitmapLoaded(String url, Bitmap bitmap) {
                             if (null != adManager) {
@@ -215,11 +215,11 @@ public abstract class AdBannerView extends NativeAdView {
     }
 
     // First non-empty item, otherwise the holder's link
-    public String getFooter() {
+    public String getImageUrl() {
         if (null != adHolder) {
-            List<String> footers = adHolder.getItems();
-            if (null != footers && footers.size() > 0) {
-                for (String url : footers) {
+            List<String> imageUrls = adHolder.getItems();
+            if (null != imageUrls && imageUrls.size() > 0) {
+                for (String url : imageUrls) {
                     if (!TextUtils.isEmpty(url))
                         return url;
                 }

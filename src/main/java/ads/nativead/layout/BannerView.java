@@ -113,15 +113,15 @@ public class BannerView extends AdBannerView {
             maskView.setImageResource(R.drawable.g1t);
             cardFrame.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String footer = getFooter();
-            if (!TextUtils.isEmpty(footer)) {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createBitmapView(getContext(), null);
                 cardFrame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.g1t);
                 cardFrame.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(footer, new BitmapCache.Listener() {
+                loadImage(imageUrl, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (getAdManager(BannerView.this) == null) {

@@ -464,7 +464,7 @@ public class NativeMessageAdView extends AdBannerView {
             backgroundImageView.setImageResource(R.drawable.g1t);
             container.addView(backgroundImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getFooter();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView placeholderImageView = createBitmapView(getContext(), null);
                 FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(

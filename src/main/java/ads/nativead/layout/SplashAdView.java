@@ -129,8 +129,8 @@ public class SplashAdView extends AdBannerView {
                 mediaView.addView(bgImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
-            // 类型 2：通过 getFooter() 返回的地址加载背景图
-            String url = getFooter();
+            // 类型 2：通过 getImageUrl() 返回的地址加载背景图
+            String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageView imageView = createBitmapView(getContext(), null);
                 mediaView.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

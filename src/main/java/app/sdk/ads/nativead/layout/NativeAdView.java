@@ -289,7 +289,7 @@ public class NativeAdView extends AdBannerView {
             childAt1.setImageResource(R.drawable.native_media_overlay);
             parent.addView(childAt1, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String imageUrl = getFooter();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger.logTrace(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 23));
                 ImageView childAt03 = createBitmapView(getContext(), null);
