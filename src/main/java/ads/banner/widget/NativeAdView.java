@@ -29,13 +29,13 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     public BannerView adHolder;
     public AdConfig adManager;
 
-    public NativeAdView(Context context, AttributeSet attributeSet, int i, BannerView loadingView) {
+    public NativeAdView(Context context, AttributeSet attributeSet, int i, BannerView banner) {
         super(context, attributeSet, i);
         viewList = new ArrayList<>();
-        this.adHolder = loadingView;
-        if (loadingView != null && loadingView.getSession() != null) {
-            this.adHolder = loadingView;
-            adManager = loadingView.getSession();
+        this.adHolder = banner;
+        if (banner != null && banner.getSession() != null) {
+            this.adHolder = banner;
+            adManager = banner.getSession();
             buildViews();
         }
     }

@@ -45,8 +45,8 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
     public String style;
     public String logTag = StringDecoder.decode(new byte[]{}, 22);
 
-    public BannerAdView(Context context, app.banner.ui.BannerView listener) {
-        super(context, listener);
+    public BannerAdView(Context context, app.banner.ui.BannerView banner) {
+        super(context, banner);
     }
 
     @Override

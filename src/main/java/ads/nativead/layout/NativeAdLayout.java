@@ -33,9 +33,9 @@ public class NativeAdLayout extends AdBannerView {
     public LinearLayout labelLayout;
 
 
-    public NativeAdLayout(Context context, BannerView pendingResult) {
-        super(context, pendingResult);
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 125) + pendingResult);
+    public NativeAdLayout(Context context, BannerView banner) {
+        super(context, banner);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 125) + banner);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class NativeCardView extends AdBannerView {
     public RatioFrameLayout contentContainer;
     public LinearLayout controlBar;
 
-    public NativeCardView(Context context, BannerView loadingDialog) {
-        super(context, loadingDialog);
+    public NativeCardView(Context context, BannerView banner) {
+        super(context, banner);
     }
 
     @Override

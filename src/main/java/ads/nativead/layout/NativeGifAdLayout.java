@@ -29,8 +29,8 @@ public class NativeGifAdLayout extends AdBannerView {
     public ImageView gifView;
     public int originalWidth = Integer.MIN_VALUE;
 
-    public NativeGifAdLayout(Context context, BannerView pendingResult) {
-        super(context, pendingResult);
+    public NativeGifAdLayout(Context context, BannerView banner) {
+        super(context, banner);
     }
 
     @Override

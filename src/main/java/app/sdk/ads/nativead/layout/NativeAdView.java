@@ -51,8 +51,8 @@ public class NativeAdView extends AdBannerView {
 
     public int adHeight;
 
-    public NativeAdView(Context context, app.banner.ui.BannerView host) {
-        super(context, host);
+    public NativeAdView(Context context, app.banner.ui.BannerView banner) {
+        super(context, banner);
         StringDecoder.decode(new byte[]{}, 144);
     }
 
