@@ -54,7 +54,7 @@ import app.banner.ui.Banner;
 import app.core.ads.common.AdConfig;
 import app.core.ads.common.AdRuntime;
 import app.image.loader.ImageCache;
-import app.sdk.ads.nativead.layout.AdRequest;
+import app.sdk.ads.nativead.layout.PlainNativeAdView;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -156,7 +156,7 @@ public class NativeAdDispatcherTest {
         Object[][] cases = {
                 {BANNER, "", 0, BannerAdView.class}, {SPLASH, "", 0, SplashAdView.class},
                 {MESSAGE, CARD, 0, NativeCardView.class}, {MESSAGE, MSG, 2, NativeMessageAdView.class},
-                {MESSAGE, NATIVE, 5, AdRequest.class}, {MESSAGE, NATIVE, 7, NativeGifAdLayout.class},
+                {MESSAGE, NATIVE, 5, PlainNativeAdView.class}, {MESSAGE, NATIVE, 7, NativeGifAdLayout.class},
                 {MESSAGE, NATIVE, 1, app.sdk.ads.nativead.layout.NativeAdView.class},
                 {MESSAGE, TEMPLATE, 17, BannerView.class}, {MESSAGE, TEMPLATE, 20, SplashAdView.class}};
         // the banner, card and message views' size and place (width, height, x, y) under the keys they read

@@ -11,7 +11,7 @@ import app.banner.ui.Banner;
 import app.banner.ui.BannerView;
 import ads.nativead.layout.BannerAdView;
 import ads.nativead.layout.NativeMessageAdView;
-import app.sdk.ads.nativead.layout.AdRequest;
+import app.sdk.ads.nativead.layout.PlainNativeAdView;
 import ads.nativead.layout.NativeCardView;
 import ads.nativead.layout.NativeGifAdLayout;
 import app.sdk.ads.nativead.layout.NativeAdView;
@@ -49,7 +49,7 @@ public class NativeAdManager {
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 136))) {
             switch (adType) {
                 case 5:
-                    tmpMsgView = new AdRequest(mContext, adView);
+                    tmpMsgView = new PlainNativeAdView(mContext, adView);
                     break;
                 case 6:
                 case 7:

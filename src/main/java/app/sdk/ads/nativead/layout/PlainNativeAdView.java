@@ -5,8 +5,8 @@ import android.content.Context;
 import app.banner.ui.BannerView;
 
 /** The message view of native ad type 5: the plain native template (NativeAdView) under its own name. */
-public class AdRequest extends NativeAdView {
-    public AdRequest(Context context, BannerView banner) {
+public class PlainNativeAdView extends NativeAdView {
+    public PlainNativeAdView(Context context, BannerView banner) {
         super(context, banner);
     }
 }
