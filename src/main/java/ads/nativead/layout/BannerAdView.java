@@ -200,7 +200,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
                 if (!hasTitle) {
                     miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     mediaLayout.setRatio(1.0f);
-                    mediaLayout.setMode(0);
+                    mediaLayout.setMode(RatioFrameLayout.MODE_WIDTH);
                 } else {
                     miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }

@@ -71,7 +71,7 @@ public class BannerView extends AdBannerView {
         subtitleView = (TextView) findViewById(R.id.rnm);
         titleView = (TextView) findViewById(R.id.k7u);
         descriptionView = (TextView) findViewById(R.id.so2);
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         container.setId(R.id.gkq);
 
 

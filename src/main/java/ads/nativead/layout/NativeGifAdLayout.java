@@ -63,7 +63,7 @@ public class NativeGifAdLayout extends AdBannerView {
 
 
         roundContainer.setRatio(1.6f);
-        roundContainer.setMode(0);
+        roundContainer.setMode(RatioFrameLayout.MODE_WIDTH);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
         addSourceAndLogo(labelLayout);
 

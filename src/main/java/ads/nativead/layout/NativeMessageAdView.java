@@ -101,7 +101,7 @@ public class NativeMessageAdView extends AdBannerView {
             layoutBuilder.setMarginBottom(iconView.getId());
         }
 
-        mediaContainer.setMode(1);
+        mediaContainer.setMode(RatioFrameLayout.MODE_HEIGHT);
 
         viewList.add(closeButtonContainer);
         viewList.add(mediaContainer);
