@@ -54,7 +54,7 @@ public class BannerView extends AdBannerView {
 
         selectLayout();
 
-        hostView = (View) findViewById(R.id.jpw);
+        hostView = findViewById(R.id.jpw);
         BannerHolder.Builder builder = new BannerHolder.Builder(hostView);
         builder.setMarginTop(R.id.so2);
         builder.setWidth(R.id.mbu);
