@@ -23,25 +23,25 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
     public List<View> viewList;
     public boolean shown;
     public Animator animator;
-    public Bitmap image2;
+    public Bitmap iconBitmap;
     public BannerHolder.Builder adRequest;
     public CloseListener listener;
     public BannerView adHolder;
     public AdConfig adManager;
 
-    public NativeAdView(Context context, AttributeSet attributeSet, int i, BannerView loadingView) {
+    public NativeAdView(Context context, AttributeSet attributeSet, int i, BannerView banner) {
         super(context, attributeSet, i);
         viewList = new ArrayList<>();
-        this.adHolder = loadingView;
-        if (loadingView != null && loadingView.getSession() != null) {
-            this.adHolder = loadingView;
-            adManager = loadingView.getSession();
-            getImage();
+        this.adHolder = banner;
+        if (banner != null && banner.getSession() != null) {
+            this.adHolder = banner;
+            adManager = banner.getSession();
+            buildViews();
         }
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         try {
             Logger.logNote(
                 StringDecoder.decode(new byte[]{}, 38),
@@ -78,8 +78,8 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
             Logger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 168), e3);
         }
         try {
-            if (this.image2 != null && !this.image2.isRecycled()) {
-                this.image2 = null;
+            if (this.iconBitmap != null && !this.iconBitmap.isRecycled()) {
+                this.iconBitmap = null;
             }
             if (this.adHolder != null) {
                 this.adHolder.release();
@@ -100,7 +100,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
         } else if (getParent() != null) {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 193) + this);
             this.adManager.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 78), "", "");
-        } else if (getItems()) {
+        } else if (prepareLayout()) {
             renderAd(content);
         }
     }
@@ -118,11 +118,11 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdAction
 
     public abstract void addImage(Bitmap bitmap);
 
-    public abstract void getImage();
+    public abstract void buildViews();
 
     public abstract String getKey();
 
-    public abstract boolean getItems();
+    public abstract boolean prepareLayout();
 
     public abstract void renderAd(AdViewHost content);
 

@@ -45,12 +45,12 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
     public String style;
     public String logTag = StringDecoder.decode(new byte[]{}, 22);
 
-    public BannerAdView(Context context, app.banner.ui.BannerView listener) {
-        super(context, listener);
+    public BannerAdView(Context context, app.banner.ui.BannerView banner) {
+        super(context, banner);
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         FrameLayout.LayoutParams layoutParams = null;
         //初始化布局
         style = String.valueOf(adManager.getAdType());
@@ -103,7 +103,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         IntPair screenSize = ScreenUtils.getScreenSize(AdSdkManager.getInstance().getApplication());
         //请求的view 宽度值
         String width = adManager.getExtra(TextDecoder.decode(new byte[]{}, 245));
@@ -200,7 +200,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
                 if (!hasTitle) {
                     miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     mediaLayout.setRatio(1.0f);
-                    mediaLayout.setMode(0);
+                    mediaLayout.setMode(RatioFrameLayout.MODE_WIDTH);
                 } else {
                     miniParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
@@ -220,7 +220,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }
@@ -228,7 +228,7 @@ public class BannerAdView extends ads.banner.widget.AdBannerView {
             logoView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }

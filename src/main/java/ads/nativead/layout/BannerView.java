@@ -32,7 +32,7 @@ import com.tz.hhpt.huawei.R;
 
 public class BannerView extends AdBannerView {
 
-    public int deviceType;
+    public int templateType;
 
     public int layoutRes;
 
@@ -50,11 +50,11 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
 
-        selectLayoutByDevice();
+        selectLayout();
 
-        hostView = (View) findViewById(R.id.jpw);
+        hostView = findViewById(R.id.jpw);
         BannerHolder.Builder builder = new BannerHolder.Builder(hostView);
         builder.setMarginTop(R.id.so2);
         builder.setWidth(R.id.mbu);
@@ -71,7 +71,7 @@ public class BannerView extends AdBannerView {
         subtitleView = (TextView) findViewById(R.id.rnm);
         titleView = (TextView) findViewById(R.id.k7u);
         descriptionView = (TextView) findViewById(R.id.so2);
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         container.setId(R.id.gkq);
 
 
@@ -113,18 +113,18 @@ public class BannerView extends AdBannerView {
             maskView.setImageResource(R.drawable.g1t);
             cardFrame.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String footer = getFooter();
-            if (!TextUtils.isEmpty(footer)) {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createBitmapView(getContext(), null);
                 cardFrame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(R.drawable.g1t);
                 cardFrame.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(footer, new BitmapCache.Listener() {
+                loadImage(imageUrl, new BitmapCache.Listener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (getSafeDeviceInfo(BannerView.this) == null) {
+                        if (getAdManager(BannerView.this) == null) {
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 110));
                         } else if (bitmap == null) {
                             Logger.logNote(TextDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 110));
@@ -198,7 +198,7 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         bannerLayoutParams.gravity = 17;
         setLayoutParams(bannerLayoutParams);
@@ -206,10 +206,10 @@ public class BannerView extends AdBannerView {
     }
 
     /** 加载布局 */
-    public final void selectLayoutByDevice() {
-        deviceType = adManager.getAdType();
+    public final void selectLayout() {
+        templateType = adManager.getAdType();
 
-        switch (deviceType) {
+        switch (templateType) {
             case 16:
                 layoutRes = R.layout.dp5;
                 break;
@@ -219,7 +219,7 @@ public class BannerView extends AdBannerView {
                 break;
 
             default:
-                deviceType = 16;
+                templateType = 16;
                 adManager.putExtra(StringDecoder.decode(new byte[]{}, 3), TextDecoder.decode(new byte[]{}, 56));
                 layoutRes = R.layout.dp5;
                 break;
@@ -233,7 +233,7 @@ public class BannerView extends AdBannerView {
 
     /** 格式化文案 */
     public final String formatCode(String code) {
-        return (!TextUtils.isEmpty(code) && code.length() == 4 && deviceType == 16)
+        return (!TextUtils.isEmpty(code) && code.length() == 4 && templateType == 16)
                 ? code.substring(0, 2) + TextDecoder.decode(new byte[]{}, 95) + code.substring(2)
                 : code;
     }
@@ -289,7 +289,7 @@ public class BannerView extends AdBannerView {
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSession();
+                close();
             }
         });
     }
@@ -331,8 +331,8 @@ public class BannerView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
-        super.getSession();
+    public void close() {
+        super.close();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -372,7 +372,7 @@ public class BannerView extends AdBannerView {
         return bitmap;
     }
 
-    public static AdConfig getSafeDeviceInfo(BannerView view) {
+    public static AdConfig getAdManager(BannerView view) {
         return view.adManager;
     }
 

@@ -33,13 +33,13 @@ public class NativeAdLayout extends AdBannerView {
     public LinearLayout labelLayout;
 
 
-    public NativeAdLayout(Context context, BannerView pendingResult) {
-        super(context, pendingResult);
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 125) + pendingResult);
+    public NativeAdLayout(Context context, BannerView banner) {
+        super(context, banner);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 125) + banner);
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         imageFrame = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         titleView = new TextView(getContext());
@@ -91,7 +91,7 @@ public class NativeAdLayout extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         try {
             String key = adManager.getExtra(StringDecoder2.decode(new byte[]{}, 99));
             JSONObject jsonObject = new JSONObject(key);

@@ -24,12 +24,12 @@ public class NativeCardView extends AdBannerView {
     public RatioFrameLayout contentContainer;
     public LinearLayout controlBar;
 
-    public NativeCardView(Context context, BannerView loadingDialog) {
-        super(context, loadingDialog);
+    public NativeCardView(Context context, BannerView banner) {
+        super(context, banner);
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         rootLayout = new FrameLayout(getContext());
         contentContainer = new RatioFrameLayout(getContext());
         controlBar = new LinearLayout(getContext());
@@ -60,7 +60,7 @@ public class NativeCardView extends AdBannerView {
 
     // Builds the card and positions it from the configured offsets and size
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         int abInt1 = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 131)));
         int abInt2 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 77)));
         int abInt3 = Integer.parseInt(adManager.getExtra(StringDecoder2.decode(new byte[]{}, 4)));
@@ -88,7 +88,7 @@ public class NativeCardView extends AdBannerView {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NativeCardView.this.getSession();
+                NativeCardView.this.close();
             }
         });
         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(abInt3, abInt4);

@@ -29,23 +29,23 @@ public class NativeGifAdLayout extends AdBannerView {
     public ImageView gifView;
     public int originalWidth = Integer.MIN_VALUE;
 
-    public NativeGifAdLayout(Context context, BannerView pendingResult) {
-        super(context, pendingResult);
+    public NativeGifAdLayout(Context context, BannerView banner) {
+        super(context, banner);
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         ViewGroup nativeContainer = AdRuntime.getManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
         if (nativeContainer != null && originalWidth != Integer.MIN_VALUE) {
             ViewGroup.LayoutParams layoutParams = nativeContainer.getLayoutParams();
             layoutParams.width = originalWidth;
             nativeContainer.setLayoutParams(layoutParams);
         }
-        super.getSession();
+        super.close();
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.pt0, null);
         addView(inflatedView);
 
@@ -63,7 +63,7 @@ public class NativeGifAdLayout extends AdBannerView {
 
 
         roundContainer.setRatio(1.6f);
-        roundContainer.setMode(0);
+        roundContainer.setMode(RatioFrameLayout.MODE_WIDTH);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
         addSourceAndLogo(labelLayout);
 
@@ -73,7 +73,7 @@ public class NativeGifAdLayout extends AdBannerView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
     }
@@ -92,7 +92,7 @@ public class NativeGifAdLayout extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
 
         int style = adManager.getAdType();
         int height = DensityUtil.dpToPx(getContext(), 50.0F);
@@ -120,7 +120,7 @@ public class NativeGifAdLayout extends AdBannerView {
         imageParams.width = width;
         imageParams.height = height;
         gifView.setLayoutParams(imageParams);
-        // Widen the container to fit the ad; getSession restores the remembered width.
+        // Widen the container to fit the ad; close restores the remembered width.
         ViewGroup container = AdRuntime.getManager().getContainer(StringDecoder2.decode(new byte[]{}, 164));
         if (container != null) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();

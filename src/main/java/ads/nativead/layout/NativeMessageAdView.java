@@ -59,10 +59,10 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
+    public void close() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 190),
                 StringDecoder.decode(new byte[]{}, 63) + adManager.getId());
-        super.getSession();
+        super.close();
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
             blurredBitmap = null;
@@ -70,7 +70,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         selectLayoutByStyle();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(TextDecoder.decode(new byte[]{}, 242));
@@ -101,7 +101,7 @@ public class NativeMessageAdView extends AdBannerView {
             layoutBuilder.setMarginBottom(iconView.getId());
         }
 
-        mediaContainer.setMode(1);
+        mediaContainer.setMode(RatioFrameLayout.MODE_HEIGHT);
 
         viewList.add(closeButtonContainer);
         viewList.add(mediaContainer);
@@ -116,8 +116,8 @@ public class NativeMessageAdView extends AdBannerView {
                                 TextDecoder.decode(new byte[]{}, 206));
                         return;
                     }
-                    NativeMessageAdView.this.image2 = bitmap;
-                    iconView.setImageBitmap(NativeMessageAdView.this.image2);
+                    NativeMessageAdView.this.iconBitmap = bitmap;
+                    iconView.setImageBitmap(NativeMessageAdView.this.iconBitmap);
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class NativeMessageAdView extends AdBannerView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
 
@@ -248,7 +248,7 @@ public class NativeMessageAdView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         try {
             Logger.logNote(TextDecoder.decode(new byte[]{}, 161),
                     StringDecoder.decode(new byte[]{}, 196) + adManager.getId());
@@ -464,7 +464,7 @@ public class NativeMessageAdView extends AdBannerView {
             backgroundImageView.setImageResource(R.drawable.g1t);
             container.addView(backgroundImageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getFooter();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView placeholderImageView = createBitmapView(getContext(), null);
                 FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(

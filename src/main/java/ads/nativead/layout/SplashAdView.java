@@ -129,8 +129,8 @@ public class SplashAdView extends AdBannerView {
                 mediaView.addView(bgImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
-            // 类型 2：通过 getFooter() 返回的地址加载背景图
-            String url = getFooter();
+            // 类型 2：通过 getImageUrl() 返回的地址加载背景图
+            String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageView imageView = createBitmapView(getContext(), null);
                 mediaView.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -179,7 +179,7 @@ public class SplashAdView extends AdBannerView {
         closeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession();
+                close();
             }
         });
 
@@ -238,7 +238,7 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public boolean getItems() {
+    public boolean prepareLayout() {
         if (!TextUtils.isEmpty(adManager.getExtra(StringDecoder.decode(new byte[]{}, 57)))) {
             topMargin = Integer.parseInt(adManager.getExtra(StringDecoder.decode(new byte[]{}, 41)));
         }
@@ -565,8 +565,8 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void showAd(AdViewHost adListener, String adManager) {
-        super.showAd(adListener, adManager);
+    public void showAd(AdViewHost host, String key) {
+        super.showAd(host, key);
         //关闭按钮延迟显示
         int refreshInterval = getRefreshInterval(this.adManager);
         if (refreshInterval > 0) {
@@ -602,7 +602,7 @@ public class SplashAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         selectLayout();
         BannerHolder.Builder builder = new BannerHolder.Builder(rootView);
         builder.setWidth(R.id.mbu);
@@ -658,8 +658,8 @@ public class SplashAdView extends AdBannerView {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (imageView != null) {
-                            SplashAdView.this.image2 = bitmap;
-                            imageView.setImageBitmap(image2);
+                            SplashAdView.this.iconBitmap = bitmap;
+                            imageView.setImageBitmap(iconBitmap);
                         }
                     }
 

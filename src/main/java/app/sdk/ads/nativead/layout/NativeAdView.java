@@ -51,8 +51,8 @@ public class NativeAdView extends AdBannerView {
 
     public int adHeight;
 
-    public NativeAdView(Context context, app.banner.ui.BannerView host) {
-        super(context, host);
+    public NativeAdView(Context context, app.banner.ui.BannerView banner) {
+        super(context, banner);
         StringDecoder.decode(new byte[]{}, 144);
     }
 
@@ -95,7 +95,7 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void getImage() {
+    public void buildViews() {
         this.layoutType = adManager.getAdType();
         switch (this.layoutType) {
             case 9:
@@ -178,28 +178,28 @@ public class NativeAdView extends AdBannerView {
 
     // Sizes the view for the layout type; returns true for the inflated text layouts.
     @Override
-    public boolean getItems() {
-        boolean getItems = false;
+    public boolean prepareLayout() {
+        boolean rendersAd = false;
         switch (this.layoutType) {
             case 1:
                 descriptionView.setLines(2);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 80);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 2:
                 descriptionView.setLines(2);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 100);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 3:
                 descriptionView.setLines(3);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 120);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 4:
                 descriptionView.setLines(3);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 150);
-                getItems = true;
+                rendersAd = true;
                 break;
             case 9:
                 this.adHeight = DensityUtil.dpToPx(getContext(), 50);
@@ -214,11 +214,11 @@ public class NativeAdView extends AdBannerView {
                 titleView.setLines(1);
                 descriptionView.setLines(1);
                 this.adHeight = DensityUtil.dpToPx(getContext(), 50);
-                getItems = true;
+                rendersAd = true;
                 break;
         }
         setLayoutParams(new FrameLayout.LayoutParams(-1, this.adHeight));
-        return getItems;
+        return rendersAd;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class NativeAdView extends AdBannerView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getSession();
+                    close();
                 }
             });
         }
@@ -289,7 +289,7 @@ public class NativeAdView extends AdBannerView {
             childAt1.setImageResource(R.drawable.native_media_overlay);
             parent.addView(childAt1, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String imageUrl = getFooter();
+            String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger.logTrace(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 23));
                 ImageView childAt03 = createBitmapView(getContext(), null);
@@ -361,8 +361,8 @@ public class NativeAdView extends AdBannerView {
     }
 
     @Override
-    public void getSession() {
-        super.getSession();
+    public void close() {
+        super.close();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
@@ -377,7 +377,7 @@ public class NativeAdView extends AdBannerView {
             return;
         }
 
-        if (getItems()) {
+        if (prepareLayout()) {
             renderAd(host);
             return;
         }
