@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity {
 
   public int errorFlag = 0;
 
-  public TextView titleView;
+  public TextView reloadView;
 
   public int progress;
 
@@ -352,11 +352,11 @@ public class WebViewActivity extends Activity {
     loadingView = findViewById(R.id.bgu);
 
     placeholderLayout = (RelativeLayout) findViewById(R.id.mnh);
-    titleView = (TextView) findViewById(R.id.not);
+    reloadView = (TextView) findViewById(R.id.not);
     placeholderLayout.setVisibility(View.GONE);
-    TextView text_textview = (TextView) findViewById(R.id.ile);
-    if (null != text_textview && !getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 195))) {
-      text_textview.setText(StringDecoder.decode(new byte[]{}, 250));
+    TextView failedText = (TextView) findViewById(R.id.ile);
+    if (null != failedText && !getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 195))) {
+      failedText.setText(StringDecoder.decode(new byte[]{}, 250));
     }
     webView = (WebView) findViewById(R.id.j8k);
     WebSettings settings = webView.getSettings();
@@ -419,7 +419,7 @@ public class WebViewActivity extends Activity {
     String urlMsg = StringDecoder.decode(new byte[]{}, 246) + url;
     Logger.logDebug(StringDecoder2.decode(new byte[]{}, 75), urlMsg);
     
-    titleView.setOnClickListener(new View.OnClickListener(){
+    reloadView.setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View view) {
         ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300L).start();
@@ -448,11 +448,11 @@ public class WebViewActivity extends Activity {
     }
 
     if (buttonTitle != null) {
-      ImageButton ImageButton = (ImageButton) findViewById(R.id.qhv);
-      if (ImageButton != null) {
-        ViewGroup parent = (ViewGroup) ImageButton.getParent();
+      ImageButton closeButton = (ImageButton) findViewById(R.id.qhv);
+      if (closeButton != null) {
+        ViewGroup parent = (ViewGroup) closeButton.getParent();
         if (parent != null) {
-          parent.removeView(ImageButton);
+          parent.removeView(closeButton);
         }
 
         RelativeLayout.LayoutParams layoutParams =
