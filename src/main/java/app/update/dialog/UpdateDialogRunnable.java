@@ -42,14 +42,14 @@ public class UpdateDialogRunnable implements Runnable {
     public void run() {
         if (this.ready) {
             if (UpdateDialog.getCurrentTask(this.updateDialog) != null && UpdateDialog.getCurrentTask(this.updateDialog).getUrl() != null) {
-                int parseInt = UpdateDialog.getCurrentTask(this.updateDialog).getPromptType();
-                if (parseInt != 0) {
+                int promptType = UpdateDialog.getCurrentTask(this.updateDialog).getPromptType();
+                if (promptType != 0) {
                     Resources resources = this.activity.getResources();
                     String packageName = this.activity.getPackageName();
                     int identifier = resources.getIdentifier(StringDecoder2.decode(new byte[] {}, 194), StringDecoder2.decode(new byte[] {}, 247), packageName);
                     // A layout provided by the host app is used instead of the built-in one
                     if (identifier > 0) {
-                        UpdateDialog.showDialog(this.updateDialog, this.activity, identifier, this.config, parseInt);
+                        UpdateDialog.showDialog(this.updateDialog, this.activity, identifier, this.config, promptType);
                         return;
                     } else {
                         final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.y74, null);
@@ -79,7 +79,7 @@ public class UpdateDialogRunnable implements Runnable {
                         textView.setText(StringDecoder.decode(new byte[] {}, 253));
                         textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
                         textView2.setText(UpdateDialog.getCurrentTask(this.updateDialog).getDescription());
-                        if (parseInt == 1) {
+                        if (promptType == 1) {
                             String value = this.config.getApkName();
                             String string = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 167), value, "");
                             if (TextUtils.isEmpty(string) || !new File(string).exists()) {
@@ -98,10 +98,10 @@ public class UpdateDialogRunnable implements Runnable {
                                 textView3.setTag(string);
                                 progressBar.setProgress(100);
                             }
-                            textView3.setOnClickListener(new LeftButtonClickListener(this, textView3, textView, progressBar, parseInt));
+                            textView3.setOnClickListener(new LeftButtonClickListener(this, textView3, textView, progressBar, promptType));
                             textView4.setText(StringDecoder2.decode(new byte[] {}, 218));
-                            textView4.setOnClickListener(new RightButtonClickListener(this, parseInt));
-                        } else if (parseInt == 2) {
+                            textView4.setOnClickListener(new RightButtonClickListener(this, promptType));
+                        } else if (promptType == 2) {
                             String value2 = this.config.getApkName();
                             String string2 = PrefsHelper.getString(StringDecoder.decode(new byte[] {}, 167), value2, "");
                             String str3;
@@ -120,14 +120,14 @@ public class UpdateDialogRunnable implements Runnable {
                                 this.config.setDownloaded(true);
                                 textView3.setTag(string2);
                             }
-                            textView3.setOnClickListener(new DialogLeftButtonClickListener(this, dialog, textView3, progressBar, parseInt));
+                            textView3.setOnClickListener(new DialogLeftButtonClickListener(this, dialog, textView3, progressBar, promptType));
                             textView4.setText(StringDecoder2.decode(new byte[] {}, 169));
-                            textView4.setOnClickListener(new DialogRightButtonClickListener(this, parseInt, dialog));
+                            textView4.setOnClickListener(new DialogRightButtonClickListener(this, promptType, dialog));
                         } else {
                             return;
                         }
                         Map<String, Object> hashMap = new HashMap<>();
-                        hashMap.put(StringDecoder.decode(new byte[] {}, 120), Integer.valueOf(parseInt));
+                        hashMap.put(StringDecoder.decode(new byte[] {}, 120), Integer.valueOf(promptType));
                         Analytics.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
                         dialog.show();
                         return;
