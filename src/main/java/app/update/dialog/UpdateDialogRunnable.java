@@ -127,7 +127,7 @@ public class UpdateDialogRunnable implements Runnable {
                             return;
                         }
                         Map<String, Object> hashMap = new HashMap<>();
-                        hashMap.put(StringDecoder.decode(new byte[] {}, 120), Integer.valueOf(promptType));
+                        hashMap.put(StringDecoder.decode(new byte[] {}, 120), promptType);
                         Analytics.trackEvent(StringDecoder.decode(new byte[] {}, 25), hashMap);
                         dialog.show();
                         return;
