@@ -84,18 +84,18 @@ public class DownloadWorker extends ListenableWorker {
         Data d = this.getInputData();
         String url = d.getString(StringDecoder.decode(new byte[]{}, 182));
 
-        String folder = d.getString(TextDecoder.decode(new byte[]{}, 30));
-        boolean complete = d.getBoolean(StringDecoder.decode(new byte[]{}, 253), false);
+        String path = d.getString(TextDecoder.decode(new byte[]{}, 30));
+        boolean notify = d.getBoolean(StringDecoder.decode(new byte[]{}, 253), false);
         int notificationID = d.getInt(StringDecoder.decode(new byte[]{}, 195), 1);
 
         int archive = d.getInt(StringDecoder.decode(new byte[]{}, 109), 1);
         long id = d.getLong(StringDecoder.decode(new byte[]{}, 243), -1);
-        boolean hasSetup = d.getBoolean(StringDecoder.decode(new byte[]{}, 176), true);
+        boolean install = d.getBoolean(StringDecoder.decode(new byte[]{}, 176), true);
 
         String name = d.getString(TextDecoder.decode(new byte[]{}, 110));
         String fileType = d.getString(TextDecoder.decode(new byte[]{}, 253));
 
-        this.performDownload(url, folder, id, name, fileType, complete, hasSetup, notificationID, archive, callback);
+        this.performDownload(url, path, id, name, fileType, notify, install, notificationID, archive, callback);
 
         return callback;
     }
@@ -106,20 +106,20 @@ public class DownloadWorker extends ListenableWorker {
                     .updateProgress(downloaded, name);
     }
 
-    public final void finishFile(String filePath, String name, boolean complete, boolean hasSetup) {
+    public final void finishFile(String filePath, String name, boolean notify, boolean install) {
         File file = new File(filePath);
-        if (complete)
+        if (notify)
             NotificationHelper.getInstance(getApplicationContext()).showComplete(file, name);
         PrefsHelper.putString2(StringDecoder.decode(new byte[]{}, 167), name, filePath);
-        if (hasSetup) FileOpener.openFile(getApplicationContext(), file);
+        if (install) FileOpener.openFile(getApplicationContext(), file);
     }
 
     public void postEvent(ProgressEvent event) {
         EventBus.getDefault().post(event);
     }
 
-    public final void saveRecord(boolean _new, String name, String type, int notificationID, int archive, String url) {
-        if (_new)
+    public final void showNotification(boolean notify, String name, String type, int notificationID, int archive, String url) {
+        if (notify)
             NotificationHelper.getInstance(getApplicationContext()).show(name, type, url, notificationID, archive);
     }
 
@@ -133,11 +133,11 @@ public class DownloadWorker extends ListenableWorker {
         }
     }
 
-    public void performDownload(String url, String folder, long id, String name, String fileType, boolean complete, boolean hasSetup,
+    public void performDownload(String url, String path, long id, String name, String fileType, boolean notify, boolean install,
                                 int notificationID, int archive,
                                 Callback callback) {
 
-        File file = new File(folder + StringDecoder.decode(new byte[]{}, 34));
+        File file = new File(path + StringDecoder.decode(new byte[]{}, 34));
         String tmps = StringDecoder.decode(new byte[]{}, 183) + file.getPath();
 
         Logger.logDebug(TextDecoder.decode(new byte[]{}, 1), tmps);
@@ -235,7 +235,7 @@ public class DownloadWorker extends ListenableWorker {
                     String s2 = TextDecoder.decode(new byte[]{}, 105) + total;
                     Logger.logDebug(TextDecoder.decode(new byte[]{}, 69), s2);
 
-                    saveRecord(complete, name, fileType, notificationID, archive, url);
+                    showNotification(notify, name, fileType, notificationID, archive, url);
 
                     postEvent(new ProgressEvent(id, 0, 0, (int) (1f * total / total * 100)));
 
@@ -270,13 +270,13 @@ public class DownloadWorker extends ListenableWorker {
 
                             Logger.logDebug(TextDecoder.decode(new byte[]{}, 104), s5);
 
-                            notifyProgress(percent_new, name, complete);
+                            notifyProgress(percent_new, name, notify);
 
                             postEvent(new ProgressEvent(id, 1, percent_new, total1));
                         }
                     }
 
-                    finishFile(file.getPath(), name, complete, hasSetup);
+                    finishFile(file.getPath(), name, notify, install);
 
                     postEvent(new ProgressEvent(id, 2, file.getPath()));
 
