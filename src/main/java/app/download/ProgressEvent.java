@@ -7,16 +7,16 @@ public class ProgressEvent {
     public long id;
     public int status; // 0 -> download start, 1 -> onProgress, 2 -> onComplete, 3->onError
 
-    public ProgressEvent(long id, int status, int downloaded, int downloadedPercent) {
+    public ProgressEvent(long id, int status, int progress, int downloadedPercent) {
         this.id = id;
         this.status = status;
-        this.progress = downloaded;
+        this.progress = progress;
     }
 
-    public ProgressEvent(long id, int status, int downloaded, long downloadedPercent) {
+    public ProgressEvent(long id, int status, int progress, long bytesWritten) {
         this.id = id;
         this.status = status;
-        this.progress = downloaded;
+        this.progress = progress;
     }
 
     public ProgressEvent(long id, int status, int downloaded, String mess) {
