@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -203,7 +204,7 @@ public class DownloadWorker extends ListenableWorker {
 
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 21), reff);
 
-                if (code != 206) {
+                if (code != HttpURLConnection.HTTP_PARTIAL) {
                     try {
                         if (DownloadWorker.this.file != null) {
                             DownloadWorker.this.file.close();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class UpdateDialog {
     public static void showDialog(UpdateDialog updateDialog, Activity activity, int layoutId, UpdateConfig config, int type) {
         View view = LayoutInflater.from(activity).inflate(layoutId, null);
         Dialog dialog = new Dialog(activity, R.style.d6x);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(view);
         UpdateDialogRunnable runnable = new UpdateDialogRunnable(updateDialog, true, activity, config);

@@ -13,7 +13,9 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -60,7 +62,7 @@ public class UpdateDialogRunnable implements Runnable {
                         TextView textView4 = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
                         final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.tv_bar);
                         final Dialog dialog = new Dialog(this.activity, R.style.d6x);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         int dialogWidth = DensityUtil.dpToPx(this.activity, 300.0f);
                         // Narrow the dialog on screens smaller than its preferred width
@@ -72,8 +74,8 @@ public class UpdateDialogRunnable implements Runnable {
                                 dialogWidth = (widthPixels * 9) / 10;
                             }
                         }
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
-                        layoutParams.gravity = 17;
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.gravity = Gravity.CENTER;
                         dialog.setContentView(linearLayout, layoutParams);
                         imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
                         textView.setText(StringDecoder.decode(new byte[] {}, 253));
