@@ -352,9 +352,9 @@ public class WebViewActivity extends Activity {
     loadingView = findViewById(R.id.bgu);
 
     placeholderLayout = (RelativeLayout) findViewById(R.id.mnh);
-    reloadView = (TextView) findViewById(R.id.not);
+    reloadView = findViewById(R.id.not);
     placeholderLayout.setVisibility(View.GONE);
-    TextView failedText = (TextView) findViewById(R.id.ile);
+    TextView failedText = findViewById(R.id.ile);
     if (null != failedText && !getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 195))) {
       failedText.setText(StringDecoder.decode(new byte[]{}, 250));
     }
@@ -448,7 +448,7 @@ public class WebViewActivity extends Activity {
     }
 
     if (buttonTitle != null) {
-      ImageButton closeButton = (ImageButton) findViewById(R.id.qhv);
+      ImageButton closeButton = findViewById(R.id.qhv);
       if (closeButton != null) {
         ViewGroup parent = (ViewGroup) closeButton.getParent();
         if (parent != null) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tz.hhpt.huawei.R;
@@ -40,7 +39,7 @@ public class UpdateDialog {
         }
         TextView left = view.findViewById(R.id.tv_left_btn);
         if (left != null) {
-            left.setOnClickListener(new DialogLeftButtonClickListener(runnable, dialog, left, (ProgressBar) view.findViewById(R.id.tv_bar), type));
+            left.setOnClickListener(new DialogLeftButtonClickListener(runnable, dialog, left, view.findViewById(R.id.tv_bar), type));
         }
         View right = view.findViewById(R.id.tv_right_btn);
         if (right != null) {
