@@ -38,7 +38,7 @@ public class WebBrowserActivity extends AppCompatActivity {
 
 
     public final void bindViews() {
-        webView = (WebView) findViewById(R.id.wmb);
+        webView = findViewById(R.id.wmb);
     }
 
 
