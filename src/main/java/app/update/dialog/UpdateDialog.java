@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ProgressBar;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.tz.hhpt.huawei.R;
@@ -29,7 +29,7 @@ public class UpdateDialog {
     public static void showDialog(UpdateDialog updateDialog, Activity activity, int layoutId, UpdateConfig config, int type) {
         View view = LayoutInflater.from(activity).inflate(layoutId, null);
         Dialog dialog = new Dialog(activity, R.style.d6x);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(view);
         UpdateDialogRunnable runnable = new UpdateDialogRunnable(updateDialog, true, activity, config);
@@ -39,7 +39,7 @@ public class UpdateDialog {
         }
         TextView left = view.findViewById(R.id.tv_left_btn);
         if (left != null) {
-            left.setOnClickListener(new DialogLeftButtonClickListener(runnable, dialog, left, (ProgressBar) view.findViewById(R.id.tv_bar), type));
+            left.setOnClickListener(new DialogLeftButtonClickListener(runnable, dialog, left, view.findViewById(R.id.tv_bar), type));
         }
         View right = view.findViewById(R.id.tv_right_btn);
         if (right != null) {
