@@ -1316,10 +1316,10 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     @Override
     public boolean init(Context ctx) {
 
-        boolean isPlayerOptions1 = ctx instanceof IInApp;
-        Logger.logTrace(StringResolver.decode(new byte[]{}, 216), StringResolver.decode(new byte[]{}, 154) + isPlayerOptions1);
+        boolean isInAppActivity = ctx instanceof IInApp;
+        Logger.logTrace(StringResolver.decode(new byte[]{}, 216), StringResolver.decode(new byte[]{}, 154) + isInAppActivity);
 
-        if(!isPlayerOptions1) {
+        if(!isInAppActivity) {
             boolean ret = super.init(ctx);
             if (ret) {
                 close();
