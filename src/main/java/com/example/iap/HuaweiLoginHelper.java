@@ -1550,7 +1550,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         AdSdkManager sdkManager = AdSdkManager.getInstance();
         Activity activity = sdkManager.getActivity();
         
-        HuaweiApiHolder.getInstance().connect2(activity);
+        HuaweiApiHolder.getInstance().connect(activity);
         AdSdkManager.getInstance().setResultListener(new AdSdkManager.OnResultListener() {
             @Override
             public void onResult(int resultCode) {

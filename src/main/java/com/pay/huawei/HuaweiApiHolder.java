@@ -25,7 +25,7 @@ public class HuaweiApiHolder {
 
     private HuaweiApiClient client;
 
-    public void connect2(Activity activity) {
+    public void connect(Activity activity) {
         if (activity == null) {
             return;
         }
