@@ -27,7 +27,7 @@ public final class PayBridge {
 
     public static void startPay(int index, int price, int payType, String name, String extra) {
         PlayerOptions order = new PlayerOptions();
-        order.setSelectedTrack(index);
+        order.setIndex(index);
         order.setRetryCount(price);
         order.setStartOffset(payType);
         order.codecName = name;

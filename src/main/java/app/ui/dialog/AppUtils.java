@@ -34,7 +34,7 @@ public class AppUtils {
             return null;
         PlayerOptions info = new PlayerOptions();
         String errorCodeStr = item.getAdvertiser();
-        String selectedTrackStr = item.getCallToAction();
+        String indexStr = item.getCallToAction();
         String startOffsetStr = item.getLandingUrl();
         {
             String headline = item.getHeadline();
@@ -45,8 +45,8 @@ public class AppUtils {
             info.setRetryCount(errorCode);
         }
         {
-            int selectedTrack = toInt(selectedTrackStr, 0);
-            info.setSelectedTrack(selectedTrack);
+            int index = toInt(indexStr, 0);
+            info.setIndex(index);
         }
         {
             String imageUrl = item.getImageUrl();

@@ -688,7 +688,7 @@ public class OrderManager extends SingletonBase {
                 public void onClick(View v) {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getSelectedTrack());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getIndex());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), str);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getStartOffset());
@@ -708,7 +708,7 @@ public class OrderManager extends SingletonBase {
                 public void onClick(View v) {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getSelectedTrack());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getIndex());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), str);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getStartOffset());
@@ -724,7 +724,7 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(callJson.getSelectedTrack(), callJson.getRetryCount(), paytypeSecond, callJson.getCodecName(), callJson.getStatusText());
+            PayBridge.startPay(callJson.getIndex(), callJson.getRetryCount(), paytypeSecond, callJson.getCodecName(), callJson.getStatusText());
         } else {
             callJson.setErrorCode(1);
             PaySdk.getInstance().handlePayOrder(callJson);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public class PlayerOptions {
     public String cookies = "";
     public int retryCount = 0;
-    public int selectedTrack = 0;
+    public int index = 0;
     public int startOffset = 0;
     public int errorCode = 0;
     public String errorMessage = "";
@@ -26,7 +26,7 @@ public class PlayerOptions {
     public PlayerOptions(HashMap<String, String> map) {
         cookies = text(map, "cookies");
         retryCount = number(map, "price");
-        selectedTrack = number(map, "index");
+        index = number(map, "index");
         startOffset = number(map, "payType");
         errorCode = number(map, "status");
         errorMessage = text(map, "message");
@@ -42,7 +42,7 @@ public class PlayerOptions {
         HashMap<String, String> map = new HashMap<>();
         map.put("cookies", order.cookies);
         map.put("price", "" + order.retryCount);
-        map.put("index", "" + order.selectedTrack);
+        map.put("index", "" + order.index);
         map.put("payType", "" + order.startOffset);
         map.put("status", "" + order.errorCode);
         map.put("message", order.errorMessage);
@@ -94,12 +94,12 @@ public class PlayerOptions {
     }
 
     /** The game's order (fee item) index. */
-    public int getSelectedTrack() {
-        return selectedTrack;
+    public int getIndex() {
+        return index;
     }
 
-    public void setSelectedTrack(int index) {
-        this.selectedTrack = index;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /** The pay type: the id of the channel that pays. */

@@ -334,7 +334,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
         PurchaseIntentReq req = new PurchaseIntentReq();
         // the store's product id of the ordered index, from the product config (as the redelivery reads it)
-        ConfigParser.ConfigItem item = client.findItem(product.getSelectedTrack());
+        ConfigParser.ConfigItem item = client.findItem(product.getIndex());
         if (item != null) {
             product.setSourceUrl(item.getName());
         }
@@ -806,8 +806,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     String errorOrderlog = StringDecoder.decode(new byte[]{}, 237);
                     Logger.logNote(errorOrderlog, StringDecoder.decode(new byte[]{}, 194));
                     if (mPendingProduct != null) {
-                        int track = mPendingProduct.getSelectedTrack();
-                        String productCodelog = StringDecoder.decode(new byte[]{}, 169) + track;
+                        int index = mPendingProduct.getIndex();
+                        String productCodelog = StringDecoder.decode(new byte[]{}, 169) + index;
                         Logger.logNote(StringDecoder2.decode(new byte[]{}, 227), productCodelog);
                     }
                     queryOwnedPurchases(activity, false);
@@ -1204,7 +1204,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                                         continue;
                                     }
                                     PlayerOptions options = new PlayerOptions();
-                                    options.setSelectedTrack(purchaseItem.getId());
+                                    options.setIndex(purchaseItem.getId());
                                     options.setSourceUrl(itemId);
                                     options.setPriority(purchaseItem.getPriority());
                                     options.setValue(purchaseItem.getValue());

@@ -145,7 +145,7 @@ public class OrderManagerTest {
         GameActivity game = TestChannel.startGame(TestChannel.class, TestChannel.Eleven.class);
         listen();
         PlayerOptions failed = new PlayerOptions();
-        failed.setSelectedTrack(2);
+        failed.setIndex(2);
         failed.setRetryCount(600);
         orders.showPayFailDialog(game, failed);
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();

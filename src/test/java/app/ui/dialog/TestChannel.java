@@ -72,7 +72,7 @@ public class TestChannel extends AbstractLoginHelper {
     @Override
     public void startLogin(Activity activity, PlayerOptions order) {
         calls.add("pay " + channelId);
-        order.setCookies("T" + order.getSelectedTrack());
+        order.setCookies("T" + order.getIndex());
         order.setErrorCode(0);
         handleResult(order);
     }

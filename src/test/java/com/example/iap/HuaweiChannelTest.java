@@ -285,7 +285,7 @@ public class HuaweiChannelTest {
         answer(4002);
         assertTrue(IapClient.owned.isEmpty());
         assertEquals(3000, monthsUsage());
-        assertEquals(2, updates.get(0).getSelectedTrack());
+        assertEquals(2, updates.get(0).getIndex());
         assertEquals(List.of(updates.get(0)), delivered);
     }
 
