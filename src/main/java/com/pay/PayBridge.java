@@ -30,7 +30,7 @@ public final class PayBridge {
         order.setIndex(index);
         order.setRetryCount(price);
         order.setStartOffset(payType);
-        order.codecName = name;
+        order.name = name;
         order.statusText = extra;
         PaySdk.getInstance().startPay(order);
     }

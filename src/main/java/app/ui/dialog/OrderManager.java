@@ -692,7 +692,7 @@ public class OrderManager extends SingletonBase {
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), str);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getStartOffset());
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getCodecName());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }
             });
@@ -712,7 +712,7 @@ public class OrderManager extends SingletonBase {
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), str);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getStartOffset());
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getCodecName());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }
             });
@@ -724,7 +724,7 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(callJson.getIndex(), callJson.getRetryCount(), paytypeSecond, callJson.getCodecName(), callJson.getStatusText());
+            PayBridge.startPay(callJson.getIndex(), callJson.getRetryCount(), paytypeSecond, callJson.getName(), callJson.getStatusText());
         } else {
             callJson.setErrorCode(1);
             PaySdk.getInstance().handlePayOrder(callJson);

@@ -13,7 +13,7 @@ public class PlayerOptions {
     public int errorCode = 0;
     public String errorMessage = "";
     public String title = "";
-    public String codecName = "";
+    public String name = "";
     public String statusText = "";
     public int protocolVersion = 0;
     public int orderType = 0;
@@ -31,7 +31,7 @@ public class PlayerOptions {
         errorCode = number(map, "status");
         errorMessage = text(map, "message");
         title = text(map, "title");
-        codecName = text(map, "name");
+        name = text(map, "name");
         statusText = text(map, "extra");
         protocolVersion = number(map, "payMode");
         orderType = number(map, "orderType");
@@ -47,7 +47,7 @@ public class PlayerOptions {
         map.put("status", "" + order.errorCode);
         map.put("message", order.errorMessage);
         map.put("title", order.title);
-        map.put("name", order.codecName);
+        map.put("name", order.name);
         map.put("extra", order.statusText);
         map.put("payMode", "" + order.protocolVersion);
         map.put("orderType", "" + order.orderType);
@@ -154,8 +154,8 @@ public class PlayerOptions {
     }
 
     /** The product's name. */
-    public String getCodecName() {
-        return codecName;
+    public String getName() {
+        return name;
     }
 
     /** The game's extra data of the order. */
@@ -218,7 +218,7 @@ public class PlayerOptions {
 
     /** The product's name, from the product config. */
     public void setValue(String name) {
-        this.codecName = name;
+        this.name = name;
     }
 
     public String getExtras() {
