@@ -31,7 +31,7 @@ public final class PayBridge {
         order.setRetryCount(price);
         order.setStartOffset(payType);
         order.name = name;
-        order.statusText = extra;
+        order.extra = extra;
         PaySdk.getInstance().startPay(order);
     }
 

@@ -724,7 +724,7 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(callJson.getIndex(), callJson.getRetryCount(), paytypeSecond, callJson.getName(), callJson.getStatusText());
+            PayBridge.startPay(callJson.getIndex(), callJson.getRetryCount(), paytypeSecond, callJson.getName(), callJson.getExtras());
         } else {
             callJson.setErrorCode(1);
             PaySdk.getInstance().handlePayOrder(callJson);

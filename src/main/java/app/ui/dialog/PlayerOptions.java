@@ -14,7 +14,7 @@ public class PlayerOptions {
     public String errorMessage = "";
     public String title = "";
     public String name = "";
-    public String statusText = "";
+    public String extra = "";
     public int protocolVersion = 0;
     public int orderType = 0;
     public String productId = "";
@@ -32,7 +32,7 @@ public class PlayerOptions {
         errorMessage = text(map, "message");
         title = text(map, "title");
         name = text(map, "name");
-        statusText = text(map, "extra");
+        extra = text(map, "extra");
         protocolVersion = number(map, "payMode");
         orderType = number(map, "orderType");
         productId = text(map, "productId");
@@ -48,7 +48,7 @@ public class PlayerOptions {
         map.put("message", order.errorMessage);
         map.put("title", order.title);
         map.put("name", order.name);
-        map.put("extra", order.statusText);
+        map.put("extra", order.extra);
         map.put("payMode", "" + order.protocolVersion);
         map.put("orderType", "" + order.orderType);
         map.put("productId", order.productId);
@@ -158,11 +158,6 @@ public class PlayerOptions {
         return name;
     }
 
-    /** The game's extra data of the order. */
-    public String getStatusText() {
-        return statusText;
-    }
-
     public void setProtocolVersion(int payMode) {
         this.protocolVersion = payMode;
     }
@@ -221,8 +216,9 @@ public class PlayerOptions {
         this.name = name;
     }
 
+    /** The game's extra data of the order. */
     public String getExtras() {
-        return statusText;
+        return extra;
     }
 
     public String getGameId() {
