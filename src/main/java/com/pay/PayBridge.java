@@ -29,7 +29,7 @@ public final class PayBridge {
         PlayerOptions order = new PlayerOptions();
         order.setIndex(index);
         order.setRetryCount(price);
-        order.setStartOffset(payType);
+        order.setPayType(payType);
         order.name = name;
         order.extra = extra;
         PaySdk.getInstance().startPay(order);

@@ -35,7 +35,7 @@ public class AppUtils {
         PlayerOptions info = new PlayerOptions();
         String errorCodeStr = item.getAdvertiser();
         String indexStr = item.getCallToAction();
-        String startOffsetStr = item.getLandingUrl();
+        String payTypeStr = item.getLandingUrl();
         {
             String headline = item.getHeadline();
             info.setCookies(headline);
@@ -53,8 +53,8 @@ public class AppUtils {
             info.setTitle(imageUrl);
         }
         {
-            int startOffset = toInt(startOffsetStr, -1);
-            info.setStartOffset(startOffset);
+            int payType = toInt(payTypeStr, -1);
+            info.setPayType(payType);
         }
         {
             String errorMessage = StringDecoder2.decode(new byte[]{}, 61);

@@ -682,7 +682,7 @@ public class OrderManager extends SingletonBase {
         if (channelFirst != null && channelFirst.isFinished()) {
             final PlayerOptions MM = new PlayerOptions(maptosend);
             MM.setProtocolVersion(2);
-            MM.setStartOffset(paytypeFirst);
+            MM.setPayType(paytypeFirst);
 
             dialog.setCloseListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -691,7 +691,7 @@ public class OrderManager extends SingletonBase {
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getIndex());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), str);
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getStartOffset());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }
@@ -703,7 +703,7 @@ public class OrderManager extends SingletonBase {
         if (channelSecond != null && channelSecond.isFinished()) {
             final PlayerOptions MM2 = new PlayerOptions(maptosend);
             MM2.setProtocolVersion(2);
-            MM2.setStartOffset(paytypeSecond);
+            MM2.setPayType(paytypeSecond);
             dialog.setPositiveListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -711,7 +711,7 @@ public class OrderManager extends SingletonBase {
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getIndex());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), str);
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getStartOffset());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }

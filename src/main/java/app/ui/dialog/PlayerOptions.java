@@ -9,7 +9,7 @@ public class PlayerOptions {
     public String cookies = "";
     public int retryCount = 0;
     public int index = 0;
-    public int startOffset = 0;
+    public int payType = 0;
     public int errorCode = 0;
     public String errorMessage = "";
     public String title = "";
@@ -27,7 +27,7 @@ public class PlayerOptions {
         cookies = text(map, "cookies");
         retryCount = number(map, "price");
         index = number(map, "index");
-        startOffset = number(map, "payType");
+        payType = number(map, "payType");
         errorCode = number(map, "status");
         errorMessage = text(map, "message");
         title = text(map, "title");
@@ -43,7 +43,7 @@ public class PlayerOptions {
         map.put("cookies", order.cookies);
         map.put("price", "" + order.retryCount);
         map.put("index", "" + order.index);
-        map.put("payType", "" + order.startOffset);
+        map.put("payType", "" + order.payType);
         map.put("status", "" + order.errorCode);
         map.put("message", order.errorMessage);
         map.put("title", order.title);
@@ -103,16 +103,12 @@ public class PlayerOptions {
     }
 
     /** The pay type: the id of the channel that pays. */
-    public int getStartOffset() {
-        return startOffset;
-    }
-
-    public void setStartOffset(int payType) {
-        this.startOffset = payType;
-    }
-
     public int getPayType() {
-        return startOffset;
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     /** 0 paid, 1 failed, 2 cancelled. */

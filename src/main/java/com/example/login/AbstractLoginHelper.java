@@ -81,10 +81,10 @@ public abstract class AbstractLoginHelper {
             reporter.recordEvent(postData);
         }
         String logParams = postData.getCookies();
-        int errorCode = postData.getStartOffset();
-        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + errorCode);
+        int payType = postData.getPayType();
+        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + payType);
         if (postData.getErrorCode() == 0) {
-            reportError(logParams, errorCode);
+            reportError(logParams, payType);
         }
         PaySdk.getInstance().handlePayOrder(postData);
         if (listener != null) {
@@ -92,14 +92,14 @@ public abstract class AbstractLoginHelper {
         }
     }
 
-    public final void reportError(final String s, int errorCode) {
+    public final void reportError(final String s, int payType) {
         if (ConfigSyncManager.getInstance().isVersionSupported()) {
 
             return;
         }
-        if (errorCode == 11 || errorCode == 10) {
+        if (payType == 11 || payType == 10) {
             ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
-        } else if (errorCode == 104 || errorCode == 107 || errorCode == 106) {
+        } else if (payType == 104 || payType == 107 || payType == 106) {
             ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
         }
 
