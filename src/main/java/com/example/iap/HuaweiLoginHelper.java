@@ -175,7 +175,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return hasPayment;
     }
 
-    public static void callShowUpdateDialog2(HuaweiLoginHelper helper, ApkUpgradeInfo info, Activity activity, boolean flag) {
+    public static void callShowUpdateDialog(HuaweiLoginHelper helper, ApkUpgradeInfo info, Activity activity, boolean flag) {
         helper.showUpdateDialog(info, activity, flag);
     }
 
@@ -1113,7 +1113,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     String tag = ((StringDecoder)null).decode(new byte[]{},0xad);
                     String msg = ((StringDecoder)null).decode(new byte[]{},0x55);
                     Logger.logNote(tag,msg);
-                    HuaweiLoginHelper.callShowUpdateDialog2(HuaweiLoginHelper.this, upgradeInfo, activity, false);
+                    HuaweiLoginHelper.callShowUpdateDialog(HuaweiLoginHelper.this, upgradeInfo, activity, false);
                 }
                 String tag = ((StringDecoder)null).decode(new byte[]{},0x3c)+status+
                         ((StringDecoder2)null).decode(new byte[]{},0x9)+rtnCode+
