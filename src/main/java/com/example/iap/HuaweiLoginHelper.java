@@ -100,9 +100,9 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     private static final int REQ_ENV_CHECK = 4001;
     private static final int REQ_PURCHASE = 4002;
-    public TrackTask payClient;
+    public TrackTask trackTask;
     public boolean mHasIap;
-    public ScheduledExecutorService reportScheduler;
+    public ScheduledExecutorService trackScheduler;
     public boolean mHasPlayer;
     public Callback mCallback;
     public boolean mIsEnvChecking = false;
@@ -859,15 +859,15 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     }
 
     public final void startPolling() {
-        if (payClient == null) {
-            payClient = new TrackTask();
+        if (trackTask == null) {
+            trackTask = new TrackTask();
         }
-        if (reportScheduler == null) {
-            reportScheduler = Executors.newScheduledThreadPool(1);
+        if (trackScheduler == null) {
+            trackScheduler = Executors.newScheduledThreadPool(1);
         }
 
-        ScheduledFuture future = reportScheduler.scheduleWithFixedDelay(payClient, 0, 1, TimeUnit.SECONDS);
-        payClient.setFuture(future);
+        ScheduledFuture future = trackScheduler.scheduleWithFixedDelay(trackTask, 0, 1, TimeUnit.SECONDS);
+        trackTask.setFuture(future);
     }
 
     public final void saveParams(String orderId, PlayerOptions data) {

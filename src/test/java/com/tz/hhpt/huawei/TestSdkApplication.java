@@ -33,8 +33,8 @@ public class TestSdkApplication extends SdkApplication {
                 com.example.iap.HuaweiLoginHelper huawei = (com.example.iap.HuaweiLoginHelper) channel;
                 huawei.accountSchedule.shutdownNow();
                 huawei.orderExecutor.shutdownNow();
-                if (huawei.reportScheduler != null) {
-                    huawei.reportScheduler.shutdownNow();
+                if (huawei.trackScheduler != null) {
+                    huawei.trackScheduler.shutdownNow();
                 }
             }
         }
