@@ -1332,7 +1332,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         Activity currentActivity = AdSdkManager.getInstance().getCurrentActivity();
         buoyClient = Games.getBuoyClient(currentActivity);
         setupWindow();
-        startOrderPolling();
+        startAccountCheck();
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 176), StringResolver.decode(new byte[]{}, 74));
 
         boolean ret = super.init(ctx);
@@ -1546,7 +1546,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         }
     }
 
-    public final void startOrderPolling() {
+    public final void startAccountCheck() {
         AdSdkManager sdkManager = AdSdkManager.getInstance();
         Activity activity = sdkManager.getActivity();
         
