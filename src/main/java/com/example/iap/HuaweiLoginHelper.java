@@ -179,9 +179,9 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         helper.showUpdateDialog(info, activity, flag);
     }
 
-    public static boolean setIsPaying(HuaweiLoginHelper helper, boolean isPaying) {
-        helper.dialogShowing = isPaying;
-        return isPaying;
+    public static boolean setErrorDialogShowing(HuaweiLoginHelper helper, boolean showing) {
+        helper.dialogShowing = showing;
+        return showing;
     }
 
     public static void callReportUserInfo(HuaweiLoginHelper helper) {
@@ -291,7 +291,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         helper.onLoginSuccess(activity, account);
     }
 
-    public static boolean isPaying(HuaweiLoginHelper helper) {
+    public static boolean isErrorDialogShowing(HuaweiLoginHelper helper) {
         return helper.dialogShowing;
     }
 
@@ -641,7 +641,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                setIsPaying(HuaweiLoginHelper.this, false);
+                setErrorDialogShowing(HuaweiLoginHelper.this, false);
                 callSignIn(HuaweiLoginHelper.this, activity);
                 dialogInterface.dismiss();
             }
