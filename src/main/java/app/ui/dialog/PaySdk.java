@@ -81,7 +81,7 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     public Runnable certificationCallback = null;
     public Runnable privilegeGameRunnable = null;
     public int payType = 0;
-    public int lastPayIndex2 = -1;
+    public int lastPayIndex = -1;
     public String lastConfigUrl = "";
     public boolean initialized = false;
     public boolean assetsLoaded = false;
@@ -251,8 +251,8 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     }
 
     public int getDefaultPayType() {
-        if (this.payType == 0 && this.lastPayIndex2 > 0) {
-            setDefaultPayType(resolvePayType(this.lastPayIndex2));
+        if (this.payType == 0 && this.lastPayIndex > 0) {
+            setDefaultPayType(resolvePayType(this.lastPayIndex));
         }
         return (getMarketType() == 0 || this.payType >= 10) ? this.payType : getMarketType();
     }
@@ -656,8 +656,8 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     }
 
     public void setPayType(final int i) {
-        if (this.lastPayIndex2 != i) {
-            this.lastPayIndex2 = i;
+        if (this.lastPayIndex != i) {
+            this.lastPayIndex = i;
             MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
