@@ -22,9 +22,9 @@ import app.lifecycle.bridge.AdSdkManager;
  */
 public class ConfigSyncManager extends SingletonBase {
     public SharedPreferences prefs;
-    public ResultCallback2 callback;
+    public ResultCallback callback;
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         void onResult(AdRequest item, NativeAdInfo state);
     }
 
@@ -43,7 +43,7 @@ public class ConfigSyncManager extends SingletonBase {
         return prefs;
     }
 
-    public void setCallback(ResultCallback2 callback) {
+    public void setCallback(ResultCallback callback) {
         this.callback = callback;
     }
 

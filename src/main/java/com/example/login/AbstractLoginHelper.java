@@ -145,7 +145,7 @@ public abstract class AbstractLoginHelper {
         return closed;
     }
 
-    public volatile ConfigSyncManager.ResultCallback2 clientCallback = new ConfigSyncManager.ResultCallback2() {
+    public volatile ConfigSyncManager.ResultCallback clientCallback = new ConfigSyncManager.ResultCallback() {
         @Override
         public void onResult(AdRequest item, NativeAdInfo state) {
             PaySdk.getInstance().handlePayRequest(item, state);
