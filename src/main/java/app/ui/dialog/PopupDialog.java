@@ -86,10 +86,10 @@ public class PopupDialog extends Dialog {
             Resources headerResources = context.getResources();
             String headerPackageName = context.getPackageName();
 
-            int secondaryId = headerResources.getIdentifier(headerImageName, headerImageType, headerPackageName);
+            int headerImageId = headerResources.getIdentifier(headerImageName, headerImageType, headerPackageName);
 
             contentContainer = (LinearLayout) dialogView.findViewById(contentContainerId);
-            headerImage = (ImageView) dialogView.findViewById(secondaryId);
+            headerImage = (ImageView) dialogView.findViewById(headerImageId);
 
             Resources negativeResources = context.getResources();
             String negativePackageName = context.getPackageName();
@@ -177,7 +177,7 @@ public class PopupDialog extends Dialog {
                 this.headerImage.setLayoutParams(layoutParams1);
                 int closeSize = DensityUtil.dpToPx(context, 40.0F);
                 layoutParams1 = new RelativeLayout.LayoutParams(closeSize, closeSize);
-                layoutParams1.addRule(1, secondaryId);
+                layoutParams1.addRule(1, headerImageId);
                 layoutParams1.leftMargin = DensityUtil.dpToPx(context, 10.0F);
                 layoutParams1.topMargin = DensityUtil.dpToPx(context, 18.0F);
                 this.closeButton.setLayoutParams(layoutParams1);
