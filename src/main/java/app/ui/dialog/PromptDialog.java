@@ -81,10 +81,10 @@ public class PromptDialog extends Dialog {
             amountView = (TextView)layout.findViewById(amountId);
 
             int primaryId = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 132), StringCipher.decode(new byte[]{}, 42), getContext().getPackageName());
-            primaryButton = (View)layout.findViewById(primaryId);
+            primaryButton = layout.findViewById(primaryId);
 
             int secondaryId = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 142), getContext().getPackageName());
-            secondaryButton = (View)layout.findViewById(secondaryId);
+            secondaryButton = layout.findViewById(secondaryId);
 
             int closeId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 196), getContext().getPackageName());
 
