@@ -398,20 +398,20 @@ public class OrderManager extends SingletonBase {
         PaySdk.getInstance().openMoreGame();
     }
 
-    public void orderPay(int i) {
-        orderPay(i, "");
+    public void orderPay(int index) {
+        orderPay(index, "");
     }
 
-    public void orderPay(int i, int fee) {
-        orderPay(i, fee, getDefaultPayType(), "");
+    public void orderPay(int index, int fee) {
+        orderPay(index, fee, getDefaultPayType(), "");
     }
 
-    public void orderPay(int action, int status, int action2, String n, String o) {
-        PayBridge.startPay(action, status, action2, n, o);
+    public void orderPay(int index, int price, int payType, String name, String extra) {
+        PayBridge.startPay(index, price, payType, name, extra);
     }
 
-    public void orderPay(int order_type, int fee, int paytype, String product_name) {
-        PayBridge.startPay(order_type, fee, paytype, product_name, "");
+    public void orderPay(int index, int fee, int paytype, String product_name) {
+        PayBridge.startPay(index, fee, paytype, product_name, "");
     }
 
     public void orderPay(int action, int status, int action2, String n, String product_name, int action3, String Subaction, String extra, String action4, String extra3) {
@@ -456,12 +456,12 @@ public class OrderManager extends SingletonBase {
         orderPay(action, action4);
     }
 
-    public void orderPay(int i, String str) {
+    public void orderPay(int index, String name) {
         ConfigParser fcs = getDefaultFeeInfo();
         if (fcs != null) {
-            ConfigParser.ConfigItem feeitem = fcs.findItem(i);
+            ConfigParser.ConfigItem feeitem = fcs.findItem(index);
             if (feeitem != null) {
-                orderPay(i, feeitem.getPriority(), getDefaultPayType(), str);
+                orderPay(index, feeitem.getPriority(), getDefaultPayType(), name);
             }
         }
     }
@@ -566,8 +566,8 @@ public class OrderManager extends SingletonBase {
         orderPay(new HashMap(hashMap));
     }
 
-    public void orderPay(int i, int status, String str) {
-        orderPay(i, status, getDefaultPayType(), str);
+    public void orderPay(int index, int fee, String name) {
+        orderPay(index, fee, getDefaultPayType(), name);
     }
 
     public void orderPay(Map<String, Object> params) {
