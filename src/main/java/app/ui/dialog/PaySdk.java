@@ -175,10 +175,10 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
             if (abstractLoginHelper.isFinished()) {
-                abstractLoginHelper.onActivityResult(activity, i, i2, intent);
+                abstractLoginHelper.onActivityResult(activity, requestCode, resultCode, data);
             }
         }
     }
@@ -323,9 +323,9 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         });
     }
 
-    public boolean tryPayChannel(int i) {
+    public boolean tryPayChannel(int channelId) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getLoginType() == i) {
+            if (abstractLoginHelper.getLoginType() == channelId) {
                 return invokeChannelPay(abstractLoginHelper);
             }
         }
@@ -680,19 +680,19 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         }
     }
 
-    public AbstractLoginHelper findChannel(int i) {
+    public AbstractLoginHelper findChannel(int channelId) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getLoginType() == i) {
+            if (abstractLoginHelper.getLoginType() == channelId) {
                 return abstractLoginHelper;
             }
         }
         return null;
     }
 
-    public void notifyChannelsEvent(String str, String str2, int i, String str3, String str4, String str5, int i2, int i3, String str6) {
+    public void notifyChannelsEvent(String appId, String platform, int loginType, String iconUrl, String bundleId, String versionName, int versionCode, int status, String desc) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
             if (abstractLoginHelper.isFinished()) {
-                abstractLoginHelper.notifyChannelsEvent(str, str2, i, str3, str4, str5, i2, i3, str6);
+                abstractLoginHelper.notifyChannelsEvent(appId, platform, loginType, iconUrl, bundleId, versionName, versionCode, status, desc);
             }
         }
     }
