@@ -80,11 +80,11 @@ public abstract class AbstractLoginHelper {
         if (reporter != null) {
             reporter.recordEvent(postData);
         }
-        String logParams = postData.getCookies();
+        String tradeId = postData.getCookies();
         int payType = postData.getPayType();
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + payType);
         if (postData.getErrorCode() == 0) {
-            reportError(logParams, payType);
+            reportError(tradeId, payType);
         }
         PaySdk.getInstance().handlePayOrder(postData);
         if (listener != null) {
@@ -92,19 +92,19 @@ public abstract class AbstractLoginHelper {
         }
     }
 
-    public final void reportError(final String s, int payType) {
+    public final void reportError(final String tradeId, int payType) {
         if (ConfigSyncManager.getInstance().isVersionSupported()) {
 
             return;
         }
         if (payType == 11 || payType == 10) {
-            ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
+            ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), tradeId);
         } else if (payType == 104 || payType == 107 || payType == 106) {
-            ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
+            ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), tradeId);
         }
 
-        if (ConfigSyncManager.getInstance().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), s)) {
-            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), s);
+        if (ConfigSyncManager.getInstance().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), tradeId)) {
+            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), tradeId);
             return;
         }
         if (!AppUtils.isOptedOut()) {
@@ -114,12 +114,12 @@ public abstract class AbstractLoginHelper {
         MainThreadPoster.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                ConfigSyncManager.getInstance().loadAndNotify(s, new ConfigVisitor() {
+                ConfigSyncManager.getInstance().loadAndNotify(tradeId, new ConfigVisitor() {
                     @Override
                     public void visit(AdRequest item, NativeAdInfo state) {
                         if (item != null && item.isTestMode()) {
-                            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), s);
-                            ConfigSyncManager.getInstance().clearEntry(item.getKeywords(), s);
+                            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), tradeId);
+                            ConfigSyncManager.getInstance().clearEntry(item.getKeywords(), tradeId);
                         }
                     }
                 });
