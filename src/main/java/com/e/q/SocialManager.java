@@ -50,8 +50,7 @@ public class SocialManager {
 
     private void notifyWxAppidListeners() {
         synchronized (SocialManager.class) {
-            CopyOnWriteArrayList<StringCallback> copyOnWriteArrayList = this.wxAppidListeners;
-            if (copyOnWriteArrayList != null && copyOnWriteArrayList.size() != 0) {
+            if (this.wxAppidListeners != null && this.wxAppidListeners.size() != 0) {
                 Iterator<StringCallback> it = this.wxAppidListeners.iterator();
                 while (it.hasNext()) {
                     StringCallback next = it.next();
@@ -115,11 +114,10 @@ public class SocialManager {
         if (str == null) {
             return;
         }
-        final Class<Agent> asSubclass = Agent.class;
         ClassLoader classLoader = getClass().getClassLoader();
         try {
             Class<?> cls = classLoader.loadClass(str);
-            if (asSubclass.isAssignableFrom(cls)) {
+            if (Agent.class.isAssignableFrom(cls)) {
                 Agent agent = (Agent) cls.newInstance();
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 28));
                 agent.initialize(AdSdkManager.getInstance().getActivity(), new Runnable() {
@@ -317,8 +315,7 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = hashMap;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 110)) != null) {
+                if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 110)) != null) {
                     Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 110))));
                     if (agent != null) {
                         agent.invite(hashMap, new AdRecordListener() {
@@ -483,9 +480,8 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = hashMap;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 115)) != null) {
-                    Agent agent = getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 115))));
+                if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 115)) != null) {
+                    Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 115))));
                     if (agent != null) {
                         agent.share(hashMap, new AdRecordListener() {
                             @Override
