@@ -221,23 +221,23 @@ public class SocialManager {
         }
     }
 
-    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        Agent agent = SocialManager.getInstance().getAgent(i2);
+    public void askPeopleForSomething(int type, String[] people, String title, String message, int agentId) {
+        Agent agent = SocialManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.askPeople(i, strArr, str, str2, new AdRecordListener() {
+            agent.askPeople(type, people, title, message, new AdRecordListener() {
                 @Override
                 public void onRecord(AdRecord adRecord) {
                     HashMap<String, String> result = new HashMap<>();
                     adRecord.copyTo(result);
-                    resultListener.onAskPeople(i2, result);
+                    resultListener.onAskPeople(agentId, result);
                 }
             });
         }
     }
 
-    public Agent getAgent(int i) {
+    public Agent getAgent(int agentId) {
         for (Agent next : this.agents) {
-            if (next.getAgentId() == i) {
+            if (next.getAgentId() == agentId) {
                 return next;
             }
         }
@@ -365,10 +365,10 @@ public class SocialManager {
         return false;
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        Agent agent = SocialManager.getInstance().getAgent(i);
+    public void launchMiniProgram(int agentId, String programId, String path) {
+        Agent agent = SocialManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.launchMiniProgram(str, str2);
+            agent.launchMiniProgram(programId, path);
         }
     }
 
