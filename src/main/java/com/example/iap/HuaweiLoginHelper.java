@@ -116,8 +116,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     public AccountCheckTask accountPoller = new AccountCheckTask();
     public ScheduledExecutorService accountSchedule = Executors.newScheduledThreadPool(1);
 
-    public NetworkDialogTask orderTask = new NetworkDialogTask();
-    public ScheduledExecutorService orderExecutor = Executors.newScheduledThreadPool(1);
+    public NetworkDialogTask networkDialogTask = new NetworkDialogTask();
+    public ScheduledExecutorService networkDialogExecutor = Executors.newScheduledThreadPool(1);
 
     // 必须保存返回的 Dialog 实例以便后续关闭
     public AlertDialog mExitDialog = null;
@@ -749,7 +749,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     public HuaweiLoginHelper() {
         this.mPendingProduct = null;
-        this.orderTask = new NetworkDialogTask();
+        this.networkDialogTask = new NetworkDialogTask();
     }
 
 
@@ -894,8 +894,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 init(activity);
             }
         }
-        if (this.orderTask != null) {
-            orderTask.setOnGameActivity(true);
+        if (this.networkDialogTask != null) {
+            networkDialogTask.setOnGameActivity(true);
         }
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 5));
         if (activity instanceof IBase) {
@@ -1284,7 +1284,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     public final void startAntiAddictionTimer() {
 
-        orderTask.setCallback(new NetworkDialogTask.GameForegroundCallback() {
+        networkDialogTask.setCallback(new NetworkDialogTask.GameForegroundCallback() {
             @Override
             public void onGameForeground() {
                 if (null != getExitDialog(HuaweiLoginHelper.this)) {
@@ -1307,10 +1307,10 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 }
             }
         });
-        ScheduledFuture scheduledFuture = orderExecutor.scheduleWithFixedDelay(
-                orderTask, 0, 1000, TimeUnit.MILLISECONDS);
-        orderTask.setFuture(scheduledFuture);
-        orderTask.setDialog(mExitDialog);
+        ScheduledFuture scheduledFuture = networkDialogExecutor.scheduleWithFixedDelay(
+                networkDialogTask, 0, 1000, TimeUnit.MILLISECONDS);
+        networkDialogTask.setFuture(scheduledFuture);
+        networkDialogTask.setDialog(mExitDialog);
     }
 
     @Override
@@ -1477,7 +1477,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     @Override
     public void onStop(Activity act) {
-        NetworkDialogTask task = orderTask;
+        NetworkDialogTask task = networkDialogTask;
         if(task != null){
             task.setOnGameActivity(false);
         }

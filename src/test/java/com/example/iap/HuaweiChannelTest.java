@@ -183,7 +183,7 @@ public class HuaweiChannelTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         huawei.mExitDialog.dismiss();
-        huawei.orderTask.run();
+        huawei.networkDialogTask.run();
         idle();
         assertTrue(huawei.mExitDialog.isShowing());
     }

@@ -32,7 +32,7 @@ public class TestSdkApplication extends SdkApplication {
             if (channel instanceof com.example.iap.HuaweiLoginHelper) {
                 com.example.iap.HuaweiLoginHelper huawei = (com.example.iap.HuaweiLoginHelper) channel;
                 huawei.accountSchedule.shutdownNow();
-                huawei.orderExecutor.shutdownNow();
+                huawei.networkDialogExecutor.shutdownNow();
                 if (huawei.trackScheduler != null) {
                     huawei.trackScheduler.shutdownNow();
                 }
