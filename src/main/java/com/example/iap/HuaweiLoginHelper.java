@@ -120,7 +120,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     public ScheduledExecutorService networkDialogExecutor = Executors.newScheduledThreadPool(1);
 
     // 必须保存返回的 Dialog 实例以便后续关闭
-    public AlertDialog mExitDialog = null;
+    public AlertDialog mNetworkDialog = null;
 
     // Static accessors used by the callbacks of this class.
     public static void callHandleCertificationInfo(HuaweiLoginHelper helper, PlayerCertificationInfo info) {
@@ -283,8 +283,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return callback;
     }
 
-    public static AlertDialog getExitDialog(HuaweiLoginHelper helper) {
-        return helper.mExitDialog;
+    public static AlertDialog getNetworkDialog(HuaweiLoginHelper helper) {
+        return helper.mNetworkDialog;
     }
 
     public static void callOnLoginSuccess(HuaweiLoginHelper helper, Activity activity, AuthAccount account) {
@@ -400,10 +400,10 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     }
 
     public final void clearAccountState() {
-        AlertDialog dialog = mExitDialog;
+        AlertDialog dialog = mNetworkDialog;
         if (dialog != null && dialog.isShowing()) {
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 200), TextDecoder.decode(new byte[]{}, 204));
-            mExitDialog.dismiss();
+            mNetworkDialog.dismiss();
         }
     }
     public boolean autoLogin;
@@ -1287,7 +1287,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         networkDialogTask.setCallback(new NetworkDialogTask.GameForegroundCallback() {
             @Override
             public void onGameForeground() {
-                if (null != getExitDialog(HuaweiLoginHelper.this)) {
+                if (null != getNetworkDialog(HuaweiLoginHelper.this)) {
                     Logger.logTrace(StringResolver.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 247) + isEnvChecking(HuaweiLoginHelper.this));
                     MainThreadPoster.getMainHandler().post(new Runnable() {
                         @Override
@@ -1296,7 +1296,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                         }
                     });
                     if (isEnvChecking(HuaweiLoginHelper.this)) {
-                        getExitDialog(HuaweiLoginHelper.this).dismiss();
+                        getNetworkDialog(HuaweiLoginHelper.this).dismiss();
                     }
                 }
                 boolean onIt = LoginSwitches.isAntiAddictionOn();
@@ -1310,7 +1310,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         ScheduledFuture scheduledFuture = networkDialogExecutor.scheduleWithFixedDelay(
                 networkDialogTask, 0, 1000, TimeUnit.MILLISECONDS);
         networkDialogTask.setFuture(scheduledFuture);
-        networkDialogTask.setDialog(mExitDialog);
+        networkDialogTask.setDialog(mNetworkDialog);
     }
 
     @Override
@@ -1580,7 +1580,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         String msg = StringDecoder.decode(new byte[]{}, 186) + checkingOwnership + StringDecoder2.decode(new byte[]{}, 255) + dialogShowing;
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 195), msg);
         
-        boolean isDialogShowing = mExitDialog != null && mExitDialog.isShowing();
+        boolean isDialogShowing = mNetworkDialog != null && mNetworkDialog.isShowing();
         if (isDialogShowing || checkingOwnership || dialogShowing) {
             Logger.logTrace(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 174));
             return;
@@ -1597,12 +1597,12 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             }
         });
         
-        mExitDialog = builder.create();
-        if (mExitDialog == null) {
+        mNetworkDialog = builder.create();
+        if (mNetworkDialog == null) {
             return;
         }
-        mExitDialog.setCancelable(false);
-        mExitDialog.show();
+        mNetworkDialog.setCancelable(false);
+        mNetworkDialog.show();
     }
 
     public final void consumePurchase(final String purchaseToken, final Activity activity, final PlayerOptions playerInfo, final boolean purchaseSuccess) {

@@ -179,13 +179,13 @@ public class HuaweiChannelTest {
         PlayerCertificationInfo.adult = 1;
         JosAppsClient.failure = 7002;
         start();
-        waitFor(() -> huawei.mExitDialog != null && huawei.mExitDialog.isShowing());
+        waitFor(() -> huawei.mNetworkDialog != null && huawei.mNetworkDialog.isShowing());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        huawei.mExitDialog.dismiss();
+        huawei.mNetworkDialog.dismiss();
         huawei.networkDialogTask.run();
         idle();
-        assertTrue(huawei.mExitDialog.isShowing());
+        assertTrue(huawei.mNetworkDialog.isShowing());
     }
 
     @Test
