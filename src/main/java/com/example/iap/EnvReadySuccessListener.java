@@ -41,7 +41,7 @@ public class EnvReadySuccessListener implements OnSuccessListener<IsEnvReadyResu
                 });
                 HuaweiLoginHelper.callInitAntiAddiction(helper, activity);
             } else {
-                HuaweiLoginHelper.callHandleCallback(helper, activity, options);
+                HuaweiLoginHelper.callStartPurchase(helper, activity, options);
             }
         }
     }

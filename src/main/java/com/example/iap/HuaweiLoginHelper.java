@@ -229,7 +229,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return isQuerying;
     }
 
-    public static void callHandleCallback(HuaweiLoginHelper helper, Activity activity, PlayerOptions product) {
+    public static void callStartPurchase(HuaweiLoginHelper helper, Activity activity, PlayerOptions product) {
         helper.startPurchase(activity, product);
     }
 
