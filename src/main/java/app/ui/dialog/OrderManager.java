@@ -640,14 +640,14 @@ public class OrderManager extends SingletonBase {
         }
     }
 
-    public void showPayFailDialog(final Context context, final PlayerOptions callJson) {
+    public void showPayFailDialog(final Context context, final PlayerOptions order) {
         final PopupDialog dialog = new PopupDialog(context);
         int paytypeFirst = 11;
         AbstractLoginHelper channelFirst = PaySdk.getInstance().findChannel(11);
         int paytypeSecond = 10;
         AbstractLoginHelper channelSecond = PaySdk.getInstance().findChannel(10);
-        final String str = callJson.getTitle();
-        final HashMap<String, String> maptosend = PlayerOptions.toMap(callJson);
+        final String title = order.getTitle();
+        final HashMap<String, String> maptosend = PlayerOptions.toMap(order);
 
         dialog.setNegativeListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -673,8 +673,8 @@ public class OrderManager extends SingletonBase {
                     }
                     TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
                 }
-                callJson.setErrorCode(2);
-                PaySdk.getInstance().handlePayOrder(callJson);
+                order.setErrorCode(2);
+                PaySdk.getInstance().handlePayOrder(order);
                 dialog.dismiss();
             }
         });
@@ -690,7 +690,7 @@ public class OrderManager extends SingletonBase {
                     Map<String, Object> dialogParam = new HashMap<>();
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getIndex());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getPrice());
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), str);
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), title);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getName());
                     OrderManager.this.orderPay(dialogParam);
@@ -710,7 +710,7 @@ public class OrderManager extends SingletonBase {
                     Map<String, Object> dialogParam = new HashMap<>();
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getIndex());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getPrice());
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), str);
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), title);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getName());
                     OrderManager.this.orderPay(dialogParam);
@@ -724,10 +724,10 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(callJson.getIndex(), callJson.getPrice(), paytypeSecond, callJson.getName(), callJson.getExtras());
+            PayBridge.startPay(order.getIndex(), order.getPrice(), paytypeSecond, order.getName(), order.getExtras());
         } else {
-            callJson.setErrorCode(1);
-            PaySdk.getInstance().handlePayOrder(callJson);
+            order.setErrorCode(1);
+            PaySdk.getInstance().handlePayOrder(order);
         }
     }
 
