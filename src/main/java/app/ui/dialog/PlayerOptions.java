@@ -198,13 +198,8 @@ public class PlayerOptions {
         this.productId = productId;
     }
 
-    /** The price in fen, from the product config. */
-    public void setPriority(int price) {
-        this.price = price;
-    }
-
     /** The product's name, from the product config. */
-    public void setValue(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 

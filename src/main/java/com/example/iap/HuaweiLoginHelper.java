@@ -1206,8 +1206,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                                     PlayerOptions options = new PlayerOptions();
                                     options.setIndex(purchaseItem.getId());
                                     options.setSourceUrl(itemId);
-                                    options.setPriority(purchaseItem.getPriority());
-                                    options.setValue(purchaseItem.getValue());
+                                    options.setPrice(purchaseItem.getPriority());
+                                    options.setName(purchaseItem.getValue());
                                     options.setErrorCode(0);
                                     options.setExtraTag("" + result.getReturnCode());
                                     matchedItem = options;
