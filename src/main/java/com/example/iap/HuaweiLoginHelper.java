@@ -918,7 +918,6 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @SuppressLint("StaticFieldLeak")
             public String doInBackground(Void... voids) {
                 String uid = player.getPlayerId();
-                player.getOpenId();
                 String url = StringDecoder.decode(new byte[]{}, 121) + player.getSignTs()
                         + StringDecoder.decode(new byte[]{}, 69) + uid
                         + StringDecoder2.decode(new byte[]{}, 231)
@@ -1066,9 +1065,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         }
         if (ri != null) {
             ActivityInfo activityInfo = ri.activityInfo;
-            String packageName2 = activityInfo.packageName;
-            String className = activityInfo.name;
-            return className;
+            return activityInfo.name;
         }
         return null;
     }
@@ -1082,7 +1079,6 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().getName();
                     GameBridge.sendEvent(-1, 1);
 
                 } catch (Throwable e) {
