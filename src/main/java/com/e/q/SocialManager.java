@@ -412,11 +412,11 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new LoginWithTypeTask(this, i, i2));
     }
 
-    public void logout(final int i) {
+    public void logout(final int agentId) {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                Agent agent = SocialManager.getInstance().getAgent(i);
+                Agent agent = SocialManager.getInstance().getAgent(agentId);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -436,13 +436,13 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(final String str, final String str2, final AdRecordListener adRecordListener) {
+    public void openWxCustomer(final String corpId, final String url, final AdRecordListener adRecordListener) {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 Agent agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(str, str2, adRecordListener);
+                    agent.openWxCustomer(corpId, url, adRecordListener);
                 } else {
                     adRecordListener.onRecord(null);
                 }
@@ -471,8 +471,8 @@ public class SocialManager {
         }
     }
 
-    public void setWxAppid(String str) {
-        this.wxAppid = str;
+    public void setWxAppid(String wxAppid) {
+        this.wxAppid = wxAppid;
         notifyWxAppidListeners();
     }
 
