@@ -198,8 +198,13 @@ public class PlayerOptions {
         this.productId = productId;
     }
 
+    /** The price in fen, from the product config. */
+    public void setPriority(int price) {
+        this.price = price;
+    }
+
     /** The product's name, from the product config. */
-    public void setName(String name) {
+    public void setValue(String name) {
         this.name = name;
     }
 

@@ -1202,8 +1202,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                                     PlayerOptions options = new PlayerOptions();
                                     options.setIndex(purchaseItem.getId());
                                     options.setSourceUrl(itemId);
-                                    options.setPrice(purchaseItem.getPriority());
-                                    options.setName(purchaseItem.getValue());
+                                    options.setPriority(purchaseItem.getPriority());
+                                    options.setValue(purchaseItem.getValue());
                                     options.setErrorCode(0);
                                     options.setExtraTag("" + result.getReturnCode());
                                     matchedItem = options;
