@@ -28,7 +28,7 @@ public final class PayBridge {
     public static void startPay(int index, int price, int payType, String name, String extra) {
         PlayerOptions order = new PlayerOptions();
         order.setIndex(index);
-        order.setPrice(price);
+        order.setRetryCount(price);
         order.setPayType(payType);
         order.name = name;
         order.extra = extra;

@@ -33,7 +33,7 @@ public class AppUtils {
         if (item == null)
             return null;
         PlayerOptions info = new PlayerOptions();
-        String priceStr = item.getAdvertiser();
+        String errorCodeStr = item.getAdvertiser();
         String indexStr = item.getCallToAction();
         String payTypeStr = item.getLandingUrl();
         {
@@ -41,8 +41,8 @@ public class AppUtils {
             info.setCookies(headline);
         }
         {
-            int price = toInt(priceStr, 0);
-            info.setPrice(price);
+            int errorCode = toInt(errorCodeStr, 0);
+            info.setRetryCount(errorCode);
         }
         {
             int index = toInt(indexStr, 0);

@@ -689,7 +689,7 @@ public class OrderManager extends SingletonBase {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getIndex());
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getPrice());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), title);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getName());
@@ -709,7 +709,7 @@ public class OrderManager extends SingletonBase {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getIndex());
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getPrice());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getRetryCount());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), title);
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getPayType());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getName());
@@ -724,7 +724,7 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(order.getIndex(), order.getPrice(), paytypeSecond, order.getName(), order.getExtras());
+            PayBridge.startPay(order.getIndex(), order.getRetryCount(), paytypeSecond, order.getName(), order.getExtras());
         } else {
             order.setErrorCode(1);
             PaySdk.getInstance().handlePayOrder(order);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /** One order of the pay path, from the game's call through the channel to the result. */
 public class PlayerOptions {
     public String cookies = "";
-    public int price = 0;
+    public int retryCount = 0;
     public int index = 0;
     public int payType = 0;
     public int errorCode = 0;
@@ -25,7 +25,7 @@ public class PlayerOptions {
 
     public PlayerOptions(HashMap<String, String> map) {
         cookies = text(map, "cookies");
-        price = number(map, "price");
+        retryCount = number(map, "price");
         index = number(map, "index");
         payType = number(map, "payType");
         errorCode = number(map, "status");
@@ -41,7 +41,7 @@ public class PlayerOptions {
     public static HashMap<String, String> toMap(PlayerOptions order) {
         HashMap<String, String> map = new HashMap<>();
         map.put("cookies", order.cookies);
-        map.put("price", "" + order.price);
+        map.put("price", "" + order.retryCount);
         map.put("index", "" + order.index);
         map.put("payType", "" + order.payType);
         map.put("status", "" + order.errorCode);
@@ -77,16 +77,20 @@ public class PlayerOptions {
     }
 
     /** The price in fen. */
-    public void setPrice(int price) {
-        this.price = price;
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int price) {
+        this.retryCount = price;
     }
 
     public int getPrice() {
-        return price;
+        return retryCount;
     }
 
     public int getAmount() {
-        return price;
+        return retryCount;
     }
 
     /** The game's order (fee item) index. */
@@ -200,7 +204,7 @@ public class PlayerOptions {
 
     /** The price in fen, from the product config. */
     public void setPriority(int price) {
-        this.price = price;
+        this.retryCount = price;
     }
 
     /** The product's name, from the product config. */

@@ -146,7 +146,7 @@ public class OrderManagerTest {
         listen();
         PlayerOptions failed = new PlayerOptions();
         failed.setIndex(2);
-        failed.setPrice(600);
+        failed.setRetryCount(600);
         orders.showPayFailDialog(game, failed);
         PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -165,7 +165,7 @@ public class OrderManagerTest {
         GameActivity game = TestChannel.startGame(TestChannel.class);
         listen();
         PlayerOptions failed = new PlayerOptions();
-        failed.setPrice(600);
+        failed.setRetryCount(600);
         orders.showPayFailDialog(game, failed);
         idle();
         assertEquals(1, updates.get(0).getStatus());

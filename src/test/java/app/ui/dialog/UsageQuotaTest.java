@@ -75,7 +75,7 @@ public class UsageQuotaTest {
     @Test
     public void aPaidOrderAddsItsAmountOnceToTheMonth() {
         PlayerOptions order = new PlayerOptions();
-        order.setPrice(100);
+        order.setRetryCount(100);
         quota.recordEvent(order);
         assertEquals(100, quota.prefs.getInt(StringDecoder2.decode(new byte[]{}, 247), 0));
     }
