@@ -918,6 +918,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @SuppressLint("StaticFieldLeak")
             public String doInBackground(Void... voids) {
                 String uid = player.getPlayerId();
+                player.getOpenId();
                 String url = StringDecoder.decode(new byte[]{}, 121) + player.getSignTs()
                         + StringDecoder.decode(new byte[]{}, 69) + uid
                         + StringDecoder2.decode(new byte[]{}, 231)
