@@ -34,8 +34,8 @@ public class AppUtils {
             return null;
         PlayerOptions info = new PlayerOptions();
         String errorCodeStr = item.getAdvertiser();
-        String selectedTrackStr = item.getCallToAction();
-        String startOffsetStr = item.getLandingUrl();
+        String indexStr = item.getCallToAction();
+        String payTypeStr = item.getLandingUrl();
         {
             String headline = item.getHeadline();
             info.setCookies(headline);
@@ -45,16 +45,16 @@ public class AppUtils {
             info.setRetryCount(errorCode);
         }
         {
-            int selectedTrack = toInt(selectedTrackStr, 0);
-            info.setSelectedTrack(selectedTrack);
+            int index = toInt(indexStr, 0);
+            info.setIndex(index);
         }
         {
             String imageUrl = item.getImageUrl();
             info.setTitle(imageUrl);
         }
         {
-            int startOffset = toInt(startOffsetStr, -1);
-            info.setStartOffset(startOffset);
+            int payType = toInt(payTypeStr, -1);
+            info.setPayType(payType);
         }
         {
             String errorMessage = StringDecoder2.decode(new byte[]{}, 61);

@@ -398,20 +398,20 @@ public class OrderManager extends SingletonBase {
         PaySdk.getInstance().openMoreGame();
     }
 
-    public void orderPay(int i) {
-        orderPay(i, "");
+    public void orderPay(int index) {
+        orderPay(index, "");
     }
 
-    public void orderPay(int i, int fee) {
-        orderPay(i, fee, getDefaultPayType(), "");
+    public void orderPay(int index, int fee) {
+        orderPay(index, fee, getDefaultPayType(), "");
     }
 
-    public void orderPay(int action, int status, int action2, String n, String o) {
-        PayBridge.startPay(action, status, action2, n, o);
+    public void orderPay(int index, int price, int payType, String name, String extra) {
+        PayBridge.startPay(index, price, payType, name, extra);
     }
 
-    public void orderPay(int order_type, int fee, int paytype, String product_name) {
-        PayBridge.startPay(order_type, fee, paytype, product_name, "");
+    public void orderPay(int index, int fee, int paytype, String product_name) {
+        PayBridge.startPay(index, fee, paytype, product_name, "");
     }
 
     public void orderPay(int action, int status, int action2, String n, String product_name, int action3, String Subaction, String extra, String action4, String extra3) {
@@ -456,12 +456,12 @@ public class OrderManager extends SingletonBase {
         orderPay(action, action4);
     }
 
-    public void orderPay(int i, String str) {
+    public void orderPay(int index, String name) {
         ConfigParser fcs = getDefaultFeeInfo();
         if (fcs != null) {
-            ConfigParser.ConfigItem feeitem = fcs.findItem(i);
+            ConfigParser.ConfigItem feeitem = fcs.findItem(index);
             if (feeitem != null) {
-                orderPay(i, feeitem.getPriority(), getDefaultPayType(), str);
+                orderPay(index, feeitem.getPriority(), getDefaultPayType(), name);
             }
         }
     }
@@ -566,8 +566,8 @@ public class OrderManager extends SingletonBase {
         orderPay(new HashMap(hashMap));
     }
 
-    public void orderPay(int i, int status, String str) {
-        orderPay(i, status, getDefaultPayType(), str);
+    public void orderPay(int index, int fee, String name) {
+        orderPay(index, fee, getDefaultPayType(), name);
     }
 
     public void orderPay(Map<String, Object> params) {
@@ -640,14 +640,14 @@ public class OrderManager extends SingletonBase {
         }
     }
 
-    public void showPayFailDialog(final Context context, final PlayerOptions callJson) {
+    public void showPayFailDialog(final Context context, final PlayerOptions order) {
         final PopupDialog dialog = new PopupDialog(context);
         int paytypeFirst = 11;
         AbstractLoginHelper channelFirst = PaySdk.getInstance().findChannel(11);
         int paytypeSecond = 10;
         AbstractLoginHelper channelSecond = PaySdk.getInstance().findChannel(10);
-        final String str = callJson.getTitle();
-        final HashMap<String, String> maptosend = PlayerOptions.toMap(callJson);
+        final String title = order.getTitle();
+        final HashMap<String, String> maptosend = PlayerOptions.toMap(order);
 
         dialog.setNegativeListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -673,8 +673,8 @@ public class OrderManager extends SingletonBase {
                     }
                     TZOR.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder2.декодировать(new byte[]{}, 26), analyticTempInfo);
                 }
-                callJson.setErrorCode(2);
-                PaySdk.getInstance().handlePayOrder(callJson);
+                order.setErrorCode(2);
+                PaySdk.getInstance().handlePayOrder(order);
                 dialog.dismiss();
             }
         });
@@ -682,17 +682,17 @@ public class OrderManager extends SingletonBase {
         if (channelFirst != null && channelFirst.isFinished()) {
             final PlayerOptions MM = new PlayerOptions(maptosend);
             MM.setProtocolVersion(2);
-            MM.setStartOffset(paytypeFirst);
+            MM.setPayType(paytypeFirst);
 
             dialog.setCloseListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getSelectedTrack());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 159), MM.getIndex());
                     dialogParam.put(StringDecoder.декодировать(new byte[]{}, 37), MM.getRetryCount());
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), str);
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getStartOffset());
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getCodecName());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 116), title);
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 17), MM.getPayType());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 106), MM.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }
             });
@@ -703,16 +703,16 @@ public class OrderManager extends SingletonBase {
         if (channelSecond != null && channelSecond.isFinished()) {
             final PlayerOptions MM2 = new PlayerOptions(maptosend);
             MM2.setProtocolVersion(2);
-            MM2.setStartOffset(paytypeSecond);
+            MM2.setPayType(paytypeSecond);
             dialog.setPositiveListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     Map<String, Object> dialogParam = new HashMap<>();
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getSelectedTrack());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 53), MM2.getIndex());
                     dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 56), MM2.getRetryCount());
-                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), str);
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getStartOffset());
-                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getCodecName());
+                    dialogParam.put(StringDecoder2.декодировать(new byte[]{}, 112), title);
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 103), MM2.getPayType());
+                    dialogParam.put(StringDecoder.декодировать(new byte[]{}, 10), MM2.getName());
                     OrderManager.this.orderPay(dialogParam);
                 }
             });
@@ -724,10 +724,10 @@ public class OrderManager extends SingletonBase {
         if (channelCount > 1) {
             dialog.show();
         } else if (channelCount == 1) {
-            PayBridge.startPay(callJson.getSelectedTrack(), callJson.getRetryCount(), paytypeSecond, callJson.getCodecName(), callJson.getStatusText());
+            PayBridge.startPay(order.getIndex(), order.getRetryCount(), paytypeSecond, order.getName(), order.getExtras());
         } else {
-            callJson.setErrorCode(1);
-            PaySdk.getInstance().handlePayOrder(callJson);
+            order.setErrorCode(1);
+            PaySdk.getInstance().handlePayOrder(order);
         }
     }
 

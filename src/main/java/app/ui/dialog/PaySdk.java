@@ -81,7 +81,7 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     public Runnable certificationCallback = null;
     public Runnable privilegeGameRunnable = null;
     public int payType = 0;
-    public int lastPayIndex2 = -1;
+    public int lastPayIndex = -1;
     public String lastConfigUrl = "";
     public boolean initialized = false;
     public boolean assetsLoaded = false;
@@ -175,10 +175,10 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
             if (abstractLoginHelper.isFinished()) {
-                abstractLoginHelper.onActivityResult(activity, i, i2, intent);
+                abstractLoginHelper.onActivityResult(activity, requestCode, resultCode, data);
             }
         }
     }
@@ -251,8 +251,8 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     }
 
     public int getDefaultPayType() {
-        if (this.payType == 0 && this.lastPayIndex2 > 0) {
-            setDefaultPayType(resolvePayType(this.lastPayIndex2));
+        if (this.payType == 0 && this.lastPayIndex > 0) {
+            setDefaultPayType(resolvePayType(this.lastPayIndex));
         }
         return (getMarketType() == 0 || this.payType >= 10) ? this.payType : getMarketType();
     }
@@ -323,9 +323,9 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         });
     }
 
-    public boolean tryPayChannel(int i) {
+    public boolean tryPayChannel(int channelId) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getLoginType() == i) {
+            if (abstractLoginHelper.getLoginType() == channelId) {
                 return invokeChannelPay(abstractLoginHelper);
             }
         }
@@ -656,8 +656,8 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
     }
 
     public void setPayType(final int i) {
-        if (this.lastPayIndex2 != i) {
-            this.lastPayIndex2 = i;
+        if (this.lastPayIndex != i) {
+            this.lastPayIndex = i;
             MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -680,19 +680,19 @@ public class PaySdk extends SingletonBase implements app.message.Analytics.AppSe
         }
     }
 
-    public AbstractLoginHelper findChannel(int i) {
+    public AbstractLoginHelper findChannel(int channelId) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
-            if (abstractLoginHelper.getLoginType() == i) {
+            if (abstractLoginHelper.getLoginType() == channelId) {
                 return abstractLoginHelper;
             }
         }
         return null;
     }
 
-    public void notifyChannelsEvent(String str, String str2, int i, String str3, String str4, String str5, int i2, int i3, String str6) {
+    public void notifyChannelsEvent(String appId, String platform, int loginType, String iconUrl, String bundleId, String versionName, int versionCode, int status, String desc) {
         for (AbstractLoginHelper abstractLoginHelper : this.channels) {
             if (abstractLoginHelper.isFinished()) {
-                abstractLoginHelper.notifyChannelsEvent(str, str2, i, str3, str4, str5, i2, i3, str6);
+                abstractLoginHelper.notifyChannelsEvent(appId, platform, loginType, iconUrl, bundleId, versionName, versionCode, status, desc);
             }
         }
     }

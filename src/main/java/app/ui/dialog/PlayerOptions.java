@@ -8,13 +8,13 @@ import java.util.HashMap;
 public class PlayerOptions {
     public String cookies = "";
     public int retryCount = 0;
-    public int selectedTrack = 0;
-    public int startOffset = 0;
+    public int index = 0;
+    public int payType = 0;
     public int errorCode = 0;
     public String errorMessage = "";
     public String title = "";
-    public String codecName = "";
-    public String statusText = "";
+    public String name = "";
+    public String extra = "";
     public int protocolVersion = 0;
     public int orderType = 0;
     public String productId = "";
@@ -26,13 +26,13 @@ public class PlayerOptions {
     public PlayerOptions(HashMap<String, String> map) {
         cookies = text(map, "cookies");
         retryCount = number(map, "price");
-        selectedTrack = number(map, "index");
-        startOffset = number(map, "payType");
+        index = number(map, "index");
+        payType = number(map, "payType");
         errorCode = number(map, "status");
         errorMessage = text(map, "message");
         title = text(map, "title");
-        codecName = text(map, "name");
-        statusText = text(map, "extra");
+        name = text(map, "name");
+        extra = text(map, "extra");
         protocolVersion = number(map, "payMode");
         orderType = number(map, "orderType");
         productId = text(map, "productId");
@@ -42,13 +42,13 @@ public class PlayerOptions {
         HashMap<String, String> map = new HashMap<>();
         map.put("cookies", order.cookies);
         map.put("price", "" + order.retryCount);
-        map.put("index", "" + order.selectedTrack);
-        map.put("payType", "" + order.startOffset);
+        map.put("index", "" + order.index);
+        map.put("payType", "" + order.payType);
         map.put("status", "" + order.errorCode);
         map.put("message", order.errorMessage);
         map.put("title", order.title);
-        map.put("name", order.codecName);
-        map.put("extra", order.statusText);
+        map.put("name", order.name);
+        map.put("extra", order.extra);
         map.put("payMode", "" + order.protocolVersion);
         map.put("orderType", "" + order.orderType);
         map.put("productId", order.productId);
@@ -94,25 +94,21 @@ public class PlayerOptions {
     }
 
     /** The game's order (fee item) index. */
-    public int getSelectedTrack() {
-        return selectedTrack;
+    public int getIndex() {
+        return index;
     }
 
-    public void setSelectedTrack(int index) {
-        this.selectedTrack = index;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /** The pay type: the id of the channel that pays. */
-    public int getStartOffset() {
-        return startOffset;
-    }
-
-    public void setStartOffset(int payType) {
-        this.startOffset = payType;
-    }
-
     public int getPayType() {
-        return startOffset;
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     /** 0 paid, 1 failed, 2 cancelled. */
@@ -154,13 +150,8 @@ public class PlayerOptions {
     }
 
     /** The product's name. */
-    public String getCodecName() {
-        return codecName;
-    }
-
-    /** The game's extra data of the order. */
-    public String getStatusText() {
-        return statusText;
+    public String getName() {
+        return name;
     }
 
     public void setProtocolVersion(int payMode) {
@@ -218,11 +209,12 @@ public class PlayerOptions {
 
     /** The product's name, from the product config. */
     public void setValue(String name) {
-        this.codecName = name;
+        this.name = name;
     }
 
+    /** The game's extra data of the order. */
     public String getExtras() {
-        return statusText;
+        return extra;
     }
 
     public String getGameId() {

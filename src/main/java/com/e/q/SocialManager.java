@@ -50,8 +50,7 @@ public class SocialManager {
 
     private void notifyWxAppidListeners() {
         synchronized (SocialManager.class) {
-            CopyOnWriteArrayList<StringCallback> copyOnWriteArrayList = this.wxAppidListeners;
-            if (copyOnWriteArrayList != null && copyOnWriteArrayList.size() != 0) {
+            if (this.wxAppidListeners != null && this.wxAppidListeners.size() != 0) {
                 Iterator<StringCallback> it = this.wxAppidListeners.iterator();
                 while (it.hasNext()) {
                     StringCallback next = it.next();
@@ -115,11 +114,10 @@ public class SocialManager {
         if (str == null) {
             return;
         }
-        final Class<Agent> asSubclass = Agent.class;
         ClassLoader classLoader = getClass().getClassLoader();
         try {
             Class<?> cls = classLoader.loadClass(str);
-            if (asSubclass.isAssignableFrom(cls)) {
+            if (Agent.class.isAssignableFrom(cls)) {
                 Agent agent = (Agent) cls.newInstance();
                 Logger.logNote(StringDecoder2.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 28));
                 agent.initialize(AdSdkManager.getInstance().getActivity(), new Runnable() {
@@ -223,23 +221,23 @@ public class SocialManager {
         }
     }
 
-    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        Agent agent = SocialManager.getInstance().getAgent(i2);
+    public void askPeopleForSomething(int type, String[] people, String title, String message, int agentId) {
+        Agent agent = SocialManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.askPeople(i, strArr, str, str2, new AdRecordListener() {
+            agent.askPeople(type, people, title, message, new AdRecordListener() {
                 @Override
                 public void onRecord(AdRecord adRecord) {
                     HashMap<String, String> result = new HashMap<>();
                     adRecord.copyTo(result);
-                    resultListener.onAskPeople(i2, result);
+                    resultListener.onAskPeople(agentId, result);
                 }
             });
         }
     }
 
-    public Agent getAgent(int i) {
+    public Agent getAgent(int agentId) {
         for (Agent next : this.agents) {
-            if (next.getAgentId() == i) {
+            if (next.getAgentId() == agentId) {
                 return next;
             }
         }
@@ -317,8 +315,7 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = hashMap;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 110)) != null) {
+                if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 110)) != null) {
                     Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 110))));
                     if (agent != null) {
                         agent.invite(hashMap, new AdRecordListener() {
@@ -368,10 +365,10 @@ public class SocialManager {
         return false;
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        Agent agent = SocialManager.getInstance().getAgent(i);
+    public void launchMiniProgram(int agentId, String programId, String path) {
+        Agent agent = SocialManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.launchMiniProgram(str, str2);
+            agent.launchMiniProgram(programId, path);
         }
     }
 
@@ -415,11 +412,11 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new LoginWithTypeTask(this, i, i2));
     }
 
-    public void logout(final int i) {
+    public void logout(final int agentId) {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                Agent agent = SocialManager.getInstance().getAgent(i);
+                Agent agent = SocialManager.getInstance().getAgent(agentId);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -439,13 +436,13 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(final String str, final String str2, final AdRecordListener adRecordListener) {
+    public void openWxCustomer(final String corpId, final String url, final AdRecordListener adRecordListener) {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 Agent agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(str, str2, adRecordListener);
+                    agent.openWxCustomer(corpId, url, adRecordListener);
                 } else {
                     adRecordListener.onRecord(null);
                 }
@@ -474,8 +471,8 @@ public class SocialManager {
         }
     }
 
-    public void setWxAppid(String str) {
-        this.wxAppid = str;
+    public void setWxAppid(String wxAppid) {
+        this.wxAppid = wxAppid;
         notifyWxAppidListeners();
     }
 
@@ -483,9 +480,8 @@ public class SocialManager {
         MainThreadPoster.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = hashMap;
-                if (map != null && map.get(StringDecoder.decode(new byte[]{}, 115)) != null) {
-                    Agent agent = getInstance().getAgent(Integer.parseInt((String) hashMap.get(StringDecoder.decode(new byte[]{}, 115))));
+                if (hashMap != null && hashMap.get(StringDecoder.decode(new byte[]{}, 115)) != null) {
+                    Agent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(StringDecoder.decode(new byte[]{}, 115))));
                     if (agent != null) {
                         agent.share(hashMap, new AdRecordListener() {
                             @Override

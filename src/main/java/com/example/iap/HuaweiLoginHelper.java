@@ -100,9 +100,9 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     private static final int REQ_ENV_CHECK = 4001;
     private static final int REQ_PURCHASE = 4002;
-    public TrackTask payClient;
+    public TrackTask trackTask;
     public boolean mHasIap;
-    public ScheduledExecutorService reportScheduler;
+    public ScheduledExecutorService trackScheduler;
     public boolean mHasPlayer;
     public Callback mCallback;
     public boolean mIsEnvChecking = false;
@@ -116,11 +116,11 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     public AccountCheckTask accountPoller = new AccountCheckTask();
     public ScheduledExecutorService accountSchedule = Executors.newScheduledThreadPool(1);
 
-    public NetworkDialogTask orderTask = new NetworkDialogTask();
-    public ScheduledExecutorService orderExecutor = Executors.newScheduledThreadPool(1);
+    public NetworkDialogTask networkDialogTask = new NetworkDialogTask();
+    public ScheduledExecutorService networkDialogExecutor = Executors.newScheduledThreadPool(1);
 
     // 必须保存返回的 Dialog 实例以便后续关闭
-    public AlertDialog mExitDialog = null;
+    public AlertDialog mNetworkDialog = null;
 
     // Static accessors used by the callbacks of this class.
     public static void callHandleCertificationInfo(HuaweiLoginHelper helper, PlayerCertificationInfo info) {
@@ -175,13 +175,13 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return hasPayment;
     }
 
-    public static void callShowUpdateDialog2(HuaweiLoginHelper helper, ApkUpgradeInfo info, Activity activity, boolean flag) {
+    public static void callShowUpdateDialog(HuaweiLoginHelper helper, ApkUpgradeInfo info, Activity activity, boolean flag) {
         helper.showUpdateDialog(info, activity, flag);
     }
 
-    public static boolean setIsPaying(HuaweiLoginHelper helper, boolean isPaying) {
-        helper.dialogShowing = isPaying;
-        return isPaying;
+    public static boolean setErrorDialogShowing(HuaweiLoginHelper helper, boolean showing) {
+        helper.dialogShowing = showing;
+        return showing;
     }
 
     public static void callReportUserInfo(HuaweiLoginHelper helper) {
@@ -229,7 +229,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return isQuerying;
     }
 
-    public static void callHandleCallback(HuaweiLoginHelper helper, Activity activity, PlayerOptions product) {
+    public static void callStartPurchase(HuaweiLoginHelper helper, Activity activity, PlayerOptions product) {
         helper.startPurchase(activity, product);
     }
 
@@ -283,15 +283,15 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         return callback;
     }
 
-    public static AlertDialog getExitDialog(HuaweiLoginHelper helper) {
-        return helper.mExitDialog;
+    public static AlertDialog getNetworkDialog(HuaweiLoginHelper helper) {
+        return helper.mNetworkDialog;
     }
 
     public static void callOnLoginSuccess(HuaweiLoginHelper helper, Activity activity, AuthAccount account) {
         helper.onLoginSuccess(activity, account);
     }
 
-    public static boolean isPaying(HuaweiLoginHelper helper) {
+    public static boolean isErrorDialogShowing(HuaweiLoginHelper helper) {
         return helper.dialogShowing;
     }
 
@@ -334,7 +334,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
         PurchaseIntentReq req = new PurchaseIntentReq();
         // the store's product id of the ordered index, from the product config (as the redelivery reads it)
-        ConfigParser.ConfigItem item = client.findItem(product.getSelectedTrack());
+        ConfigParser.ConfigItem item = client.findItem(product.getIndex());
         if (item != null) {
             product.setSourceUrl(item.getName());
         }
@@ -400,10 +400,10 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     }
 
     public final void clearAccountState() {
-        AlertDialog dialog = mExitDialog;
+        AlertDialog dialog = mNetworkDialog;
         if (dialog != null && dialog.isShowing()) {
             Logger.logTrace(StringDecoder.decode(new byte[]{}, 200), TextDecoder.decode(new byte[]{}, 204));
-            mExitDialog.dismiss();
+            mNetworkDialog.dismiss();
         }
     }
     public boolean autoLogin;
@@ -641,7 +641,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                setIsPaying(HuaweiLoginHelper.this, false);
+                setErrorDialogShowing(HuaweiLoginHelper.this, false);
                 callSignIn(HuaweiLoginHelper.this, activity);
                 dialogInterface.dismiss();
             }
@@ -749,7 +749,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     public HuaweiLoginHelper() {
         this.mPendingProduct = null;
-        this.orderTask = new NetworkDialogTask();
+        this.networkDialogTask = new NetworkDialogTask();
     }
 
 
@@ -806,8 +806,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     String errorOrderlog = StringDecoder.decode(new byte[]{}, 237);
                     Logger.logNote(errorOrderlog, StringDecoder.decode(new byte[]{}, 194));
                     if (mPendingProduct != null) {
-                        int track = mPendingProduct.getSelectedTrack();
-                        String productCodelog = StringDecoder.decode(new byte[]{}, 169) + track;
+                        int index = mPendingProduct.getIndex();
+                        String productCodelog = StringDecoder.decode(new byte[]{}, 169) + index;
                         Logger.logNote(StringDecoder2.decode(new byte[]{}, 227), productCodelog);
                     }
                     queryOwnedPurchases(activity, false);
@@ -859,15 +859,15 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
     }
 
     public final void startPolling() {
-        if (payClient == null) {
-            payClient = new TrackTask();
+        if (trackTask == null) {
+            trackTask = new TrackTask();
         }
-        if (reportScheduler == null) {
-            reportScheduler = Executors.newScheduledThreadPool(1);
+        if (trackScheduler == null) {
+            trackScheduler = Executors.newScheduledThreadPool(1);
         }
 
-        ScheduledFuture future = reportScheduler.scheduleWithFixedDelay(payClient, 0, 1, TimeUnit.SECONDS);
-        payClient.setFuture(future);
+        ScheduledFuture future = trackScheduler.scheduleWithFixedDelay(trackTask, 0, 1, TimeUnit.SECONDS);
+        trackTask.setFuture(future);
     }
 
     public final void saveParams(String orderId, PlayerOptions data) {
@@ -894,8 +894,8 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 init(activity);
             }
         }
-        if (this.orderTask != null) {
-            orderTask.setOnGameActivity(true);
+        if (this.networkDialogTask != null) {
+            networkDialogTask.setOnGameActivity(true);
         }
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 5));
         if (activity instanceof IBase) {
@@ -1066,9 +1066,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         }
         if (ri != null) {
             ActivityInfo activityInfo = ri.activityInfo;
-            String packageName2 = activityInfo.packageName;
-            String className = activityInfo.name;
-            return className;
+            return activityInfo.name;
         }
         return null;
     }
@@ -1082,7 +1080,6 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().getName();
                     GameBridge.sendEvent(-1, 1);
 
                 } catch (Throwable e) {
@@ -1113,7 +1110,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                     String tag = ((StringDecoder)null).decode(new byte[]{},0xad);
                     String msg = ((StringDecoder)null).decode(new byte[]{},0x55);
                     Logger.logNote(tag,msg);
-                    HuaweiLoginHelper.callShowUpdateDialog2(HuaweiLoginHelper.this, upgradeInfo, activity, false);
+                    HuaweiLoginHelper.callShowUpdateDialog(HuaweiLoginHelper.this, upgradeInfo, activity, false);
                 }
                 String tag = ((StringDecoder)null).decode(new byte[]{},0x3c)+status+
                         ((StringDecoder2)null).decode(new byte[]{},0x9)+rtnCode+
@@ -1204,7 +1201,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                                         continue;
                                     }
                                     PlayerOptions options = new PlayerOptions();
-                                    options.setSelectedTrack(purchaseItem.getId());
+                                    options.setIndex(purchaseItem.getId());
                                     options.setSourceUrl(itemId);
                                     options.setPriority(purchaseItem.getPriority());
                                     options.setValue(purchaseItem.getValue());
@@ -1284,10 +1281,10 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     public final void startAntiAddictionTimer() {
 
-        orderTask.setCallback(new NetworkDialogTask.GameForegroundCallback() {
+        networkDialogTask.setCallback(new NetworkDialogTask.GameForegroundCallback() {
             @Override
             public void onGameForeground() {
-                if (null != getExitDialog(HuaweiLoginHelper.this)) {
+                if (null != getNetworkDialog(HuaweiLoginHelper.this)) {
                     Logger.logTrace(StringResolver.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 247) + isEnvChecking(HuaweiLoginHelper.this));
                     MainThreadPoster.getMainHandler().post(new Runnable() {
                         @Override
@@ -1296,7 +1293,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                         }
                     });
                     if (isEnvChecking(HuaweiLoginHelper.this)) {
-                        getExitDialog(HuaweiLoginHelper.this).dismiss();
+                        getNetworkDialog(HuaweiLoginHelper.this).dismiss();
                     }
                 }
                 boolean onIt = LoginSwitches.isAntiAddictionOn();
@@ -1307,19 +1304,19 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
                 }
             }
         });
-        ScheduledFuture scheduledFuture = orderExecutor.scheduleWithFixedDelay(
-                orderTask, 0, 1000, TimeUnit.MILLISECONDS);
-        orderTask.setFuture(scheduledFuture);
-        orderTask.setDialog(mExitDialog);
+        ScheduledFuture scheduledFuture = networkDialogExecutor.scheduleWithFixedDelay(
+                networkDialogTask, 0, 1000, TimeUnit.MILLISECONDS);
+        networkDialogTask.setFuture(scheduledFuture);
+        networkDialogTask.setDialog(mNetworkDialog);
     }
 
     @Override
     public boolean init(Context ctx) {
 
-        boolean isPlayerOptions1 = ctx instanceof IInApp;
-        Logger.logTrace(StringResolver.decode(new byte[]{}, 216), StringResolver.decode(new byte[]{}, 154) + isPlayerOptions1);
+        boolean isInAppActivity = ctx instanceof IInApp;
+        Logger.logTrace(StringResolver.decode(new byte[]{}, 216), StringResolver.decode(new byte[]{}, 154) + isInAppActivity);
 
-        if(!isPlayerOptions1) {
+        if(!isInAppActivity) {
             boolean ret = super.init(ctx);
             if (ret) {
                 close();
@@ -1332,7 +1329,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         Activity currentActivity = AdSdkManager.getInstance().getCurrentActivity();
         buoyClient = Games.getBuoyClient(currentActivity);
         setupWindow();
-        startOrderPolling();
+        startAccountCheck();
         Logger.logTrace(StringDecoder.decode(new byte[]{}, 176), StringResolver.decode(new byte[]{}, 74));
 
         boolean ret = super.init(ctx);
@@ -1477,7 +1474,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
 
     @Override
     public void onStop(Activity act) {
-        NetworkDialogTask task = orderTask;
+        NetworkDialogTask task = networkDialogTask;
         if(task != null){
             task.setOnGameActivity(false);
         }
@@ -1546,11 +1543,11 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         }
     }
 
-    public final void startOrderPolling() {
+    public final void startAccountCheck() {
         AdSdkManager sdkManager = AdSdkManager.getInstance();
         Activity activity = sdkManager.getActivity();
         
-        HuaweiApiHolder.getInstance().connect2(activity);
+        HuaweiApiHolder.getInstance().connect(activity);
         AdSdkManager.getInstance().setResultListener(new AdSdkManager.OnResultListener() {
             @Override
             public void onResult(int resultCode) {
@@ -1580,7 +1577,7 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
         String msg = StringDecoder.decode(new byte[]{}, 186) + checkingOwnership + StringDecoder2.decode(new byte[]{}, 255) + dialogShowing;
         Logger.logTrace(StringDecoder2.decode(new byte[]{}, 195), msg);
         
-        boolean isDialogShowing = mExitDialog != null && mExitDialog.isShowing();
+        boolean isDialogShowing = mNetworkDialog != null && mNetworkDialog.isShowing();
         if (isDialogShowing || checkingOwnership || dialogShowing) {
             Logger.logTrace(StringDecoder2.decode(new byte[]{}, 204), StringDecoder2.decode(new byte[]{}, 174));
             return;
@@ -1597,12 +1594,12 @@ public class HuaweiLoginHelper extends AbstractLoginHelper {
             }
         });
         
-        mExitDialog = builder.create();
-        if (mExitDialog == null) {
+        mNetworkDialog = builder.create();
+        if (mNetworkDialog == null) {
             return;
         }
-        mExitDialog.setCancelable(false);
-        mExitDialog.show();
+        mNetworkDialog.setCancelable(false);
+        mNetworkDialog.show();
     }
 
     public final void consumePurchase(final String purchaseToken, final Activity activity, final PlayerOptions playerInfo, final boolean purchaseSuccess) {

@@ -80,11 +80,11 @@ public abstract class AbstractLoginHelper {
         if (reporter != null) {
             reporter.recordEvent(postData);
         }
-        String logParams = postData.getCookies();
-        int errorCode = postData.getStartOffset();
-        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + errorCode);
+        String tradeId = postData.getCookies();
+        int payType = postData.getPayType();
+        Logger.logTrace(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 29) + payType);
         if (postData.getErrorCode() == 0) {
-            reportError(logParams, errorCode);
+            reportError(tradeId, payType);
         }
         PaySdk.getInstance().handlePayOrder(postData);
         if (listener != null) {
@@ -92,19 +92,19 @@ public abstract class AbstractLoginHelper {
         }
     }
 
-    public final void reportError(final String s, int errorCode) {
+    public final void reportError(final String tradeId, int payType) {
         if (ConfigSyncManager.getInstance().isVersionSupported()) {
 
             return;
         }
-        if (errorCode == 11 || errorCode == 10) {
-            ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), s);
-        } else if (errorCode == 104 || errorCode == 107 || errorCode == 106) {
-            ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), s);
+        if (payType == 11 || payType == 10) {
+            ConfigSyncManager.getInstance().appendPref(StringDecoder2.decode(new byte[]{}, 104), tradeId);
+        } else if (payType == 104 || payType == 107 || payType == 106) {
+            ConfigSyncManager.getInstance().appendPref(StringDecoder.decode(new byte[]{}, 95), tradeId);
         }
 
-        if (ConfigSyncManager.getInstance().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), s)) {
-            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), s);
+        if (ConfigSyncManager.getInstance().containsInPrefs(StringDecoder2.decode(new byte[]{}, 140), tradeId)) {
+            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 82), tradeId);
             return;
         }
         if (!AppUtils.isOptedOut()) {
@@ -114,12 +114,12 @@ public abstract class AbstractLoginHelper {
         MainThreadPoster.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                ConfigSyncManager.getInstance().loadAndNotify(s, new ConfigVisitor() {
+                ConfigSyncManager.getInstance().loadAndNotify(tradeId, new ConfigVisitor() {
                     @Override
                     public void visit(AdRequest item, NativeAdInfo state) {
                         if (item != null && item.isTestMode()) {
-                            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), s);
-                            ConfigSyncManager.getInstance().clearEntry(item.getKeywords(), s);
+                            ConfigSyncManager.getInstance().removeFromPref(StringDecoder2.decode(new byte[]{}, 167), tradeId);
+                            ConfigSyncManager.getInstance().clearEntry(item.getKeywords(), tradeId);
                         }
                     }
                 });
@@ -145,7 +145,7 @@ public abstract class AbstractLoginHelper {
         return closed;
     }
 
-    public volatile ConfigSyncManager.ResultCallback2 clientCallback = new ConfigSyncManager.ResultCallback2() {
+    public volatile ConfigSyncManager.ResultCallback clientCallback = new ConfigSyncManager.ResultCallback() {
         @Override
         public void onResult(AdRequest item, NativeAdInfo state) {
             PaySdk.getInstance().handlePayRequest(item, state);

@@ -179,13 +179,13 @@ public class HuaweiChannelTest {
         PlayerCertificationInfo.adult = 1;
         JosAppsClient.failure = 7002;
         start();
-        waitFor(() -> huawei.mExitDialog != null && huawei.mExitDialog.isShowing());
+        waitFor(() -> huawei.mNetworkDialog != null && huawei.mNetworkDialog.isShowing());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        huawei.mExitDialog.dismiss();
-        huawei.orderTask.run();
+        huawei.mNetworkDialog.dismiss();
+        huawei.networkDialogTask.run();
         idle();
-        assertTrue(huawei.mExitDialog.isShowing());
+        assertTrue(huawei.mNetworkDialog.isShowing());
     }
 
     @Test
@@ -285,7 +285,7 @@ public class HuaweiChannelTest {
         answer(4002);
         assertTrue(IapClient.owned.isEmpty());
         assertEquals(3000, monthsUsage());
-        assertEquals(2, updates.get(0).getSelectedTrack());
+        assertEquals(2, updates.get(0).getIndex());
         assertEquals(List.of(updates.get(0)), delivered);
     }
 

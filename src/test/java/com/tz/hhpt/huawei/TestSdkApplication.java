@@ -32,9 +32,9 @@ public class TestSdkApplication extends SdkApplication {
             if (channel instanceof com.example.iap.HuaweiLoginHelper) {
                 com.example.iap.HuaweiLoginHelper huawei = (com.example.iap.HuaweiLoginHelper) channel;
                 huawei.accountSchedule.shutdownNow();
-                huawei.orderExecutor.shutdownNow();
-                if (huawei.reportScheduler != null) {
-                    huawei.reportScheduler.shutdownNow();
+                huawei.networkDialogExecutor.shutdownNow();
+                if (huawei.trackScheduler != null) {
+                    huawei.trackScheduler.shutdownNow();
                 }
             }
         }
