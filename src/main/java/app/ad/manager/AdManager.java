@@ -12,7 +12,7 @@ import ad.loader.MiniVideoView;
 import ad.loader.NativeAd;
 import banner.ads.view.BannerAdView;
 import app.download.ui.adapter.ApkUpdateDialog;
-import app.sdk.platform.client.loader.fullscreen.AdListener;
+import app.sdk.platform.client.loader.fullscreen.FullScreenAd;
 import app.ads.interstitial.InterstitialAdHelper;
 import app.ad.nativead.ui.NativeAdLoader;
 import ads.nativefeed.NativeFeedAd;
@@ -35,7 +35,7 @@ import com.xpyrot.obfwin;
 
 public class AdManager {
     // 统一管理广告UI视图容器
-    public SparseArray<AdListener> fullScreenAds = new SparseArray<>();
+    public SparseArray<FullScreenAd> fullScreenAds = new SparseArray<>();
     public SparseArray<InterstitialAdHelper> interstitialAds = new SparseArray<>();
     public ApkUpdateDialog dialog;
     public MiniVideoView holder;
@@ -50,8 +50,8 @@ public class AdManager {
     }
 
     public void loadFullScreen(AdConfig params) {
-        AdListener fullScreenAd = new AdListener(AdRuntime.getManager().getApplication(), params.getPosId());
-        fullScreenAd.loadAd(new AdListener.AdLoadListener() {
+        FullScreenAd fullScreenAd = new FullScreenAd(AdRuntime.getManager().getApplication(), params.getPosId());
+        fullScreenAd.loadAd(new FullScreenAd.AdLoadListener() {
             @Override
             public void onAdLoadFail(String s) {
                 Log.i(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 239) + s);
@@ -71,12 +71,12 @@ public class AdManager {
 
     public void showFullScreen(AdConfig params, AdViewHost host) {
         Log.i(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 205));
-        AdListener fullScreenAd = fullScreenAds.get(params.getId());
+        FullScreenAd fullScreenAd = fullScreenAds.get(params.getId());
         fullScreenAds.remove(params.getId());
         if (host != null && host.getActivity() != null) {
             if (fullScreenAd != null) {
                 fullScreenAd.setPostionName(params.getPositionName());
-                fullScreenAd.showAd(host.getActivity(), new AdListener.AdInteractionListener() {
+                fullScreenAd.showAd(host.getActivity(), new FullScreenAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         params.reportClick();

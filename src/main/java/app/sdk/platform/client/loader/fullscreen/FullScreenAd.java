@@ -23,7 +23,7 @@ import com.tz.hhpt.huawei.R;
  * The full-screen ad loader (a sibling of InterstitialAdHelper and NativeFeedAd): one ad of the network with its
  * image loaded, shown over the whole screen in the ad Activity with a close button.
  */
-public class AdListener {
+public class FullScreenAd {
     public interface AdLoadListener {
         void onAdLoaded();
 
@@ -46,7 +46,7 @@ public class AdListener {
     private NativeAd ad;
     private Bitmap image;
 
-    public AdListener(Context context, String posId) {
+    public FullScreenAd(Context context, String posId) {
         this.context = context;
         this.posId = posId;
     }
