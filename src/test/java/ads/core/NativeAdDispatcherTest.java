@@ -220,7 +220,7 @@ public class NativeAdDispatcherTest {
                 + "'stringdecoder2_140':100,'stringdecoder_187':20}]}\"}";
         AdConfig session = load(4, "native", "", "", 0, boxes);
         dispatcher.putNativeData(4, session.getBanner());  // the game's hand-over: the embedded ad has no format of its own
-        assertTrue(dispatcher.openEmbeddedAd(session.getBanner(), AdRuntime.getManager().createAdListener(session)));
+        assertTrue(dispatcher.openEmbeddedAd(session.getBanner(), AdRuntime.getManager().createAdViewHost(session)));
         run(500);
         View view = shown();
         assertSame(NativeAdLayout.class, view.getClass());

@@ -63,7 +63,7 @@ public class GameActivity extends Activity implements IInApp, IBase {
         else if ("interstitial".equals(format)) ads.loadInterstitial(session);
         else if ("video".equals(format)) ads.loadVideo(session);
         else if ("native".equals(format)) ads.loadNative(session);
-        else if ("banner".equals(format)) ads.loadBanner(session, AdRuntime.getManager().createAdListener(session));
+        else if ("banner".equals(format)) ads.loadBanner(session, AdRuntime.getManager().createAdViewHost(session));
         else if ("splash".equals(format)) ads.loadSplash(session);
         else if ("template".equals(format)) ads.loadTemplate(session);
     }
@@ -71,7 +71,7 @@ public class GameActivity extends Activity implements IInApp, IBase {
     /** Shows the slot's loaded ad (a banner shows as it loads). */
     public void showAd(String format, AdConfig session) {
         AdManager ads = AdRuntime.getManager().getAds();
-        AdViewHost host = AdRuntime.getManager().createAdListener(session);
+        AdViewHost host = AdRuntime.getManager().createAdViewHost(session);
         if ("fullscreen".equals(format)) ads.showFullScreen(session, host);
         else if ("interstitial".equals(format)) ads.showInterstitial(session, host);
         else if ("video".equals(format)) ads.showVideo(session, host);

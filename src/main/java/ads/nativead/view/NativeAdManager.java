@@ -93,7 +93,7 @@ public class NativeAdManager {
         if (baseHost != null) {
             baseAdView.show(baseHost);
         } else {
-            baseAdView.show(AdRuntime.getManager().createAdListener(adInfo));
+            baseAdView.show(AdRuntime.getManager().createAdViewHost(adInfo));
         }
     }
 
@@ -289,7 +289,7 @@ public class NativeAdManager {
         }
         AdConfig adInfo = splashBanner.getSession();
         nativeSplashView = new SplashAdView(AdSdkManager.getInstance().getApplication(), (BannerView) splashBanner);
-        AdViewHost host = AdRuntime.getManager().createAdListener(adInfo);
+        AdViewHost host = AdRuntime.getManager().createAdViewHost(adInfo);
         show(adInfo, host, nativeSplashView);
     }
 }

@@ -141,7 +141,7 @@ public class AdManagerTest {
     }
 
     AdViewHost host(AdConfig session) {
-        return AdRuntime.getManager().createAdListener(session);
+        return AdRuntime.getManager().createAdViewHost(session);
     }
 
     /** Lets the main thread and the background downloads run for a while. */

@@ -71,7 +71,7 @@ public class HouseAdHandler extends AdHandler {
     }
 
     static AdViewHost host(AdConfig info) {
-        return AdRuntime.getManager().createAdListener(info);
+        return AdRuntime.getManager().createAdViewHost(info);
     }
 
     @Override

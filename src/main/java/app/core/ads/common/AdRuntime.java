@@ -37,7 +37,7 @@ public class AdRuntime {
     }
 
     /** The host for a session: the game's current activity, whose content view gets the ad views. */
-    public AdViewHost createAdListener(AdConfig session) {
+    public AdViewHost createAdViewHost(AdConfig session) {
         return new AdViewHost() {
             @Override
             public Activity getActivity() {
