@@ -25,7 +25,7 @@ import app.lifecycle.bridge.AdSdkManager;
  */
 public class ImageCache {
     public static final int sizeTiny = 4 * 1024 * 1024;
-    public static final Map<String, NativeAdLoader.AdEventListener> errorPolicies = new HashMap<>();
+    public static final Map<String, NativeAdLoader.AdEventListener> adEventListeners = new HashMap<>();
     private static LruCache<String, Bitmap> memory;
     private static View container;
 

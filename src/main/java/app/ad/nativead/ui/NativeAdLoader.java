@@ -144,7 +144,7 @@ public class NativeAdLoader {
     }
 
     public void setAdListener(AdEventListener listener){
-        ImageCache.errorPolicies.put(String.valueOf(container.hashCode()), listener);
+        ImageCache.adEventListeners.put(String.valueOf(container.hashCode()), listener);
     }
 
     public static interface AdEventListener {
