@@ -306,8 +306,8 @@ public class InterstitialAdHelper {
         }
     }
 
-    public void setPostionName(String bestCacheAdsType) {
-        this.positionName = bestCacheAdsType;
+    public void setPostionName(String positionName) {
+        this.positionName = positionName;
     }
 
     public void showInterstitial(final InteractionListener interactionListener) {
