@@ -114,7 +114,7 @@ public class InterstitialAdHelper {
     private AdInteractionListener videoCallback;//广告交互参数
 
     private InteractionListener listener;
-    private boolean closed;//倒计时是否已结束
+    private boolean countdownFinished;//倒计时是否已结束
     private ScreenReceiver screenReceiver;
     private boolean receiverRegistered;
 
@@ -291,7 +291,7 @@ public class InterstitialAdHelper {
                     } else if (currentAction.equals(filterActionTwo)) {
                         Log.e(logTag, StringDecoder.decode(new byte[]{}, 38));
                         releaseViews();
-                        if (closed) {
+                        if (countdownFinished) {
                             if (listener != null) {
                                 listener.onAdClose();
                             }
@@ -314,7 +314,7 @@ public class InterstitialAdHelper {
         Log.e(logTag, StringDecoder.decode(new byte[]{}, 5));
         if (nativeAd.getMediaView() != null) {//MediaView（媒体视图）
             nativeAd.getMediaView().prepare();
-            closed = false;
+            countdownFinished = false;
             listener = interactionListener;
             rootView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.interstitial_ad, null);//插入模版
             mediaContainer = rootView.findViewById(R.id.fl_media);//视频容器
@@ -382,7 +382,7 @@ public class InterstitialAdHelper {
                 @Override
                 public void onFinishCount() {
                     if (countDownView != null) {
-                        closed = true;
+                        countdownFinished = true;
                         countDownView.setVisibility(View.GONE);
                         closeButton.setVisibility(View.VISIBLE);
                     }
