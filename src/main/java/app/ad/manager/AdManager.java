@@ -41,7 +41,7 @@ public class AdManager {
     public MiniVideoView holder;
     public boolean videoCompleted = false;
     public SparseArray<View> adViews = new SparseArray<View>();
-    public SparseArray<NativeAdLoader> bannerAds = new SparseArray<>();
+    public SparseArray<NativeAdLoader> nativeAds = new SparseArray<>();
     public SparseArray<View> bannerViews = new SparseArray<View>();
     public SparseArray<NativeFeedAd> videoAds = new SparseArray<>();
 
@@ -332,7 +332,7 @@ public class AdManager {
             @Override
             public void onAdLoadFail(String errorMessage) {
                 params.onLoadFailed("", errorMessage);
-                bannerAds.remove(params.getId());
+                nativeAds.remove(params.getId());
                 adViews.remove(params.getId());
                 Log.i(StringDecoder2.decode(new byte[]{}, 232), params.getName() + StringDecoder.decode(new byte[]{}, 112) + errorMessage);
             }
@@ -340,7 +340,7 @@ public class AdManager {
             @Override
             public void onAdLoaded(View nativeAdView) {
                 params.onLoaded();
-                bannerAds.put(params.getId(), nativeAdLoader);
+                nativeAds.put(params.getId(), nativeAdLoader);
                 adViews.put(params.getId(), nativeAdView);
                 Log.i(StringDecoder2.decode(new byte[]{}, 156), params.getName() + StringDecoder.decode(new byte[]{}, 72) + params.getId());
             }
@@ -354,7 +354,7 @@ public class AdManager {
     }
 
     public void showNative(AdConfig params, AdViewHost host) {
-        NativeAdLoader nativeAdLoader = bannerAds.get(params.getId());
+        NativeAdLoader nativeAdLoader = nativeAds.get(params.getId());
         if (nativeAdLoader != null) {
             nativeAdLoader.setPostionName(params.getPositionName());
         }

@@ -460,7 +460,7 @@ public class AdManagerTest {
         screen.removeView(shown);  // the game rebuilds its screen
         screen.addView(shown);
         List<String> heard = new ArrayList<>();
-        ads.bannerAds.get(7).loadAd(new app.ad.nativead.ui.NativeAdLoader.NativeAdLoadListener() {
+        ads.nativeAds.get(7).loadAd(new app.ad.nativead.ui.NativeAdLoader.NativeAdLoadListener() {
             public void onAdLoadFail(String msg) { heard.add("failed"); }
             public void onAdLoaded(View adView) { heard.add("loaded"); }
             public void onAdShow() { }
