@@ -67,7 +67,7 @@ public class NativeAdLoader {
         return coverView;
     }
 
-    public static List getNativeDataList2(NativeAdLoader loader) {
+    public static List getNativeDataListOf(NativeAdLoader loader) {
         return loader.nativeDataList;
     }
 

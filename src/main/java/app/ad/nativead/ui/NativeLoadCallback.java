@@ -24,7 +24,7 @@ public class NativeLoadCallback implements AdLoader.AdListListener {
             NativeAdLoader.setNativeDataList(this.loader, nativeAds);
             NativeAdLoader.setNativeAd(this.loader, nativeAds.get(0));
             String message = StringDecoder2.decode(new byte[]{}, 137)
-                    + NativeAdLoader.getNativeDataList2(this.loader).size();
+                    + NativeAdLoader.getNativeDataListOf(this.loader).size();
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 129), message);
             if (NativeAdLoader.getNativeAd(this.loader).getRenderType().equals(StringDecoder2.decode(new byte[]{}, 49))) {
                 NativeAdLoader.getNativeAd(this.loader).setVideoListener(new VideoEventListenerImpl(this));
