@@ -144,7 +144,7 @@ public class AdConfig {
         }
     }
 
-    // Native template ads (issue 8): the template's settings, the banner loaded for it, its report
+    // Native template ads: the template's settings, the banner loaded for it, its report
 
     public enum EventType { SHOW, CLICK, CLOSE }
 
