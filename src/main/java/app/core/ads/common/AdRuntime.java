@@ -77,6 +77,6 @@ public class AdRuntime {
     /** A container of the game's current screen, by its tag (the name the game gave it), or null. */
     public ViewGroup getContainer(String name) {
         Activity activity = AdSdkManager.getInstance().getCurrentActivity();
-        return activity != null ? (ViewGroup) activity.getWindow().getDecorView().findViewWithTag(name) : null;
+        return activity != null ? activity.getWindow().getDecorView().findViewWithTag(name) : null;
     }
 }
