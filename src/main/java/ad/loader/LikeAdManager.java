@@ -82,7 +82,7 @@ public class LikeAdManager {
     }
 
     /** A splash slot's ad arrived: the recommended apps for the like dialog load once with it. */
-    public void handleSampleAdReady(app.core.ads.common.AdConfig params, AdLoader loader, NativeAd ad, LoadListener listener) {
+    public void handleSplashAdReady(app.core.ads.common.AdConfig params, AdLoader loader, NativeAd ad, LoadListener listener) {
         if (ad == null) {
             listener.onLoadFail(params.getPosId());
             return;

@@ -480,7 +480,7 @@ public class AdManager {
 
         @Override
         public void onLoadSuccess(AdLoader loader, NativeAd ad) {
-            likeAdManager.handleSampleAdReady(params, loader, ad, new LikeAdManager.LoadListener() {
+            likeAdManager.handleSplashAdReady(params, loader, ad, new LikeAdManager.LoadListener() {
                 @Override
                 public void onLoadFail(String errorMsg) {
                     AdLoadCallback.this.onLoadFail(errorMsg);
