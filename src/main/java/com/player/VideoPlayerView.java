@@ -176,7 +176,7 @@ public class VideoPlayerView extends FrameLayout {
         return attached && isShown();
     }
 
-    public boolean isStart() {
+    public boolean canStart() {
         return !TextUtils.isEmpty(mode) && !playing && !completed;
     }
 
@@ -334,7 +334,7 @@ public class VideoPlayerView extends FrameLayout {
         Logger.logNote(tag, StringDecoder2.decode(new byte[]{}, 230) + mode);
         Logger.logNote(tag, StringDecoder.decode(new byte[]{}, 2) + playing);
         Logger.logNote(tag, StringDecoder2.decode(new byte[]{}, 48) + completed);
-        if (!isStart()) {
+        if (!canStart()) {
             return;
         }
         if (!initialized) {
