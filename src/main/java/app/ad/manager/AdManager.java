@@ -306,8 +306,7 @@ public class AdManager {
     public void destroyBanner(AdConfig params) {
         Log.i(StringDecoder2.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 144));
         params.dismiss();
-        View adViews1 = bannerViews.get(params.getId());
-        ViewUtil.release(adViews1);
+        ViewUtil.release(bannerViews.get(params.getId()));
         bannerViews.remove(params.getId());
     }
 
