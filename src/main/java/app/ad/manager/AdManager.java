@@ -196,7 +196,7 @@ public class AdManager {
         });
     }
 
-    public void showVideo(AdConfig params, AdViewHost hostActivity) {
+    public void showVideo(AdConfig params, AdViewHost host) {
         NativeFeedAd videoAd = videoAds.get(params.getId());
         videoAds.remove(params.getId());
         videoCompleted = false;
@@ -253,8 +253,8 @@ public class AdManager {
         }
     }
 
-    public void loadBanner(AdConfig params, AdViewHost hostActivity) {
-        if (hostActivity == null || hostActivity.getActivity() == null) {
+    public void loadBanner(AdConfig params, AdViewHost host) {
+        if (host == null || host.getActivity() == null) {
             Log.i(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 183));
             params.onError("", StringDecoder2.decode(new byte[]{}, 132));
             return;
@@ -285,7 +285,7 @@ public class AdManager {
                 if (params.getLoadState() == AdConfig.STATE_CLOSED || params.getLoadState() == AdConfig.STATE_EXPIRED) {
                     params.onError("", "");
                 } else {
-                    hostActivity.addADView(bannerAd, StringDecoder.decode(new byte[]{}, 121));
+                    host.addADView(bannerAd, StringDecoder.decode(new byte[]{}, 121));
                     params.notifySuccess();
                     bannerAd.setId(R.id.gt0);
                     bannerViews.put(params.getId(), bannerAd);
