@@ -318,7 +318,7 @@ public class AdManager {
             public void onAdClicked(NativeAd ad) {
                 params.reportClick();
                 if (ad.getRenderType().equals(StringDecoder2.decode(new byte[]{}, 20)) && ad.getType() == 1) {
-                    showLikeDialog(ad, nativeAdLoader.getNativeLikeData());
+                    showLikeDialog(ad, nativeAdLoader.getLikeAdManager());
                 }
                 Log.i(StringDecoder.decode(new byte[]{}, 178), params.getName() + StringDecoder2.decode(new byte[]{}, 223) + params.getId());
             }

@@ -23,7 +23,7 @@ public class NativeAdLoader {
     private FrameLayout container;
     private NativeAdLoadListener loadListener;
     private List<NativeAd> nativeDataList;
-    private LikeAdManager nativeLikeData;
+    private LikeAdManager likeAdManager;
     private NativeAd nativeAd;
 
     private int adCount = 1;
@@ -113,8 +113,8 @@ public class NativeAdLoader {
         return loader.loadListener;
     }
 
-    public LikeAdManager getNativeLikeData(){
-        return nativeLikeData;
+    public LikeAdManager getLikeAdManager(){
+        return likeAdManager;
     }
 
     public void destroyAd(boolean complete){
@@ -135,12 +135,12 @@ public class NativeAdLoader {
 
     public void loadAd(NativeAdLoadListener listener) {
         loadListener = listener;
-        if(nativeLikeData == null) {
-            nativeLikeData = new LikeAdManager();
+        if(likeAdManager == null) {
+            likeAdManager = new LikeAdManager();
         }
         AdLoader adLoader = new AdLoader(context, adUnitId);
         adLoader.loadAd(adCount, new NativeLoadCallback(this,loadListener));
-        nativeLikeData.loadAd(adLoader);
+        likeAdManager.loadAd(adLoader);
     }
 
     public void setAdListener(AdEventListener listener){
@@ -159,8 +159,8 @@ public class NativeAdLoader {
         void onDrawClose();
     }
 
-    public void setNativeLikeData(LikeAdManager nativeLikeData){
-        this.nativeLikeData = nativeLikeData;
+    public void setLikeAdManager(LikeAdManager likeAdManager){
+        this.likeAdManager = likeAdManager;
     }
 
     public void setPostionName(String postionName){
