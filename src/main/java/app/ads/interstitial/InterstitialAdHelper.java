@@ -119,19 +119,19 @@ public class InterstitialAdHelper {
     private boolean receiverRegistered;
 
     private String logTag;
-    private String filterActionOne;
-    private String filterActionTwo;
+    private String resumeAction;
+    private String closeAction;
 
     private InterstitialAdHelper() {
         logTag = StringDecoder.decode(new byte[]{}, 129);
-        filterActionOne = StringDecoder.decode(new byte[]{}, 30);
-        filterActionTwo = StringDecoder.decode(new byte[]{}, 103);
+        resumeAction = StringDecoder.decode(new byte[]{}, 30);
+        closeAction = StringDecoder.decode(new byte[]{}, 103);
     }
 
     public InterstitialAdHelper(Context context, String adSlotId) {
         logTag = StringDecoder.decode(new byte[]{}, 38);
-        filterActionOne = StringDecoder2.decode(new byte[]{}, 159);
-        filterActionTwo = StringDecoder.decode(new byte[]{}, 12);
+        resumeAction = StringDecoder2.decode(new byte[]{}, 159);
+        closeAction = StringDecoder.decode(new byte[]{}, 12);
         this.context = context;
         this.adSlotId = adSlotId;
     }
@@ -253,8 +253,8 @@ public class InterstitialAdHelper {
         filter.addAction(StringDecoder.decode(new byte[]{}, 148));
         filter.addAction(StringDecoder.decode(new byte[]{}, 93));
         filter.addAction(StringDecoder2.decode(new byte[]{}, 175));
-        filter.addAction(filterActionOne);
-        filter.addAction(filterActionTwo);
+        filter.addAction(resumeAction);
+        filter.addAction(closeAction);
         ContextCompat.registerReceiver(videoPlayer.getContext(), screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
@@ -280,7 +280,7 @@ public class InterstitialAdHelper {
                         }
                     }
                 } else {
-                    if (StringDecoder.decode(new byte[]{}, 70).equals(currentAction) || filterActionOne.equals(currentAction)) {
+                    if (StringDecoder.decode(new byte[]{}, 70).equals(currentAction) || resumeAction.equals(currentAction)) {
                         Log.e(logTag, StringDecoder2.decode(new byte[]{}, 242));
                         if (videoPlayer != null && videoPlayer.isShow()) {
                             videoPlayer.restart();
@@ -288,7 +288,7 @@ public class InterstitialAdHelper {
                                 countDownView.start(videoPlayer.getCurrentProgress());
                             }
                         }
-                    } else if (currentAction.equals(filterActionTwo)) {
+                    } else if (currentAction.equals(closeAction)) {
                         Log.e(logTag, StringDecoder.decode(new byte[]{}, 38));
                         releaseViews();
                         if (countdownFinished) {
