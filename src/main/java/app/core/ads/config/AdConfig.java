@@ -85,7 +85,7 @@ public class AdConfig
                 );
             }
 
-            JSONArray adta = adj.optJSONArray(StringDecoder2.decode(new byte[]{}, 158)
+            JSONArray itemArray = adj.optJSONArray(StringDecoder2.decode(new byte[]{}, 158)
 
             );
 
@@ -93,16 +93,16 @@ public class AdConfig
 
             itemsByName = new HashMap<String, NamedItem>();
 
-            if (adta != null && adta.length() > 0)
+            if (itemArray != null && itemArray.length() > 0)
             {
-                JSONObject adti;
+                JSONObject itemJson;
                 NamedItem item;
 
-                for (int i = 0, s = adta.length(); i < s; i++)
+                for (int i = 0, s = itemArray.length(); i < s; i++)
                 {
-                    adti = adta.getJSONObject(i);
+                    itemJson = itemArray.getJSONObject(i);
 
-                    item = new NamedItem(adti);
+                    item = new NamedItem(itemJson);
 
                     itemsByName.put(NamedItem.getName(item), item);
 
@@ -177,7 +177,7 @@ public class AdConfig
 
         public HashMap<String, AdItem> byKey;
 
-        public ItemGroup(JSONArray adga)
+        public ItemGroup(JSONArray groupArray)
         {
             super();
 
@@ -187,11 +187,11 @@ public class AdConfig
 
             try
             {
-                for (int i = 0, s = adga.length(); i < s; i++)
+                for (int i = 0, s = groupArray.length(); i < s; i++)
                 {
-                    JSONObject adgi = adga.getJSONObject(i);
+                    JSONObject entryJson = groupArray.getJSONObject(i);
 
-                    AdItem item = new AdItem(adgi);
+                    AdItem item = new AdItem(entryJson);
 
                     entries.add(item);
 
@@ -247,28 +247,28 @@ public class AdConfig
         public int cooldown;
         public int frequency;
 
-        public Placement(JSONObject adpl)
+        public Placement(JSONObject placementJson)
         {
             super();
 
-            placementId = adpl.optInt(StringDecoder.decode(new byte[]{}, 233)
+            placementId = placementJson.optInt(StringDecoder.decode(new byte[]{}, 233)
 
             );
 
-            frequency = adpl.optInt(StringDecoder2.decode(new byte[]{}, 128)
+            frequency = placementJson.optInt(StringDecoder2.decode(new byte[]{}, 128)
 
             );
 
             // Read again with the other decoder; the result is not used.
-            adpl.optInt(StringDecoder.decode(new byte[]{}, 128)
+            placementJson.optInt(StringDecoder.decode(new byte[]{}, 128)
 
             );
 
-            timeout = adpl.optInt(StringDecoder2.decode(new byte[]{}, 73)
+            timeout = placementJson.optInt(StringDecoder2.decode(new byte[]{}, 73)
 
             );
 
-            cooldown = adpl.optInt(StringDecoder.decode(new byte[]{}, 30)
+            cooldown = placementJson.optInt(StringDecoder.decode(new byte[]{}, 30)
 
             );
         }
