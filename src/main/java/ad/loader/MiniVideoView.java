@@ -93,11 +93,11 @@ public class MiniVideoView extends FrameLayout{
         this.player.prepare(this.currentUrl, this.listener, this.tag);
     }
 
-    public void prepare(String vurl, VideoCallback listener, String postion) {
-        this.currentUrl = vurl;
-        Logger.log(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 32) + vurl);
+    public void prepare(String url, VideoCallback listener, String position) {
+        this.currentUrl = url;
+        Logger.log(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 32) + url);
         this.listener = listener;
-        this.tag = postion;
+        this.tag = position;
         listener.onVideoPrepared();
         this.player.setVolume(0.0f, 0.0f);
     }
