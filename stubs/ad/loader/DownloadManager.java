@@ -45,7 +45,7 @@ public class DownloadManager {
             File file = apkFile(context, url);
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new java.io.IOException("HTTP " + conn.getResponseCode());
                 }
                 long length = conn.getContentLengthLong();

@@ -84,7 +84,7 @@ public class ImageLoader implements Runnable{
 				// The method is a hidden string this copy can't read (app.strings): the connection's default read stays.
 			}
 			conn.setReadTimeout(5 * 1000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
