@@ -38,7 +38,7 @@ public class MiniVideoView extends FrameLayout{
 
     private void initPlayer(Context context) {
         player = new VideoPlayerView(context);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(player,lp);
     }
 

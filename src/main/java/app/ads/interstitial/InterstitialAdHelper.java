@@ -216,7 +216,7 @@ public class InterstitialAdHelper {
                                         imageView.setImageBitmap(bitmap);
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                         videoPlayer.pause();
-                                        mediaContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                                        mediaContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                         mediaContainer.removeView(videoPlayer);
                                     }
                                 }
@@ -334,7 +334,7 @@ public class InterstitialAdHelper {
             descView = rootView.findViewById(R.id.tv_desc);
             buttonView = rootView.findViewById(R.id.tv_btn);
             voiceButton = rootView.findViewById(R.id.iv_voice);
-            mediaContainer.addView(nativeAd.getMediaView(), new FrameLayout.LayoutParams(-1, -1));//MediaView（媒体视图）
+            mediaContainer.addView(nativeAd.getMediaView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));//MediaView（媒体视图）
             if (voiceOn) {
                 voiceButton.setImageResource(R.drawable.ic_voice_on);
                 nativeAd.getMediaView().setVoiceOpen(true);

@@ -193,7 +193,7 @@ public class NativeAdLoader {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         param.topMargin = DensityUtil.dpToPx(context, 4f);
         param.bottomMargin = DensityUtil.dpToPx(context, 4f);
         param.leftMargin = DensityUtil.dpToPx(context, 4f);

@@ -50,7 +50,7 @@ public class VideoEventListenerImpl implements AdLoader.VideoListener {
         NativeAdLoader.getCoverView(this.callback.loader).setVisibility(View.GONE);
         NativeAdLoader.getCoverView(this.callback.loader).setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 9)));
         NativeAdLoader.getContainer(this.callback.loader).addView(NativeAdLoader.getCoverView(this.callback.loader));
-        FrameLayout.LayoutParams adViewParm = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams adViewParm = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         adViewParm.topMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
         adViewParm.bottomMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
         adViewParm.leftMargin = DensityUtil.dpToPx(NativeAdLoader.getContext(this.callback.loader), 2f);
