@@ -188,7 +188,7 @@ public class VideoPlayerView extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (mode != null && !mode.equals(StringDecoder2.decode(new byte[]{}, 7)) && !mode.equals(StringDecoder.decode(new byte[]{}, 161))) {
                         start();
                     }
