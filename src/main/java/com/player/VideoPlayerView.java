@@ -176,7 +176,7 @@ public class VideoPlayerView extends FrameLayout {
         return attached && isShown();
     }
 
-    public boolean isStart() {
+    public boolean canStart() {
         return !TextUtils.isEmpty(mode) && !playing && !completed;
     }
 
@@ -188,7 +188,7 @@ public class VideoPlayerView extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (mode != null && !mode.equals(StringDecoder2.decode(new byte[]{}, 7)) && !mode.equals(StringDecoder.decode(new byte[]{}, 161))) {
                         start();
                     }
@@ -334,7 +334,7 @@ public class VideoPlayerView extends FrameLayout {
         Logger.logNote(tag, StringDecoder2.decode(new byte[]{}, 230) + mode);
         Logger.logNote(tag, StringDecoder.decode(new byte[]{}, 2) + playing);
         Logger.logNote(tag, StringDecoder2.decode(new byte[]{}, 48) + completed);
-        if (!isStart()) {
+        if (!canStart()) {
             return;
         }
         if (!initialized) {

@@ -12,7 +12,7 @@ import ad.loader.MiniVideoView;
 import ad.loader.NativeAd;
 import banner.ads.view.BannerAdView;
 import app.download.ui.adapter.ApkUpdateDialog;
-import app.sdk.platform.client.loader.fullscreen.AdListener;
+import app.sdk.platform.client.loader.fullscreen.FullScreenAd;
 import app.ads.interstitial.InterstitialAdHelper;
 import app.ad.nativead.ui.NativeAdLoader;
 import ads.nativefeed.NativeFeedAd;
@@ -35,13 +35,13 @@ import com.xpyrot.obfwin;
 
 public class AdManager {
     // 统一管理广告UI视图容器
-    public SparseArray<AdListener> fullScreenAds = new SparseArray<>();
+    public SparseArray<FullScreenAd> fullScreenAds = new SparseArray<>();
     public SparseArray<InterstitialAdHelper> interstitialAds = new SparseArray<>();
     public ApkUpdateDialog dialog;
     public MiniVideoView holder;
     public boolean videoCompleted = false;
     public SparseArray<View> adViews = new SparseArray<View>();
-    public SparseArray<NativeAdLoader> bannerAds = new SparseArray<>();
+    public SparseArray<NativeAdLoader> nativeAds = new SparseArray<>();
     public SparseArray<View> bannerViews = new SparseArray<View>();
     public SparseArray<NativeFeedAd> videoAds = new SparseArray<>();
 
@@ -50,8 +50,8 @@ public class AdManager {
     }
 
     public void loadFullScreen(AdConfig params) {
-        AdListener fullScreenAd = new AdListener(AdRuntime.getManager().getApplication(), params.getPosId());
-        fullScreenAd.loadAd(new AdListener.AdLoadListener() {
+        FullScreenAd fullScreenAd = new FullScreenAd(AdRuntime.getManager().getApplication(), params.getPosId());
+        fullScreenAd.loadAd(new FullScreenAd.AdLoadListener() {
             @Override
             public void onAdLoadFail(String s) {
                 Log.i(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 239) + s);
@@ -71,12 +71,12 @@ public class AdManager {
 
     public void showFullScreen(AdConfig params, AdViewHost host) {
         Log.i(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 205));
-        AdListener fullScreenAd = fullScreenAds.get(params.getId());
+        FullScreenAd fullScreenAd = fullScreenAds.get(params.getId());
         fullScreenAds.remove(params.getId());
         if (host != null && host.getActivity() != null) {
             if (fullScreenAd != null) {
                 fullScreenAd.setPostionName(params.getPositionName());
-                fullScreenAd.showAd(host.getActivity(), new AdListener.AdInteractionListener() {
+                fullScreenAd.showAd(host.getActivity(), new FullScreenAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         params.reportClick();
@@ -196,7 +196,7 @@ public class AdManager {
         });
     }
 
-    public void showVideo(AdConfig params, AdViewHost hostActivity) {
+    public void showVideo(AdConfig params, AdViewHost host) {
         NativeFeedAd videoAd = videoAds.get(params.getId());
         videoAds.remove(params.getId());
         videoCompleted = false;
@@ -253,8 +253,8 @@ public class AdManager {
         }
     }
 
-    public void loadBanner(AdConfig params, AdViewHost hostActivity) {
-        if (hostActivity == null || hostActivity.getActivity() == null) {
+    public void loadBanner(AdConfig params, AdViewHost host) {
+        if (host == null || host.getActivity() == null) {
             Log.i(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 183));
             params.onError("", StringDecoder2.decode(new byte[]{}, 132));
             return;
@@ -285,7 +285,7 @@ public class AdManager {
                 if (params.getLoadState() == AdConfig.STATE_CLOSED || params.getLoadState() == AdConfig.STATE_EXPIRED) {
                     params.onError("", "");
                 } else {
-                    hostActivity.addADView(bannerAd, StringDecoder.decode(new byte[]{}, 121));
+                    host.addADView(bannerAd, StringDecoder.decode(new byte[]{}, 121));
                     params.notifySuccess();
                     bannerAd.setId(R.id.gt0);
                     bannerViews.put(params.getId(), bannerAd);
@@ -306,8 +306,7 @@ public class AdManager {
     public void destroyBanner(AdConfig params) {
         Log.i(StringDecoder2.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 144));
         params.dismiss();
-        View adViews1 = bannerViews.get(params.getId());
-        ViewUtil.release(adViews1);
+        ViewUtil.release(bannerViews.get(params.getId()));
         bannerViews.remove(params.getId());
     }
 
@@ -319,7 +318,7 @@ public class AdManager {
             public void onAdClicked(NativeAd ad) {
                 params.reportClick();
                 if (ad.getRenderType().equals(StringDecoder2.decode(new byte[]{}, 20)) && ad.getType() == 1) {
-                    showLikeDialog(ad, nativeAdLoader.getNativeLikeData());
+                    showLikeDialog(ad, nativeAdLoader.getLikeAdManager());
                 }
                 Log.i(StringDecoder.decode(new byte[]{}, 178), params.getName() + StringDecoder2.decode(new byte[]{}, 223) + params.getId());
             }
@@ -332,7 +331,7 @@ public class AdManager {
             @Override
             public void onAdLoadFail(String errorMessage) {
                 params.onLoadFailed("", errorMessage);
-                bannerAds.remove(params.getId());
+                nativeAds.remove(params.getId());
                 adViews.remove(params.getId());
                 Log.i(StringDecoder2.decode(new byte[]{}, 232), params.getName() + StringDecoder.decode(new byte[]{}, 112) + errorMessage);
             }
@@ -340,7 +339,7 @@ public class AdManager {
             @Override
             public void onAdLoaded(View nativeAdView) {
                 params.onLoaded();
-                bannerAds.put(params.getId(), nativeAdLoader);
+                nativeAds.put(params.getId(), nativeAdLoader);
                 adViews.put(params.getId(), nativeAdView);
                 Log.i(StringDecoder2.decode(new byte[]{}, 156), params.getName() + StringDecoder.decode(new byte[]{}, 72) + params.getId());
             }
@@ -354,7 +353,7 @@ public class AdManager {
     }
 
     public void showNative(AdConfig params, AdViewHost host) {
-        NativeAdLoader nativeAdLoader = bannerAds.get(params.getId());
+        NativeAdLoader nativeAdLoader = nativeAds.get(params.getId());
         if (nativeAdLoader != null) {
             nativeAdLoader.setPostionName(params.getPositionName());
         }
@@ -480,7 +479,7 @@ public class AdManager {
 
         @Override
         public void onLoadSuccess(AdLoader loader, NativeAd ad) {
-            likeAdManager.handleSampleAdReady(params, loader, ad, new LikeAdManager.LoadListener() {
+            likeAdManager.handleSplashAdReady(params, loader, ad, new LikeAdManager.LoadListener() {
                 @Override
                 public void onLoadFail(String errorMsg) {
                     AdLoadCallback.this.onLoadFail(errorMsg);

@@ -114,24 +114,24 @@ public class InterstitialAdHelper {
     private AdInteractionListener videoCallback;//广告交互参数
 
     private InteractionListener listener;
-    private boolean closed;//倒计时是否已结束
+    private boolean countdownFinished;//倒计时是否已结束
     private ScreenReceiver screenReceiver;
     private boolean receiverRegistered;
 
     private String logTag;
-    private String filterActionOne;
-    private String filterActionTwo;
+    private String resumeAction;
+    private String closeAction;
 
     private InterstitialAdHelper() {
         logTag = StringDecoder.decode(new byte[]{}, 129);
-        filterActionOne = StringDecoder.decode(new byte[]{}, 30);
-        filterActionTwo = StringDecoder.decode(new byte[]{}, 103);
+        resumeAction = StringDecoder.decode(new byte[]{}, 30);
+        closeAction = StringDecoder.decode(new byte[]{}, 103);
     }
 
     public InterstitialAdHelper(Context context, String adSlotId) {
         logTag = StringDecoder.decode(new byte[]{}, 38);
-        filterActionOne = StringDecoder2.decode(new byte[]{}, 159);
-        filterActionTwo = StringDecoder.decode(new byte[]{}, 12);
+        resumeAction = StringDecoder2.decode(new byte[]{}, 159);
+        closeAction = StringDecoder.decode(new byte[]{}, 12);
         this.context = context;
         this.adSlotId = adSlotId;
     }
@@ -216,7 +216,7 @@ public class InterstitialAdHelper {
                                         imageView.setImageBitmap(bitmap);
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                         videoPlayer.pause();
-                                        mediaContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                                        mediaContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                                         mediaContainer.removeView(videoPlayer);
                                     }
                                 }
@@ -253,8 +253,8 @@ public class InterstitialAdHelper {
         filter.addAction(StringDecoder.decode(new byte[]{}, 148));
         filter.addAction(StringDecoder.decode(new byte[]{}, 93));
         filter.addAction(StringDecoder2.decode(new byte[]{}, 175));
-        filter.addAction(filterActionOne);
-        filter.addAction(filterActionTwo);
+        filter.addAction(resumeAction);
+        filter.addAction(closeAction);
         ContextCompat.registerReceiver(videoPlayer.getContext(), screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
     }
@@ -280,7 +280,7 @@ public class InterstitialAdHelper {
                         }
                     }
                 } else {
-                    if (StringDecoder.decode(new byte[]{}, 70).equals(currentAction) || filterActionOne.equals(currentAction)) {
+                    if (StringDecoder.decode(new byte[]{}, 70).equals(currentAction) || resumeAction.equals(currentAction)) {
                         Log.e(logTag, StringDecoder2.decode(new byte[]{}, 242));
                         if (videoPlayer != null && videoPlayer.isShow()) {
                             videoPlayer.restart();
@@ -288,10 +288,10 @@ public class InterstitialAdHelper {
                                 countDownView.start(videoPlayer.getCurrentProgress());
                             }
                         }
-                    } else if (currentAction.equals(filterActionTwo)) {
+                    } else if (currentAction.equals(closeAction)) {
                         Log.e(logTag, StringDecoder.decode(new byte[]{}, 38));
                         releaseViews();
-                        if (closed) {
+                        if (countdownFinished) {
                             if (listener != null) {
                                 listener.onAdClose();
                             }
@@ -306,15 +306,15 @@ public class InterstitialAdHelper {
         }
     }
 
-    public void setPostionName(String bestCacheAdsType) {
-        this.positionName = bestCacheAdsType;
+    public void setPostionName(String positionName) {
+        this.positionName = positionName;
     }
 
     public void showInterstitial(final InteractionListener interactionListener) {
         Log.e(logTag, StringDecoder.decode(new byte[]{}, 5));
         if (nativeAd.getMediaView() != null) {//MediaView（媒体视图）
             nativeAd.getMediaView().prepare();
-            closed = false;
+            countdownFinished = false;
             listener = interactionListener;
             rootView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.interstitial_ad, null);//插入模版
             mediaContainer = rootView.findViewById(R.id.fl_media);//视频容器
@@ -334,7 +334,7 @@ public class InterstitialAdHelper {
             descView = rootView.findViewById(R.id.tv_desc);
             buttonView = rootView.findViewById(R.id.tv_btn);
             voiceButton = rootView.findViewById(R.id.iv_voice);
-            mediaContainer.addView(nativeAd.getMediaView(), new FrameLayout.LayoutParams(-1, -1));//MediaView（媒体视图）
+            mediaContainer.addView(nativeAd.getMediaView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));//MediaView（媒体视图）
             if (voiceOn) {
                 voiceButton.setImageResource(R.drawable.ic_voice_on);
                 nativeAd.getMediaView().setVoiceOpen(true);
@@ -382,7 +382,7 @@ public class InterstitialAdHelper {
                 @Override
                 public void onFinishCount() {
                     if (countDownView != null) {
-                        closed = true;
+                        countdownFinished = true;
                         countDownView.setVisibility(View.GONE);
                         closeButton.setVisibility(View.VISIBLE);
                     }

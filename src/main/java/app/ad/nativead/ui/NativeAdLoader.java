@@ -23,7 +23,7 @@ public class NativeAdLoader {
     private FrameLayout container;
     private NativeAdLoadListener loadListener;
     private List<NativeAd> nativeDataList;
-    private LikeAdManager nativeLikeData;
+    private LikeAdManager likeAdManager;
     private NativeAd nativeAd;
 
     private int adCount = 1;
@@ -67,7 +67,7 @@ public class NativeAdLoader {
         return coverView;
     }
 
-    public static List getNativeDataList2(NativeAdLoader loader) {
+    public static List getNativeDataListOf(NativeAdLoader loader) {
         return loader.nativeDataList;
     }
 
@@ -113,8 +113,8 @@ public class NativeAdLoader {
         return loader.loadListener;
     }
 
-    public LikeAdManager getNativeLikeData(){
-        return nativeLikeData;
+    public LikeAdManager getLikeAdManager(){
+        return likeAdManager;
     }
 
     public void destroyAd(boolean complete){
@@ -135,16 +135,16 @@ public class NativeAdLoader {
 
     public void loadAd(NativeAdLoadListener listener) {
         loadListener = listener;
-        if(nativeLikeData == null) {
-            nativeLikeData = new LikeAdManager();
+        if(likeAdManager == null) {
+            likeAdManager = new LikeAdManager();
         }
         AdLoader adLoader = new AdLoader(context, adUnitId);
         adLoader.loadAd(adCount, new NativeLoadCallback(this,loadListener));
-        nativeLikeData.loadAd(adLoader);
+        likeAdManager.loadAd(adLoader);
     }
 
     public void setAdListener(AdEventListener listener){
-        ImageCache.errorPolicies.put(String.valueOf(container.hashCode()), listener);
+        ImageCache.adEventListeners.put(String.valueOf(container.hashCode()), listener);
     }
 
     public static interface AdEventListener {
@@ -159,8 +159,8 @@ public class NativeAdLoader {
         void onDrawClose();
     }
 
-    public void setNativeLikeData(LikeAdManager nativeLikeData){
-        this.nativeLikeData = nativeLikeData;
+    public void setLikeAdManager(LikeAdManager likeAdManager){
+        this.likeAdManager = likeAdManager;
     }
 
     public void setPostionName(String postionName){
@@ -193,7 +193,7 @@ public class NativeAdLoader {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
         imageView.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         param.topMargin = DensityUtil.dpToPx(context, 4f);
         param.bottomMargin = DensityUtil.dpToPx(context, 4f);
         param.leftMargin = DensityUtil.dpToPx(context, 4f);

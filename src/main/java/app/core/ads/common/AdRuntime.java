@@ -37,7 +37,7 @@ public class AdRuntime {
     }
 
     /** The host for a session: the game's current activity, whose content view gets the ad views. */
-    public AdViewHost createAdListener(AdConfig session) {
+    public AdViewHost createAdViewHost(AdConfig session) {
         return new AdViewHost() {
             @Override
             public Activity getActivity() {
@@ -77,6 +77,6 @@ public class AdRuntime {
     /** A container of the game's current screen, by its tag (the name the game gave it), or null. */
     public ViewGroup getContainer(String name) {
         Activity activity = AdSdkManager.getInstance().getCurrentActivity();
-        return activity != null ? (ViewGroup) activity.getWindow().getDecorView().findViewWithTag(name) : null;
+        return activity != null ? activity.getWindow().getDecorView().findViewWithTag(name) : null;
     }
 }

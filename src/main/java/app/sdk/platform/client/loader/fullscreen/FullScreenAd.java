@@ -23,7 +23,7 @@ import com.tz.hhpt.huawei.R;
  * The full-screen ad loader (a sibling of InterstitialAdHelper and NativeFeedAd): one ad of the network with its
  * image loaded, shown over the whole screen in the ad Activity with a close button.
  */
-public class AdListener {
+public class FullScreenAd {
     public interface AdLoadListener {
         void onAdLoaded();
 
@@ -46,7 +46,7 @@ public class AdListener {
     private NativeAd ad;
     private Bitmap image;
 
-    public AdListener(Context context, String posId) {
+    public FullScreenAd(Context context, String posId) {
         this.context = context;
         this.posId = posId;
     }
@@ -88,7 +88,7 @@ public class AdListener {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(image);
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ImageView close = new ImageView(activity);
         close.setId(R.id.iv_close);
         close.setImageResource(R.drawable.native_close);
